@@ -1,0 +1,22 @@
+package com.brisano.en.ui.activitys;
+
+/**
+ * Calls HomeActivity$6's hook on the given object. A ClassCastException is thrown when run with
+ * any other type.
+ */
+final class HomeActivity6Runnable implements Runnable {
+    private final Object target;
+
+    private final void invoke() {
+        ((HomeActivity$6) this.target)._lambda$_com_brisano_en_ui_activitys_HomeActivity$6_lambda$3();
+    }
+
+    public HomeActivity6Runnable(Object target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        this.invoke();
+    }
+}

@@ -1,0 +1,20 @@
+package com.brisano.en.ui.activitys;
+
+import android.view.View;
+
+/**
+ * Stateless click listener that forwards every click to a static HomeActivity hook.
+ */
+final class HomeActivityClickListener5 implements View.OnClickListener {
+    private final void invoke(View view) {
+        HomeActivity._lambda$_com_brisano_en_ui_activitys_HomeActivity_lambda$5(view);
+    }
+
+    public HomeActivityClickListener5() {
+    }
+
+    @Override
+    public final void onClick(View view) {
+        invoke(view);
+    }
+}

@@ -1,0 +1,21 @@
+package com.brisano.en.ui.activitys;
+
+/**
+ * Runs a HomeActivity hook on the given object, which must be a HomeActivity.
+ */
+final class HomeActivityRunnable implements Runnable {
+    private final Object target;
+
+    private final void invoke() {
+        ((HomeActivity) this.target)._lambda$_com_brisano_en_ui_activitys_HomeActivity_lambda$4();
+    }
+
+    public HomeActivityRunnable(Object target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        this.invoke();
+    }
+}

@@ -1,0 +1,207 @@
+package com.brisano.en.ui.fragments;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.brisano.en.R;
+import com.brisano.en.adapters.FollowingAdapter;
+import com.brisano.en.base.BaseRecyclerViewAdapter;
+import com.brisano.en.base.basedata.BasePullRecyclerViewFragment4;
+import com.brisano.en.bean.FollowBean;
+import com.brisano.en.bean.FollowBeanData;
+import com.brisano.en.model.IAddFriendView;
+import com.brisano.en.net.RequestParem;
+import com.brisano.en.net.env.Constant;
+import com.brisano.en.presenter.AddFriendPresenter;
+import com.brisano.en.ui.widget.WrapContentLinearLayoutManager;
+import com.brisano.en.utils.JavaRequestParemUtils;
+import com.brisano.en.utils.JumpUtils;
+import com.brisano.en.utils.LogUtils;
+import com.brisano.en.widget.pullrecyclerview.OnRecyclerViewItemClickListener;
+
+/**
+ * Lists the users that the user in the "key-string" argument follows, and lets each row be
+ * followed or unfollowed.
+ */
+public class FollowingFragment extends BasePullRecyclerViewFragment4<FollowBeanData, FollowBean> implements IAddFriendView
+{
+
+    private String userId;
+    private AddFriendPresenter mPresenter;
+    private int followType;
+    private FollowingAdapter mAdapter;
+    /**
+     * Stays -1 until a row's follow button is tapped. addFollowCallBack reads it as the list
+     * index.
+     */
+    private int mPosition = -1;
+
+    @Override
+    public void addFriendCallBack(int operate, int code, Object result)
+    {
+
+    }
+
+    @Override
+    public void addFollowCallBack(int operate, int code, Object result)
+    {
+        // Only code 1 updates the row. followType 2 was an unfollow, so the flag turns false, and
+        // otherwise it turns true.
+        if (code == 1)
+        {
+            FollowBean bean = list.get(mPosition);
+            if (followType == 2)
+            {
+                bean.setFollowFlag(false);
+                mAdapter.notifyDataSetChanged();
+            }
+            else
+            {
+                bean.setFollowFlag(true);
+                mAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    @Override
+    public BaseRecyclerViewAdapter<FollowBean> getAdapter()
+    {
+        mAdapter = new FollowingAdapter(getContext(), list);
+        // userId must be set from the arguments before this runs, or equals throws. "Other" means
+        // the list is not the signed-in user's own.
+        mAdapter.setOther(!(userId.equals(Constant.userId)));
+        mAdapter.setFollowing(true);
+
+        mAdapter.setmHeadClickListener(new FollowingAdapter.MyHeadClickListener()
+        {
+            @Override
+            public void onFollowOrCancleBack(int pos, FollowBean bean)
+            {
+                // In this list the person is identified by getFollowId, not getUserId as in
+                // FansListFragment. Your own row opens no profile.
+                if (!(String.valueOf(bean.getFollowId()).equals(Constant.userId)))
+                {
+                    JumpUtils.toOtherUserCenterActivity(getActivity(), String.valueOf(bean.getFollowId()));
+                }
+            }
+
+            @Override
+            public void onMyHeadClickBack(int pos, FollowBean followBean)
+            {
+                // A followed row sends 2 (unfollow), and an unfollowed row sends 1 (follow).
+                if (followBean.isFollowFlag())
+                {
+                    followType = 2;
+                }
+                else
+                {
+                    followType = 1;
+                }
+                mPosition = pos;
+                LogUtils.e("tagetId3" + Constant.userId);
+
+                // The target is the followed user's id, and the signed-in user is the one
+                // following.
+                mPresenter.getAddFollowRequest(getActivity(), Constant.userId, String.valueOf(followBean.getFollowId()), followType);
+
+            }
+
+        });
+        return mAdapter;
+    }
+
+    @Override
+    public Class<FollowBeanData> getDataClass()
+    {
+        return FollowBeanData.class;
+    }
+
+    @Override
+    public RequestParem getRequestParem()
+    {
+        // 1 selects the following list. FansListFragment passes 2 for followers.
+        return JavaRequestParemUtils.getFollowFansList(getContext(), userId, 1);
+    }
+
+    @Override
+    public RecyclerView.LayoutManager getLayoutManager()
+    {
+        return new WrapContentLinearLayoutManager(getContext());
+    }
+
+    @Override
+    public OnRecyclerViewItemClickListener<FollowBean> getOnItemClickListener()
+    {
+        return null;
+    }
+
+    @Override
+    public boolean isPullDown()
+    {
+        return true;
+    }
+
+    @Override
+    public boolean isPullUp()
+    {
+        return true;
+    }
+
+    @Override
+    public void initToolBar()
+    {
+        super.initToolBar();
+        setLeft(R.drawable.icon_back_black, new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                finishAll();
+            }
+        });
+        setCenter(getStringByRes(R.string.user_following));
+        setCenterTextColor(getResources().getColor(R.color.black3));
+        setToolBarBgRes(R.color.gray_f8f8f8);
+    }
+
+    @Override
+    protected void initView(Bundle contentView)
+    {
+        super.initView(contentView);
+        int versionCode = Build.VERSION.SDK_INT;
+
+    }
+
+    @Override
+    protected View needDarkStateBar()
+    {
+        return mStatusBar;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        mPresenter = new AddFriendPresenter(this);
+        if (bundle != null)
+        {
+            userId = bundle.getString("key-string");
+            LogUtils.e("tagetId2" + userId);
+        }
+    }
+
+    @Override
+    protected int setNoDataGifSrc()
+    {
+        return R.drawable.anim_gif_ku;
+    }
+
+    @Override
+    protected String setNoDataText()
+    {
+        return getStringByRes(R.string.no_data);
+    }
+}

@@ -1,0 +1,53 @@
+package com.brisano.en.utils;
+
+import android.text.TextUtils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public class AgeUntil {
+    /**
+     * Returns whole years since a yyyy-MM-dd date; an empty, unparsable or future date gives 0.
+     */
+    public static int getAge(String dateStr) {
+        int age = 0;
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+        Date bir = null;
+        try {
+            if (TextUtils.isEmpty(dateStr)) {
+                return 0;
+            }
+            bir = formatter.parse(dateStr);
+            if (bir == null) {
+                return 0;
+            }
+            Calendar cal = Calendar.getInstance();
+
+            // birthday in the future
+            if (cal.getTime().before(bir)) {
+                return 0;
+            }
+
+            Calendar now = Calendar.getInstance();
+            now.setTime(new Date());
+            Calendar birthday = Calendar.getInstance();
+            birthday.setTime(bir);
+
+            age = now.get(Calendar.YEAR) - birthday.get(Calendar.YEAR);
+
+            // One year less when today's day-of-year is before the birth day-of-year, e.g. birth
+            // day 166 and today day 61 lowers the year difference by one.
+            if (now.get(Calendar.DAY_OF_YEAR) < birthday.get(Calendar.DAY_OF_YEAR)) {
+                age -= 1;
+            }
+
+            return age < 0 ? 0 : age;
+
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return age;
+    }
+}

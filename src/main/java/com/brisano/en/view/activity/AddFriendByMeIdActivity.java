@@ -1,0 +1,15 @@
+package com.brisano.en.view.activity;
+
+import android.support.v4.app.Fragment;
+
+import com.brisano.en.base.BaseActivity;
+import com.brisano.en.view.fragment.AddFriendByMeIdFragment;
+
+public class AddFriendByMeIdActivity extends BaseActivity {
+
+    @Override
+    protected Fragment getFragment() {
+        // No extras are forwarded, so the fragment starts without arguments.
+        return Fragment.instantiate(this, AddFriendByMeIdFragment.class.getName());
+    }
+}
