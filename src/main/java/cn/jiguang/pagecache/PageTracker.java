@@ -196,7 +196,7 @@ public class PageTracker {
 	        if (cached != null && cached.length() > 0) {
 	          localJSONArray.put(cached);
 	        }
-	        ReportCache.report(paramContext, localJSONArray);
+	        ReportCache.submitArray(paramContext, localJSONArray);
 	        return;
 	      }
 	      Logger.warn(strings[0], strings[12]);
@@ -315,7 +315,7 @@ public class PageTracker {
 	          {
 	            try
 	            {
-	              ReportCache.recordSize(paramContext, tracker.cachedJson.toString().getBytes(strings[27]).length);
+	              ReportCache.trimCache(paramContext, tracker.cachedJson.toString().getBytes(strings[27]).length);
 	            }
 	            catch (UnsupportedEncodingException localUnsupportedEncodingException)
 	            {

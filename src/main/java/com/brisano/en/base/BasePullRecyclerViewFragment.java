@@ -155,7 +155,7 @@ public abstract class BasePullRecyclerViewFragment<T extends DataListener<K>, K>
                 if (isPullUping() || !isPullUp()) {
                     return;
                 }
-                if (!isEnd()) {
+                if (!isEnd) {
                     // With an empty list the load view covers the state, so the footer is only
                     // switched to Loading when items exist.
                     if(!list.isEmpty()) {

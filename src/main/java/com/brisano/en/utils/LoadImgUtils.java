@@ -447,7 +447,7 @@ public class LoadImgUtils {
             }
         }
     }
-    public static void loadImageWithGilde(Context context, CircleImageView imageView,int resId) {
+    public static void loadImageWithGilde(Context context, ImageView imageView,int resId) {
         Glide.with(context)
                 .load(resId)
                 .into(imageView);

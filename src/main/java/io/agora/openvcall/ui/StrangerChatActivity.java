@@ -39,6 +39,7 @@ import com.brisano.en.utils.LoadImgUtils;
 import com.brisano.en.utils.LogUtils;
 import com.brisano.en.utils.MaskDialog;
 import com.brisano.en.utils.MaskHelper;
+import com.brisano.en.utils.ScreenUtils;
 import com.brisano.en.utils.StringUtil;
 import com.brisano.en.utils.StringUtils;
 import com.brisano.en.utils.TimeUtils;

@@ -1,14 +1,14 @@
 package com.brisano.en.ui.activitys;
 
 /**
- * Calls HomeActivity$5's hook on the constructor's object. A ClassCastException is thrown at run
+ * Calls HomeActivity.HomeReceiver's (HomeActivity$5) hook on the constructor's object. A ClassCastException is thrown at run
  * time for any other type.
  */
 final class HomeActivity5Runnable implements Runnable {
     private final Object target;
 
     private final void invoke() {
-        ((HomeActivity$5) this.target)._lambda$_com_brisano_en_ui_activitys_HomeActivity$5_lambda$2();
+        ((HomeActivity.HomeReceiver) this.target)._lambda$_com_brisano_en_ui_activitys_HomeActivity$5_lambda$2();
     }
 
     public HomeActivity5Runnable(Object target) {

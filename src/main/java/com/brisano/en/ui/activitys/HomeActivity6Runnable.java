@@ -1,14 +1,14 @@
 package com.brisano.en.ui.activitys;
 
 /**
- * Calls HomeActivity$6's hook on the given object. A ClassCastException is thrown when run with
+ * Calls HomeActivity.ShareCompleteReceiver's (HomeActivity$6) hook on the given object. A ClassCastException is thrown when run with
  * any other type.
  */
 final class HomeActivity6Runnable implements Runnable {
     private final Object target;
 
     private final void invoke() {
-        ((HomeActivity$6) this.target)._lambda$_com_brisano_en_ui_activitys_HomeActivity$6_lambda$3();
+        ((HomeActivity.ShareCompleteReceiver) this.target)._lambda$_com_brisano_en_ui_activitys_HomeActivity$6_lambda$3();
     }
 
     public HomeActivity6Runnable(Object target) {

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brisano.en.R;
-import com.brisano.en.adapter.LoginActivityPagerAdapter;
+import com.brisano.en.base.SimpleFragmentPagerAdapter;
 import com.brisano.en.base.BaseActivity;
 import com.brisano.en.path.CstStoreHouseAnimView;
 import com.brisano.en.path.CstStoreHouseAnimView2;
@@ -172,7 +172,7 @@ public class LoginActivityNew extends BaseActivity implements MediaPlayer.OnErro
         mPageFragmentList.add(sendSmsCodeFragment2);
         mPageFragmentList.add(addHeadFragment);
 
-        mViewPager.setAdapter(new LoginActivityPagerAdapter(getSupportFragmentManager(), mPageFragmentList));
+        mViewPager.setAdapter(new SimpleFragmentPagerAdapter(getSupportFragmentManager(), mPageFragmentList));
         mViewPager.setCurrentItem(0);//设置当前显示页面
         // Page changes are not handled; the listener is empty.
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

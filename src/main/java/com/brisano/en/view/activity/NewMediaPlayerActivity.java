@@ -56,7 +56,7 @@ public class NewMediaPlayerActivity extends Activity implements View.OnClickList
 	private float mBrightness = -1f;
 	private ImageView mBackIv, mTvBack;
 	/** 视频画面 */
-	private MyTextureView mTextureView;
+	private MyTextureView2 mTextureView;
 	private View mTouchView;
 	private View mVolumeBrightnessLayout;
 	private ProgressBar mVoiceBar;
@@ -129,7 +129,7 @@ public class NewMediaPlayerActivity extends Activity implements View.OnClickList
 		threshold = DensityUtil.dip2px(this, 18);
 		orginalLight = LightnessController.getLightness(this);
 
-		mTextureView = (MyTextureView) findViewById(R.id.texture);
+		mTextureView = (MyTextureView2) findViewById(R.id.texture);
 		mTouchView = findViewById(R.id.view_touch);
 		mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		// Kept so that unmuting from iv_voice_open restores this level.
@@ -193,7 +193,7 @@ public class NewMediaPlayerActivity extends Activity implements View.OnClickList
 			mVideoFullTipTv.setVisibility(View.GONE);
 			mTextureView.setVideoMode(1);
 		}
-		mTextureView.setOnVideoPlayingListener(new MyTextureView.OnVideoPlayingListener() {
+		mTextureView.setOnVideoPlayingListener(new MyTextureView2.OnVideoPlayingListener() {
 
 			@Override
 			public void onClick() {
@@ -280,7 +280,7 @@ public class NewMediaPlayerActivity extends Activity implements View.OnClickList
 		case R.id.iv_play_pause:
 			// Both branches call pause(); only the icon differs, chosen from the state read before
 			// the call.
-			if (mTextureView.mState == MyTextureView.VideoState.palying) {
+			if (mTextureView.mState == MyTextureView2.VideoState.palying) {
 				mTextureView.pause();
 				mPlayOrPauseIv.setImageResource(R.drawable.icon_play_start);
 			} else {
@@ -309,7 +309,7 @@ public class NewMediaPlayerActivity extends Activity implements View.OnClickList
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (mTextureView.mState == MyTextureView.VideoState.pause) {
+		if (mTextureView.mState == MyTextureView2.VideoState.pause) {
 			if (mTextureView != null && (mTextureView.getmMediaPlayer() != null
 					&& mTextureView.isPlaying() == false)) {
 				mTextureView.pause();
@@ -322,8 +322,8 @@ public class NewMediaPlayerActivity extends Activity implements View.OnClickList
 		super.onPause();
 		// A paused state is rewritten to palying first, so the pause() below always starts from
 		// palying.
-		if(mTextureView.mState == MyTextureView.VideoState.pause){
-			mTextureView.mState = MyTextureView.VideoState.palying;
+		if(mTextureView.mState == MyTextureView2.VideoState.pause){
+			mTextureView.mState = MyTextureView2.VideoState.palying;
 		}
 		mTextureView.pause();
 	}

@@ -94,7 +94,7 @@ public class AccountSafeFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()){
             case  R.id.ll_connection_photo:   //连接手机
-                turnNextFragment(BaseFragment.newInstance(ConnectionPhotoFragment.class.getName(),bundle));
+                turnNextFragment(newInstance(ConnectionPhotoFragment.class.getName(),bundle));
                 break;
         }
 

@@ -80,8 +80,8 @@ public class SendSmsCodeFragment2 extends BaseFragment implements View.OnClickLi
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mPresenter = new RegisterPresenter<IRegisterView>(this);
-        mLoginPresenter = new LoginPresenter<ILoginView>(this);
+        mPresenter = new RegisterPresenter<>(this);
+        mLoginPresenter = new LoginPresenter<>(this);
     }
 
     @Override

@@ -1,0 +1,95 @@
+package com.brisano.en;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.brisano.en.net.env.Constant;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.concurrent.Callable;
+
+import standin.backend.BackendServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the stand-in backend on this machine and points the app at it before the application is
+ * created; waits for replies by running the main looper.
+ */
+public abstract class AppTestSupport {
+    protected static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.start();
+        System.setProperty(BrisaNoApp.BASE_URL_PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty(BrisaNoApp.BASE_URL_PROPERTY);
+    }
+
+    @Before
+    public void clearSession() {
+        // The app keeps its session in statics, which outlive one test.
+        Constant.userId = null;
+        Constant.userToken = null;
+        Constant.appToken = null;
+    }
+
+    /** Runs the main looper until the condition holds, at most ten seconds. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting");
+    }
+
+    /** Waits for the next activity that the app starts and returns its intent. */
+    protected static Intent waitForStartedActivity() throws Exception {
+        final Intent[] started = new Intent[1];
+        final ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+                started[0] = application.getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        return started[0];
+    }
+
+    protected static boolean serverReceived(String path) {
+        synchronized (server.received) {
+            for (BackendServer.Request request : server.received) {
+                if (request.path.equals(path)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    protected static String className(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    protected static boolean finishing(Activity activity) {
+        return activity.isFinishing();
+    }
+}

@@ -1,0 +1,27 @@
+package cn.jiguang.pagecache;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the JCore analytics page-start task: runs PageTracker.checkAndReportSession on the tracker's
+ * executor.
+ */
+final class PageStartTask implements Runnable {
+
+    private final PageTracker tracker;
+    private final Context context;
+
+    PageStartTask(PageTracker tracker, Context context) {
+        this.tracker = tracker;
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        try {
+            PageTracker.checkAndReportSession(tracker, context);
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,187 @@
+package io.agora.rtc;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.view.SurfaceView;
+
+import io.agora.rtc.video.AgoraVideoFrame;
+import io.agora.rtc.video.VideoCanvas;
+
+/**
+ * Stand-in for the video-call SDK's engine. No media server is contacted: joining a channel
+ * succeeds at once (onJoinChannelSuccess), leaving reports onLeaveChannel, and no remote user
+ * ever appears. Settings are only kept. Callbacks run on the engine's own callback thread, like
+ * the real SDK's, so the app moves them to the UI thread itself.
+ */
+public class RtcEngine {
+
+    private static RtcEngine instance;
+
+    private final IRtcEngineEventHandler handler;
+    private final HandlerThread callbackThread;
+    private final Handler callbacks;
+    private String channel;
+    private int uid;
+    private long joinTime;
+    private int nextStreamId = 1;
+
+    private RtcEngine(Context context, IRtcEngineEventHandler handler) {
+        this.handler = handler;
+        callbackThread = new HandlerThread("RtcEngine-callbacks");
+        callbackThread.start();
+        callbacks = new Handler(callbackThread.getLooper());
+    }
+
+    /** Creates the one engine; later calls return the same engine. */
+    public static synchronized RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler)
+            throws Exception {
+        if (instance == null) {
+            instance = new RtcEngine(context, handler);
+        }
+        return instance;
+    }
+
+    public static synchronized void destroy() {
+        if (instance != null) {
+            instance.callbackThread.quitSafely();
+            instance = null;
+        }
+    }
+
+    /** A plain SurfaceView; the stand-in draws no video into it. */
+    public static SurfaceView CreateRendererView(Context context) {
+        return new SurfaceView(context);
+    }
+
+    public int setChannelProfile(int profile) {
+        return 0;
+    }
+
+    public int setClientRole(int role) {
+        return 0;
+    }
+
+    public int enableVideo() {
+        return 0;
+    }
+
+    public int disableVideo() {
+        return 0;
+    }
+
+    public int setVideoProfile(int profile, boolean swapWidthAndHeight) {
+        return 0;
+    }
+
+    public int setEncryptionSecret(String secret) {
+        return 0;
+    }
+
+    public int setEncryptionMode(String mode) {
+        return 0;
+    }
+
+    public int setParameters(String parameters) {
+        return 0;
+    }
+
+    public int enableAudioVolumeIndication(int interval, int smooth) {
+        return 0;
+    }
+
+    /** Frames are pushed by the app instead of being captured by the engine. */
+    public void setExternalVideoSource(boolean enable, boolean useTexture, boolean pushMode) {
+    }
+
+    /** Accepts a pushed frame; nobody receives it. */
+    public boolean pushExternalVideoFrame(AgoraVideoFrame frame) {
+        return channel != null;
+    }
+
+    public int setupLocalVideo(VideoCanvas canvas) {
+        return 0;
+    }
+
+    public int setupRemoteVideo(VideoCanvas canvas) {
+        return 0;
+    }
+
+    public int startPreview() {
+        return 0;
+    }
+
+    public int stopPreview() {
+        return 0;
+    }
+
+    public int switchCamera() {
+        return 0;
+    }
+
+    public int muteLocalAudioStream(boolean muted) {
+        return 0;
+    }
+
+    public int muteLocalVideoStream(boolean muted) {
+        return 0;
+    }
+
+    public int muteAllRemoteAudioStreams(boolean muted) {
+        return 0;
+    }
+
+    public int setEnableSpeakerphone(boolean enabled) {
+        return 0;
+    }
+
+    /**
+     * Joins at once. A uid of 0 gets a generated one. onJoinChannelSuccess follows on the callback
+     * thread.
+     */
+    public int joinChannel(String token, final String channelName, String optionalInfo, int optionalUid) {
+        channel = channelName;
+        uid = optionalUid != 0 ? optionalUid : (int) (System.nanoTime() & 0x7fffffff);
+        joinTime = System.currentTimeMillis();
+        final int joinedUid = uid;
+        callbacks.post(new Runnable() {
+            @Override
+            public void run() {
+                if (handler != null) {
+                    handler.onJoinChannelSuccess(channelName, joinedUid, 0);
+                }
+            }
+        });
+        return 0;
+    }
+
+    /** Leaves the channel; onLeaveChannel follows on the callback thread. */
+    public int leaveChannel() {
+        if (channel == null) {
+            return 0;
+        }
+        final IRtcEngineEventHandler.RtcStats stats = new IRtcEngineEventHandler.RtcStats();
+        stats.totalDuration = (int) ((System.currentTimeMillis() - joinTime) / 1000);
+        stats.users = 1;
+        channel = null;
+        callbacks.post(new Runnable() {
+            @Override
+            public void run() {
+                if (handler != null) {
+                    handler.onLeaveChannel(stats);
+                }
+            }
+        });
+        return 0;
+    }
+
+    /** Returns a new stream id, counting up from 1. */
+    public int createDataStream(boolean reliable, boolean ordered) {
+        return nextStreamId++;
+    }
+
+    /** Nobody else is in the channel, so the message reaches no one. */
+    public int sendStreamMessage(int streamId, byte[] message) {
+        return channel != null ? 0 : -1;
+    }
+}
