@@ -49,13 +49,16 @@ public class BackendServer {
         public final Map<String, String> query;
         public final Map<String, String> body;
         public final Map<String, String> headers;
+        /** The body as sent. */
+        public final byte[] raw;
 
-        Request(String method, String path, Map<String, String> query, Map<String, String> body, Map<String, String> headers) {
+        Request(String method, String path, Map<String, String> query, Map<String, String> body, Map<String, String> headers, byte[] raw) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.body = body;
             this.headers = headers;
+            this.raw = raw;
         }
 
         /** A value from the body, else from the query. */
@@ -69,17 +72,27 @@ public class BackendServer {
         }
     }
 
-    /** The {State, Message, Data} envelope. */
+    /** The {State, Message, Data} envelope, or a plain body when bytes are given. */
     public static class Reply {
         final int state;
         final String message;
         final Object data;
+        byte[] bytes;
+        String contentType;
 
         Reply(int state, String message, Object data) {
             this.state = state;
             this.message = message;
             this.data = data;
         }
+    }
+
+    /** A plain reply (a file, or a JSON body that isn't an envelope). */
+    public static Reply plain(byte[] bytes, String contentType) {
+        Reply reply = new Reply(OK, null, null);
+        reply.bytes = bytes;
+        reply.contentType = contentType;
+        return reply;
     }
 
     public static Reply ok(Object data) {
@@ -115,6 +128,7 @@ public class BackendServer {
             }
         });
         BaseEndpoints.register(this);
+        AccountEndpoints.register(this);
     }
 
     /** Starts a fresh server on a free port of this machine. */
@@ -145,6 +159,16 @@ public class BackendServer {
         return user;
     }
 
+    /** The user whose field has the value, or null. */
+    public Map<String, Object> findUser(String field, Object value) {
+        for (Map<String, Object> user : users.values()) {
+            if (value != null && value.equals(user.get(field))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
     /** Hands out a new user token for the user. */
     public String issueUserToken(String userId) {
         String token = UUID.randomUUID().toString().replace("-", "");
@@ -166,13 +190,17 @@ public class BackendServer {
             headers.put(header.getKey().toLowerCase(), header.getValue().get(0));
         }
         String contentType = headers.get("content-type");
-        String bodyText = readAll(exchange.getRequestBody());
+        byte[] raw = readAll(exchange.getRequestBody());
         Map<String, String> body = contentType != null && contentType.contains("x-www-form-urlencoded")
-                ? parseForm(bodyText, true) : new HashMap<String, String>();
+                ? parseForm(new String(raw, StandardCharsets.UTF_8), true) : new HashMap<String, String>();
         Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
-                parseForm(rawQuery, false), body, headers);
+                parseForm(rawQuery, false), body, headers, raw);
         received.add(request);
         Endpoint endpoint = endpoints.get(request.path);
+        if (endpoint == null && request.path.lastIndexOf('/') > 0) {
+            // A prefix endpoint ("/a/b/") serves every path below it.
+            endpoint = endpoints.get(request.path.substring(0, request.path.lastIndexOf('/') + 1));
+        }
         byte[] out;
         int status = 200;
         if (endpoint == null) {
@@ -180,6 +208,13 @@ public class BackendServer {
             out = ("no endpoint " + request.path).getBytes(StandardCharsets.UTF_8);
         } else {
             Reply reply = endpoint.handle(request);
+            if (reply.bytes != null) {
+                exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+                exchange.sendResponseHeaders(200, reply.bytes.length);
+                exchange.getResponseBody().write(reply.bytes);
+                exchange.close();
+                return;
+            }
             Map<String, Object> envelope = new LinkedHashMap<>();
             envelope.put("State", reply.state);
             envelope.put("Message", reply.message);
@@ -221,14 +256,14 @@ public class BackendServer {
         }
     }
 
-    private static String readAll(InputStream in) throws IOException {
+    private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         byte[] chunk = new byte[4096];
         int n;
         while ((n = in.read(chunk)) > 0) {
             buffer.write(chunk, 0, n);
         }
-        return new String(buffer.toByteArray(), StandardCharsets.UTF_8);
+        return buffer.toByteArray();
     }
 
     static String md5(String text) {

@@ -2,7 +2,9 @@ package cn.sharesdk.framework;
 
 /**
  * Stand-in for the ShareSDK PlatformDb: the account data a platform keeps after authorisation.
- * Here the account is made from the platform name, since no real service is contacted.
+ * No real service is contacted: the account comes from the system properties
+ * sharesdk.NAME.userId / userName / userIcon of this machine, else it is made from the platform
+ * name.
  */
 public class PlatformDb {
 
@@ -16,11 +18,12 @@ public class PlatformDb {
         this.platformName = platformName;
     }
 
-    /** Fills the account from the platform name. */
+    /** Fills the account from the settings, else from the platform name. */
     void fill() {
-        userId = platformName.toLowerCase() + "_user";
-        userName = platformName + " user";
-        userIcon = "";
+        String prefix = "sharesdk." + platformName + ".";
+        userId = System.getProperty(prefix + "userId", platformName.toLowerCase() + "_user");
+        userName = System.getProperty(prefix + "userName", platformName + " user");
+        userIcon = System.getProperty(prefix + "userIcon", "");
         userGender = "";
     }
 
