@@ -113,6 +113,32 @@ public class BackendServer {
     public final Map<String, String> userTokens = new ConcurrentHashMap<>();
     /** User id to the user's fields. */
     public final Map<String, Map<String, Object>> users = new ConcurrentHashMap<>();
+    /** Who follows whom, as "followerId>followedId". */
+    public final java.util.Set<String> follows = ConcurrentHashMap.newKeySet();
+    /** Friends, as "smallerId|largerId". */
+    public final java.util.Set<String> friends = ConcurrentHashMap.newKeySet();
+    /** Who blocked whom, as "userId>blockedId". */
+    public final java.util.Set<String> blocks = ConcurrentHashMap.newKeySet();
+    /** Posts (videos and photos) by id. */
+    public final Map<String, Map<String, Object>> videos = new ConcurrentHashMap<>();
+    /** Friend requests, notices, comments, reports and feedback, oldest first. */
+    public final List<Map<String, Object>> friendRequests = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
+    public final List<Map<String, Object>> notices = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
+    public final List<Map<String, Object>> comments = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
+    public final List<Map<String, Object>> reports = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
+    public final List<Map<String, Object>> feedback = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
+    private int nextId = 1;
+
+    /** A new id for a post, comment, notice... */
+    public synchronized String newId() {
+        return String.valueOf(nextId++);
+    }
+
+    /** The key of a friendship in {@link #friends}. */
+    public static String pair(String a, String b) {
+        return a.compareTo(b) < 0 ? a + "|" + b : b + "|" + a;
+    }
+
     /** Every request received, oldest first. */
     public final List<Request> received = Collections.synchronizedList(new ArrayList<Request>());
     private int nextUserId = 10001;
@@ -129,6 +155,7 @@ public class BackendServer {
         });
         BaseEndpoints.register(this);
         AccountEndpoints.register(this);
+        // Each area's endpoints register below, one line each.
     }
 
     /** Starts a fresh server on a free port of this machine. */

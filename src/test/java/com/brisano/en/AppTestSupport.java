@@ -4,14 +4,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.brisano.en.model.UserBean;
 import com.brisano.en.net.env.Constant;
+import com.brisano.en.utils.UserInfoSettingUtils;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.backend.BackendServer;
@@ -46,6 +51,24 @@ public abstract class AppTestSupport {
         Constant.appToken = null;
     }
 
+    /**
+     * A user the server knows, signed in on this device as after a login: stored, with a token
+     * the server issued.
+     */
+    protected static Map<String, Object> signIn(String nickname) {
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("nickname", nickname);
+        Map<String, Object> user = server.createUser(fields);
+        String id = (String) user.get("id");
+        UserBean bean = new UserBean();
+        bean.setId(id);
+        bean.setNickname(nickname);
+        UserInfoSettingUtils.loginIn(RuntimeEnvironment.getApplication(), bean);
+        UserInfoSettingUtils.setUserToken(RuntimeEnvironment.getApplication(), server.issueUserToken(id));
+        UserInfoSettingUtils.initToken(RuntimeEnvironment.getApplication());
+        return user;
+    }
+
     /** Runs the main looper until the condition holds, at most ten seconds. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
@@ -72,6 +95,15 @@ public abstract class AppTestSupport {
             }
         });
         return started[0];
+    }
+
+    /** Brings up the activity that an intent the app started names, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T open(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     protected static boolean serverReceived(String path) {

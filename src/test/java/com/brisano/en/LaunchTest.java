@@ -61,9 +61,7 @@ public class LaunchTest extends AppTestSupport {
 
     @Test
     public void aTokenTheServerKnowsOpensHome() throws Exception {
-        Map<String, Object> user = server.createUser(new HashMap<String, Object>());
-        String id = (String) user.get("id");
-        storeUser(id, server.issueUserToken(id));
+        signIn("Ann");
         launch();
         assertEquals(HomeActivity.class.getName(), className(waitForStartedActivity()));
     }
