@@ -19,8 +19,7 @@ class AccountEndpoints {
     private static final Random random = new Random();
 
     static void register(final BackendServer server) {
-        // Codes made for a number, by the full number (country code and number).
-        final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+        final Map<String, String> smsCodes = server.smsCodes;
         // Upload keys handed out, to the upload token that goes with each.
         final Map<String, String> uploadTokens = new ConcurrentHashMap<>();
         // Stored files by key.

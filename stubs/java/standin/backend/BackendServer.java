@@ -139,6 +139,8 @@ public class BackendServer {
         return a.compareTo(b) < 0 ? a + "|" + b : b + "|" + a;
     }
 
+    /** The SMS codes sent, by the number they went to (country code and number). */
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** Every request received, oldest first. */
     public final List<Request> received = Collections.synchronizedList(new ArrayList<Request>());
     private int nextUserId = 10001;

@@ -6,8 +6,10 @@ import android.os.Looper;
 
 import com.brisano.en.model.UserBean;
 import com.brisano.en.net.env.Constant;
+import com.brisano.en.net.ion.IonNetInterface;
 import com.brisano.en.utils.UserInfoSettingUtils;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -49,6 +51,16 @@ public abstract class AppTestSupport {
         Constant.userId = null;
         Constant.userToken = null;
         Constant.appToken = null;
+    }
+
+    /** Ends the test's requests here, so no reply reaches the next test. */
+    @After
+    public void endRequests() throws Exception {
+        IonNetInterface.get().stop();
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     /**
