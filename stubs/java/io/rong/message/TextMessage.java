@@ -10,6 +10,11 @@ public class TextMessage extends MessageContent {
     private String content;
     private String extra;
 
+    public static TextMessage obtain(String text) {
+        TextMessage message = new TextMessage();
+        message.content = text;
+        return message;
+    }
 
     public String getContent() {
         return content;

@@ -6,15 +6,16 @@ import android.os.Looper;
 import android.util.Log;
 
 /**
- * Stand-in for the push SDK's public interface. No push service exists here: init only logs in
- * debug mode, there is no registration id, the alias is kept locally and reported back as set, and
- * there are no local notifications to clear.
+ * Stand-in for the push SDK's public interface. No push service exists here: init gives the device
+ * a registration id of this machine (so the app can bind it to the user), the alias is kept locally
+ * and reported back as set, and there are no local notifications to clear.
  */
 public final class JPushInterface {
 
     private static final String TAG = "JPushInterface";
     private static boolean debugMode;
     private static String alias;
+    private static String registrationId = "";
 
     private JPushInterface() {
     }
@@ -24,6 +25,7 @@ public final class JPushInterface {
     }
 
     public static void init(Context context) {
+        registrationId = "local-" + context.getPackageName();
         if (debugMode) {
             Log.d(TAG, "init (stand-in, no push service)");
         }
@@ -45,8 +47,8 @@ public final class JPushInterface {
     public static void clearLocalNotifications(Context context) {
     }
 
-    /** The device's push registration id; "" because the device never registers here. */
+    /** The device's push registration id; "" before init. */
     public static String getRegistrationID(Context context) {
-        return "";
+        return registrationId;
     }
 }

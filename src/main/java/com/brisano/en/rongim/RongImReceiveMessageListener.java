@@ -67,7 +67,7 @@ public class RongImReceiveMessageListener implements RongIMClient.OnReceiveMessa
                     @Override
                     public void run() {
                         try {
-                            URL url = new URL("http://api.app.example");// 取得资源对象
+                            URL url = new URL(System.getProperty(com.brisano.en.BrisaNoApp.BASE_URL_PROPERTY, "http://api.app.example"));// 取得资源对象
                             URLConnection uc = url.openConnection();// 生成连接对象
                             uc.connect(); // 发出连接
                             long ld = uc.getDate(); // 取得网站日期时间

@@ -1,0 +1,364 @@
+/*
+ * Stand-in backend: messages and video chat. Binding the push device, the IM messages the server
+ * sends (handed to the IM stand-in's delivery path), friend calls (invite, accept, decline, quit),
+ * stranger matching and the mask catalogue.
+ */
+package standin.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Message;
+import io.rong.message.InformationNotificationMessage;
+import io.rong.message.TextMessage;
+import standin.backend.BackendServer.Reply;
+import standin.backend.BackendServer.Request;
+
+public class ChatEndpoints {
+
+    /** Reply states of a call invite the app turns into toasts. */
+    static final int NOT_FRIEND = 66665;
+    static final int CALL_FAILED = 66666;
+    static final int UNAVAILABLE = 66667;
+    static final int CALL_YOURSELF = 66668;
+
+    private static final Gson gson = new Gson();
+
+    /** Friend calls by channel name: callerId, calleeId, channel, state (ringing, talking). */
+    private static final Map<String, Map<String, String>> calls = new HashMap<>();
+    /** Stranger channels by name: the users in it, the first one waiting for a partner. */
+    private static final Map<String, List<String>> strangerChannels = new LinkedHashMap<>();
+
+    static void register(final BackendServer server) {
+        server.register("/api/userInfo/bindingDevice", new BackendServer.Endpoint() {
+            @Override
+            public Reply handle(Request request) {
+                Map<String, Object> user = server.userOf(request);
+                String deviceId = request.param("channelId");
+                if (user == null) {
+                    return BackendServer.fail(BackendServer.INVALID_TOKEN, "Please log in");
+                }
+                if (deviceId == null || deviceId.isEmpty()) {
+                    return BackendServer.fail(BackendServer.FAIL, "No device");
+                }
+                user.put("pushDeviceId", deviceId);
+                return BackendServer.ok("bound");
+            }
+        });
+        server.register("/api/base/generateMediaChannelKey3", new BackendServer.Endpoint() {
+            @Override
+            public Reply handle(Request request) {
+                return invite(server, request);
+            }
+        });
+        server.register("/api/base/joinChannel", new BackendServer.Endpoint() {
+            @Override
+            public Reply handle(Request request) {
+                Map<String, Object> user = server.userOf(request);
+                if (user == null) {
+                    return BackendServer.fail(BackendServer.INVALID_TOKEN, "Please log in");
+                }
+                Map<String, String> call = callBetween(request.param("senderId"), (String) user.get("id"));
+                boolean ringing = call != null && "ringing".equals(call.get("state"))
+                        && call.get("calleeId").equals(user.get("id"));
+                if (ringing) {
+                    call.put("state", "talking");
+                }
+                Map<String, Object> data = new HashMap<>();
+                data.put("flag", ringing);
+                return BackendServer.ok(data);
+            }
+        });
+        server.register("/api/base/push", new BackendServer.Endpoint() {
+            @Override
+            public Reply handle(Request request) {
+                Map<String, Object> user = server.userOf(request);
+                if (user == null) {
+                    return BackendServer.fail(BackendServer.INVALID_TOKEN, "Please log in");
+                }
+                String targetId = request.param("targetId");
+                if (!"5".equals(request.param("type")) || server.users.get(targetId) == null) {
+                    return BackendServer.fail(BackendServer.FAIL, "Nothing to push");
+                }
+                String channelName = null;
+                try {
+                    JsonObject map = gson.fromJson(request.param("map"), JsonObject.class);
+                    channelName = map.get("channelName").getAsString();
+                } catch (Exception e) {
+                    // no channel named
+                }
+                // The call ends for both; the other side hears it as type 5.
+                synchronized (calls) {
+                    calls.remove(channelName);
+                }
+                Map<String, Object> extra = new HashMap<>();
+                extra.put("type", "5");
+                extra.put("userId", user.get("id"));
+                extra.put("channelName", channelName);
+                sendText(targetId, user.get("nickname") + " ended the call", extra);
+                return BackendServer.ok("sent");
+            }
+        });
+        server.register("/api/base/quitChannel", new BackendServer.Endpoint() {
+            @Override
+            public Reply handle(Request request) {
+                Map<String, Object> user = server.userOf(request);
+                if (user == null) {
+                    return BackendServer.fail(BackendServer.INVALID_TOKEN, "Please log in");
+                }
+                String me = (String) user.get("id");
+                Map<String, String> call = callBetween(me, request.param("targetId"));
+                if (call != null) {
+                    synchronized (calls) {
+                        calls.values().remove(call);
+                    }
+                    if ("ringing".equals(call.get("state")) && me.equals(call.get("callerId"))) {
+                        // The callee never answered: a missed call among their notices.
+                        Map<String, Object> notice = new LinkedHashMap<>();
+                        notice.put("id", server.newId());
+                        notice.put("userId", call.get("calleeId"));
+                        notice.put("senderId", me);
+                        notice.put("nickname", user.get("nickname"));
+                        notice.put("headPic", user.get("headPic"));
+                        notice.put("targetType", 7);
+                        notice.put("addTime", System.currentTimeMillis());
+                        server.notices.add(notice);
+                        sendNotice(call.get("calleeId"), user.get("nickname") + ": missed call");
+                    }
+                }
+                return BackendServer.ok("quit");
+            }
+        });
+        server.register("/api/friendinfo/post2", new BackendServer.Endpoint() {
+            @Override
+            public Reply handle(Request request) {
+                Map<String, Object> user = server.userOf(request);
+                if (user == null) {
+                    return BackendServer.fail(BackendServer.INVALID_TOKEN, "Please log in");
+                }
+                String me = (String) user.get("id");
+                String friendId = request.param("friendId");
+                if (server.users.get(friendId) == null || me.equals(friendId)) {
+                    return BackendServer.fail(BackendServer.FAIL, "No such user");
+                }
+                if (server.friends.contains(BackendServer.pair(me, friendId))) {
+                    return BackendServer.fail(BackendServer.FAIL, "Already friends");
+                }
+                Map<String, Object> apply = new LinkedHashMap<>();
+                apply.put("id", server.newId());
+                apply.put("userId", me);
+                apply.put("friendId", friendId);
+                apply.put("status", 0);
+                apply.put("addTime", System.currentTimeMillis());
+                server.friendRequests.add(apply);
+                Map<String, Object> extra = new HashMap<>();
+                extra.put("type", "1");
+                extra.put("userId", me);
+                sendText(friendId, user.get("nickname") + " requests to add you as a friend", extra);
+                Map<String, Object> data = new HashMap<>();
+                data.put("applyId", Integer.parseInt((String) apply.get("id")));
+                return BackendServer.ok(data);
+            }
+        });
+        server.register("/api/stranger/randomchat", new BackendServer.Endpoint() {
+            @Override
+            public Reply handle(Request request) {
+                Map<String, Object> user = server.userOf(request);
+                if (user == null) {
+                    return BackendServer.fail(BackendServer.INVALID_TOKEN, "Please log in");
+                }
+                String me = (String) user.get("id");
+                String channelName = null;
+                synchronized (strangerChannels) {
+                    leaveStrangers(me);
+                    for (Map.Entry<String, List<String>> channel : strangerChannels.entrySet()) {
+                        if (channel.getValue().size() == 1) {
+                            channel.getValue().add(me);
+                            channelName = channel.getKey();
+                            break;
+                        }
+                    }
+                    if (channelName == null) {
+                        channelName = "stranger-" + server.newId();
+                        strangerChannels.put(channelName, new ArrayList<>(Collections.singletonList(me)));
+                    }
+                }
+                Map<String, Object> data = new HashMap<>();
+                data.put("channelName", channelName);
+                return BackendServer.ok(data);
+            }
+        });
+        BackendServer.Endpoint quitStranger = new BackendServer.Endpoint() {
+            @Override
+            public Reply handle(Request request) {
+                Map<String, Object> user = server.userOf(request);
+                if (user == null) {
+                    return BackendServer.fail(BackendServer.INVALID_TOKEN, "Please log in");
+                }
+                synchronized (strangerChannels) {
+                    List<String> members = strangerChannels.get(request.param("channelName"));
+                    if (members != null) {
+                        members.remove(user.get("id"));
+                        if (members.isEmpty() || request.path.endsWith("/quitchat")) {
+                            // The pair is over; the partner matches again on their own.
+                            strangerChannels.remove(request.param("channelName"));
+                        }
+                    }
+                }
+                return BackendServer.ok("quit");
+            }
+        };
+        server.register("/api/stranger/quitchat", quitStranger);
+        server.register("/api/stranger/initiativeQuitChat", quitStranger);
+        server.register("/api/mask/catelist", new BackendServer.Endpoint() {
+            @Override
+            public Reply handle(Request request) {
+                JsonArray cates = server.settings.getAsJsonObject("masks").getAsJsonArray("categories");
+                return BackendServer.ok(Collections.singletonMap("list", cates));
+            }
+        });
+        server.register("/api/mask/list2", new BackendServer.Endpoint() {
+            @Override
+            public Reply handle(Request request) {
+                int pageNum = parse(request.param("pageNum"), 0);
+                int pageSize = parse(request.param("pageSize"), 20);
+                List<JsonElement> inCate = new ArrayList<>();
+                for (JsonElement mask : server.settings.getAsJsonObject("masks").getAsJsonArray("list")) {
+                    if (mask.getAsJsonObject().get("cateId").getAsString().equals(request.param("cateId"))) {
+                        inCate.add(mask);
+                    }
+                }
+                // The app counts pages from 0 or 1 by screen; both give the first page.
+                int from = Math.max(0, pageNum - 1) * pageSize;
+                List<JsonElement> page = inCate.subList(Math.min(from, inCate.size()), Math.min(from + pageSize, inCate.size()));
+                Map<String, Object> data = new HashMap<>();
+                data.put("list", page);
+                data.put("total", inCate.size());
+                return BackendServer.ok(data);
+            }
+        });
+        server.register("/api/mask/download", new BackendServer.Endpoint() {
+            @Override
+            public Reply handle(Request request) {
+                for (JsonElement mask : server.settings.getAsJsonObject("masks").getAsJsonArray("list")) {
+                    if (mask.getAsJsonObject().get("id").getAsString().equals(request.param("id"))) {
+                        return BackendServer.ok(Collections.singletonMap("url",
+                                server.baseUrl() + "/mask/" + request.param("id") + ".zip"));
+                    }
+                }
+                return BackendServer.fail(BackendServer.FAIL, "No such mask");
+            }
+        });
+    }
+
+    /** A call invite: friends only; the callee hears of it through IM (type 3). */
+    private static Reply invite(BackendServer server, Request request) {
+        Map<String, Object> user = server.userOf(request);
+        if (user == null) {
+            return BackendServer.fail(BackendServer.INVALID_TOKEN, "Please log in");
+        }
+        String me = (String) user.get("id");
+        String targetId = request.param("targetId");
+        if (me.equals(targetId)) {
+            return BackendServer.fail(CALL_YOURSELF, "You can't call yourself");
+        }
+        if (server.users.get(targetId) == null) {
+            return BackendServer.fail(UNAVAILABLE, "The user is unavailable");
+        }
+        if (!server.friends.contains(BackendServer.pair(me, targetId))) {
+            return BackendServer.fail(NOT_FRIEND, "You are not friends yet");
+        }
+        Map<String, String> call = new HashMap<>();
+        synchronized (calls) {
+            for (Map<String, String> other : calls.values()) {
+                if (other.containsValue(targetId) || other.containsValue(me)) {
+                    return BackendServer.fail(CALL_FAILED, "The line is busy");
+                }
+            }
+            call.put("channelName", "call-" + server.newId());
+            call.put("channel", "key-" + call.get("channelName"));
+            call.put("callerId", me);
+            call.put("calleeId", targetId);
+            call.put("state", "ringing");
+            calls.put(call.get("channelName"), call);
+        }
+        Map<String, Object> extra = new HashMap<>();
+        extra.put("type", "3");
+        extra.put("channelName", call.get("channelName"));
+        extra.put("channel", call.get("channel"));
+        extra.put("nickname", user.get("nickname"));
+        extra.put("avatar", user.get("headPic") == null ? "" : user.get("headPic"));
+        extra.put("userId", me);
+        extra.put("targetId", targetId);
+        sendText(targetId, user.get("nickname") + " invites you to a video chat", extra);
+        Map<String, Object> data = new HashMap<>();
+        data.put("channel", call.get("channel"));
+        data.put("channelName", call.get("channelName"));
+        data.put("targetId", Integer.parseInt(targetId));
+        return BackendServer.ok(data);
+    }
+
+    private static Map<String, String> callBetween(String a, String b) {
+        synchronized (calls) {
+            for (Map<String, String> call : calls.values()) {
+                if (call.containsValue(a) && call.containsValue(b) && a != null && b != null) {
+                    return call;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void leaveStrangers(String userId) {
+        for (List<String> members : strangerChannels.values()) {
+            members.remove(userId);
+        }
+        strangerChannels.values().removeIf(List::isEmpty);
+    }
+
+    private static int parse(String text, int otherwise) {
+        try {
+            return Integer.parseInt(text);
+        } catch (Exception e) {
+            return otherwise;
+        }
+    }
+
+    /** The IM token the server gave the user at login (see AccountEndpoints.session). */
+    static String imToken(String userId) {
+        return "im-" + userId;
+    }
+
+    /**
+     * Sends the user an IM text message ("RC:TxtMsg") whose extra is the JSON of the fields plus
+     * createTime (ms), through the IM stand-in's delivery path.
+     */
+    public static boolean sendText(String userId, String text, Map<String, Object> fields) {
+        Map<String, Object> extra = new HashMap<>(fields);
+        extra.put("createTime", String.valueOf(System.currentTimeMillis()));
+        TextMessage content = TextMessage.obtain(text);
+        content.setExtra(gson.toJson(extra));
+        Message message = new Message();
+        message.setObjectName("RC:TxtMsg");
+        message.setContent(content);
+        return RongIMClient.deliver(imToken(userId), message);
+    }
+
+    /** Tells the user a notice came ("RC:InfoNtf"): the app shows its red dot. */
+    public static boolean sendNotice(String userId, String text) {
+        Message message = new Message();
+        message.setObjectName("RC:InfoNtf");
+        message.setContent(InformationNotificationMessage.obtain(text));
+        return RongIMClient.deliver(imToken(userId), message);
+    }
+}
