@@ -35,11 +35,16 @@ public class ChatEndpoints {
     private static final Gson gson = new Gson();
 
     /** Friend calls by channel name: callerId, calleeId, channel, state (ringing, talking). */
-    private static final Map<String, Map<String, String>> calls = new HashMap<>();
+    private final Map<String, Map<String, String>> calls = new HashMap<>();
     /** Stranger channels by name: the users in it, the first one waiting for a partner. */
-    private static final Map<String, List<String>> strangerChannels = new LinkedHashMap<>();
+    private final Map<String, List<String>> strangerChannels = new LinkedHashMap<>();
 
-    static void register(final BackendServer server) {
+    /** Each server keeps its own calls and stranger channels. */
+    static void register(BackendServer server) {
+        new ChatEndpoints().registerAll(server);
+    }
+
+    private void registerAll(final BackendServer server) {
         server.register("/api/userInfo/bindingDevice", new BackendServer.Endpoint() {
             @Override
             public Reply handle(Request request) {
@@ -262,7 +267,7 @@ public class ChatEndpoints {
     }
 
     /** A call invite: friends only; the callee hears of it through IM (type 3). */
-    private static Reply invite(BackendServer server, Request request) {
+    private Reply invite(BackendServer server, Request request) {
         Map<String, Object> user = server.userOf(request);
         if (user == null) {
             return BackendServer.fail(BackendServer.INVALID_TOKEN, "Please log in");
@@ -308,7 +313,7 @@ public class ChatEndpoints {
         return BackendServer.ok(data);
     }
 
-    private static Map<String, String> callBetween(String a, String b) {
+    private Map<String, String> callBetween(String a, String b) {
         synchronized (calls) {
             for (Map<String, String> call : calls.values()) {
                 if (call.containsValue(a) && call.containsValue(b) && a != null && b != null) {
@@ -319,7 +324,7 @@ public class ChatEndpoints {
         return null;
     }
 
-    private static void leaveStrangers(String userId) {
+    private void leaveStrangers(String userId) {
         for (List<String> members : strangerChannels.values()) {
             members.remove(userId);
         }
