@@ -22,9 +22,9 @@ class AccountEndpoints {
         // Codes made for a number, by the full number (country code and number).
         final Map<String, String> smsCodes = new ConcurrentHashMap<>();
         // Upload keys handed out, to the upload token that goes with each.
-        final Map<String, String> uploadTokens = new ConcurrentHashMap<>();
+        final Map<String, String> uploadTokens = server.uploadTokens;
         // Stored files by key.
-        final Map<String, byte[]> files = new ConcurrentHashMap<>();
+        final Map<String, byte[]> files = server.files;
 
         server.register("/api/base/countrylist", new BackendServer.Endpoint() {
             @Override

@@ -127,6 +127,9 @@ public class BackendServer {
     public final List<Map<String, Object>> comments = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
     public final List<Map<String, Object>> reports = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
     public final List<Map<String, Object>> feedback = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
+    /** The cloud storage: stored files by key, and the upload token each handed-out key waits for. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    public final Map<String, String> uploadTokens = new ConcurrentHashMap<>();
     private int nextId = 1;
 
     /** A new id for a post, comment, notice... */
@@ -156,6 +159,7 @@ public class BackendServer {
         BaseEndpoints.register(this);
         AccountEndpoints.register(this);
         // Each area's endpoints register below, one line each.
+        PublishEndpoints.register(this);
     }
 
     /** Starts a fresh server on a free port of this machine. */

@@ -15,6 +15,11 @@ import com.brisano.en.net.env.Constant;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.util.concurrent.ExecutorService;
@@ -22,12 +27,14 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Media jobs for the video editor, done with the plain Android media APIs (there is no ffmpeg
- * binary in this app). The get...Command/Params methods build a command text (an operation name
- * and its arguments separated by {@link #SEP}); {@link #execute} runs the commands in order on a
- * background thread and then reports once, on the main thread, to the listener set at that time.
+ * Media jobs for the video editor. The get...Command/Params methods build a command text (an
+ * operation name and its arguments separated by {@link #SEP}); {@link #execute} runs the commands
+ * in order on a background thread and then reports once, on the main thread, to the listener set
+ * at that time.
  * <p>
- * What each operation does:
+ * Where the host has an ffmpeg program (FFMPEG below: a desktop host running the app), every
+ * operation is handed on to it as the matching ffmpeg command. Otherwise the plain Android media
+ * APIs do what they can:
  * <ul>
  * <li>{@link #setImageParams}: grabs the first frame (MediaMetadataRetriever), scales it to the
  * given size and writes it as JPEG;</li>
@@ -218,6 +225,9 @@ public class FFmpegUtils {
         }
         String[] a = command.split(SEP, -1);
         String op = a[0];
+        if (FFMPEG != null) {
+            return runFfmpeg(a);
+        }
         if (OP_FRAME.equals(op)) {
             return grabFrame(a[1], a[2], Integer.parseInt(a[3]), Integer.parseInt(a[4]));
         } else if (OP_FRAMES.equals(op)) {
@@ -233,6 +243,88 @@ public class FFmpegUtils {
         }
         LogUtils.e("FFmpegUtils", "no encoder for operation " + op);
         return false;
+    }
+
+    /** The host's ffmpeg program, or null. */
+    private static final String FFMPEG = findFfmpeg();
+
+    private static String findFfmpeg() {
+        String path = System.getenv("PATH");
+        if (path == null) {
+            return null;
+        }
+        for (String dir : path.split(File.pathSeparator)) {
+            File f = new File(dir, "ffmpeg");
+            if (f.isFile() && f.canExecute()) {
+                return f.getAbsolutePath();
+            }
+        }
+        return null;
+    }
+
+    /** Runs the ffmpeg command of an operation; true when ffmpeg succeeded and wrote the output. */
+    private static boolean runFfmpeg(String[] a) throws IOException {
+        String op = a[0];
+        String[] args;
+        String output;
+        if (OP_FRAME.equals(op)) {
+            args = new String[]{"-i", a[1], "-frames:v", "1", "-vf", "scale=" + a[3] + ":" + a[4], "-f", "image2", "-c:v", "mjpeg", a[2]};
+            output = a[2];
+        } else if (OP_FRAMES.equals(op)) {
+            args = new String[]{"-i", a[1], "-vf", "fps=4", "-frames:v", "10", "-f", "image2", "-c:v", "mjpeg", a[2] + "_%03d"};
+            output = String.format("%s_%03d", a[2], 1);
+        } else if (OP_REMOVE_AUDIO.equals(op)) {
+            args = new String[]{"-i", a[1], "-an", "-c:v", "copy", a[2]};
+            output = a[2];
+        } else if (OP_REMUX.equals(op)) {
+            args = new String[]{"-i", a[1], "-c", "copy", a[2]};
+            output = a[2];
+        } else if (OP_H264.equals(op)) {
+            args = new String[]{"-i", a[1], "-an", "-c:v", "copy", "-bsf:v", "h264_mp4toannexb", "-f", "h264", a[2]};
+            output = a[2];
+        } else if (OP_CUT_MP3.equals(op)) {
+            args = new String[]{"-i", a[1], "-t", a[3], "-c", "copy", "-f", "mp3", a[2]};
+            output = a[2];
+        } else if (OP_EXTRACT_AUDIO.equals(op)) {
+            args = new String[]{"-i", a[1], "-vn", "-f", "mp3", a[2]};
+            output = a[2];
+        } else if (OP_MIX_AUDIO.equals(op)) {
+            args = new String[]{"-i", a[1], "-i", a[2], "-filter_complex", "amix=inputs=2:duration=first", "-f", "mp3", a[3]};
+            output = a[3];
+        } else if (OP_MP3_TO_AAC.equals(op)) {
+            args = new String[]{"-i", a[1], "-c:a", "aac", "-f", "adts", a[2]};
+            output = a[2];
+        } else if (OP_OVERLAY.equals(op)) {
+            args = new String[]{"-i", a[1], "-i", a[2], "-filter_complex",
+                    "[1:v][0:v]scale2ref[img][vid];[vid][img]overlay=0:0", "-c:a", "copy", "-c:v", "libx264", "-pix_fmt", "yuv420p", a[3]};
+            output = a[3];
+        } else {
+            return false;
+        }
+        List<String> cmd = new ArrayList<>();
+        cmd.add(FFMPEG);
+        cmd.add("-y");
+        cmd.add("-loglevel");
+        cmd.add("error");
+        cmd.addAll(Arrays.asList(args));
+        Process process = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        InputStream in = process.getInputStream();
+        byte[] chunk = new byte[4096];
+        int n;
+        while ((n = in.read(chunk)) > 0) {
+            log.write(chunk, 0, n);
+        }
+        try {
+            if (process.waitFor() != 0) {
+                LogUtils.e("FFmpegUtils", op + " failed: " + log);
+                return false;
+            }
+        } catch (InterruptedException e) {
+            process.destroy();
+            return false;
+        }
+        return new File(output).length() > 0;
     }
 
     private static boolean grabFrame(String input, String output, int width, int height) throws IOException {

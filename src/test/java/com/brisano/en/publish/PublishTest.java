@@ -1,0 +1,109 @@
+package com.brisano.en.publish;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.EditText;
+
+import com.brisano.en.AppTestSupport;
+import com.brisano.en.R;
+import com.brisano.en.utils.JumpUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class PublishTest extends AppTestSupport {
+
+    /** A two-second clip with sound, made by the host's ffmpeg. */
+    static File recordVideo() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        dir.mkdirs();
+        File video = new File(dir, "rec_" + System.nanoTime() + ".mp4");
+        Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=10",
+                "-f", "lavfi", "-i", "sine=frequency=440", "-t", "2", "-c:v", "libx264", "-pix_fmt", "yuv420p", "-c:a", "aac",
+                "-shortest", video.getAbsolutePath()).inheritIO().start();
+        assertEquals(0, p.waitFor());
+        return video;
+    }
+
+    /** The share screen the camera opens with a recorded clip. */
+    static Activity openRecorded(File video) throws Exception {
+        // The camera screen hands the clip over (type 1, two seconds, its size).
+        Activity camera = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpUtils.toShareVideoActivity(camera, video.getAbsolutePath(), 1, 2, 320, 240);
+        return open(waitForStartedActivity());
+    }
+
+    /** The post the user has on the server, waiting for it. */
+    static Map<String, Object> postOf(final Map<String, Object> user) throws Exception {
+        final Object[] found = new Object[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Map<String, Object> post : server.videos.values()) {
+                    if (user.get("id").equals(post.get("userId"))) {
+                        found[0] = post;
+                    }
+                }
+                return found[0] != null;
+            }
+        });
+        @SuppressWarnings("unchecked")
+        Map<String, Object> post = (Map<String, Object>) found[0];
+        return post;
+    }
+
+    static byte[] stored(Map<String, Object> post, String field) {
+        String url = (String) post.get(field);
+        return server.files.get(url.substring(url.indexOf("/cloud/files/") + "/cloud/files/".length()));
+    }
+
+    @Test
+    public void publishVideoWithoutCoverUploadsItAndAGifCover() throws Exception {
+        Map<String, Object> user = signIn("poster");
+        File video = recordVideo();
+        Activity screen = openRecorded(video);
+        ((EditText) screen.findViewById(R.id.edit_share)).setText("My first clip");
+        screen.findViewById(R.id.ll_my_trending).performClick();
+
+        Map<String, Object> post = postOf(user);
+        assertEquals(1, post.get("type"));
+        assertEquals("My first clip", post.get("title"));
+        assertEquals(0, post.get("isSecret"));
+        assertArrayEquals(Files.readAllBytes(video.toPath()), stored(post, "videoUrl"));
+        assertEquals("GIF89a", new String(Arrays.copyOf(stored(post, "cover"), 6), "US-ASCII"));
+    }
+
+    @Test
+    public void saveToGalleryPutsTheClipInTheMediaStore() throws Exception {
+        signIn("saver");
+        File video = recordVideo();
+        Activity screen = openRecorded(video);
+        screen.findViewById(R.id.iv_download).performClick();
+
+        ShadowContentResolver resolver = shadowOf(screen.getContentResolver());
+        ContentValues saved = resolver.getInsertStatements().get(resolver.getInsertStatements().size() - 1).getContentValues();
+        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, resolver.getInsertStatements().get(resolver.getInsertStatements().size() - 1).getUri());
+        assertEquals(video.getAbsolutePath(), saved.getAsString(MediaStore.MediaColumns.DATA));
+        assertTrue(video.exists());
+    }
+}
