@@ -47,7 +47,10 @@ public class SaveVideoFileUtil {
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, image.getName());
         values.put(MediaStore.MediaColumns.DATE_MODIFIED, now);
         values.put(MediaStore.MediaColumns.DATE_ADDED, now);
-        values.put(MediaStore.MediaColumns.DATA, image.getAbsolutePath());
+        // From Android 10 on the media store keeps the file itself: its path may not be set.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            values.put(MediaStore.MediaColumns.DATA, image.getAbsolutePath());
+        }
         values.put(MediaStore.MediaColumns.SIZE, image.length());
         return values;
     }
@@ -82,8 +85,8 @@ public class SaveVideoFileUtil {
         }
         // Always tagged as JPEG, whatever the file holds.
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        ctx.getApplicationContext().getContentResolver().insert(
-                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        copyInto(ctx, ctx.getApplicationContext().getContentResolver().insert(
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values), image);
         // The toast follows the insert without checking the returned Uri.
         SWToast.show(ctx.getResources().getString(R.string.share_success));
     }
@@ -115,8 +118,20 @@ public class SaveVideoFileUtil {
         }
 
         values.put(MediaStore.Video.VideoColumns.MIME_TYPE, "video/mp4");
-        ctx.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        copyInto(ctx, ctx.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values), video);
         SWToast.show(ctx.getResources().getString(R.string.share_success));
+    }
+
+    /** From Android 10 on, writes the file into the media store's new row. */
+    private static void copyInto(Context ctx, Uri uri, File file) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || uri == null) {
+            return;
+        }
+        try (java.io.OutputStream out = ctx.getContentResolver().openOutputStream(uri)) {
+            java.nio.file.Files.copy(file.toPath(), out);
+        } catch (Exception e) {
+            LogUtils.e("SaveVideoFileUtil", "copy failed: " + e);
+        }
     }
 
     /**

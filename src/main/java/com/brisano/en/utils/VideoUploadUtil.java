@@ -31,7 +31,7 @@ public class VideoUploadUtil {
     public static void videoUpload(String path, String key, String token, final VideoUpLoadListener listener) {
         Ion.with(BrisaNoApp.getInstance())
                 .load("POST", getUploadUrl())
-                .uploadProgress(new ProgressCallback() {
+                .uploadProgressHandler(new ProgressCallback() {
                     @Override
                     public void onProgress(long downloaded, long total) {
                         listener.onProgress(total > 0 ? (double) downloaded / total : 0);

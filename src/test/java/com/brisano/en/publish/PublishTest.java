@@ -1,7 +1,10 @@
 package com.brisano.en.publish;
 
 import android.app.Activity;
-import android.content.ContentValues;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -16,9 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowContentResolver;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
@@ -77,6 +81,16 @@ public class PublishTest extends AppTestSupport {
         return server.files.get(url.substring(url.indexOf("/cloud/files/") + "/cloud/files/".length()));
     }
 
+    static byte[] readAll(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
+        int n;
+        while ((n = in.read(chunk)) > 0) {
+            out.write(chunk, 0, n);
+        }
+        return out.toByteArray();
+    }
+
     @Test
     public void publishVideoWithoutCoverUploadsItAndAGifCover() throws Exception {
         Map<String, Object> user = signIn("poster");
@@ -100,10 +114,12 @@ public class PublishTest extends AppTestSupport {
         Activity screen = openRecorded(video);
         screen.findViewById(R.id.iv_download).performClick();
 
-        ShadowContentResolver resolver = shadowOf(screen.getContentResolver());
-        ContentValues saved = resolver.getInsertStatements().get(resolver.getInsertStatements().size() - 1).getContentValues();
-        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, resolver.getInsertStatements().get(resolver.getInsertStatements().size() - 1).getUri());
-        assertEquals(video.getAbsolutePath(), saved.getAsString(MediaStore.MediaColumns.DATA));
+        ContentResolver resolver = screen.getContentResolver();
+        Cursor row = resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.SIZE},
+                MediaStore.MediaColumns.DISPLAY_NAME + "=?", new String[]{video.getName()}, null);
+        assertTrue(row.moveToFirst());
+        assertEquals(video.length(), row.getLong(1));
+        row.close();
         assertTrue(video.exists());
     }
 }
