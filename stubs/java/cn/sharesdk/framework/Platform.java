@@ -79,7 +79,14 @@ public abstract class Platform {
         complete(ACTION_GETTING_FRIEND_LIST, res);
     }
 
+    /** What was shared, oldest first: each share's parameters and the platform's name ("platform"). */
+    public static final java.util.List<HashMap<String, Object>> SHARED =
+            java.util.Collections.synchronizedList(new ArrayList<HashMap<String, Object>>());
+
     public void share(ShareParams params) {
+        HashMap<String, Object> shared = new HashMap<String, Object>(params.params);
+        shared.put("platform", getName());
+        SHARED.add(shared);
         complete(ACTION_SHARE, new HashMap<String, Object>());
     }
 

@@ -14,6 +14,8 @@ import com.brisano.en.R;
 import com.brisano.en.utils.JumpUtils;
 
 import org.junit.Test;
+import cn.sharesdk.facebook.Facebook;
+import cn.sharesdk.framework.Platform;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -121,5 +123,46 @@ public class PublishTest extends AppTestSupport {
         assertEquals(video.length(), row.getLong(1));
         row.close();
         assertTrue(video.exists());
+    }
+
+    @Test
+    public void shareOutToFacebookSendsThePostsLinkAndText() throws Exception {
+        Map<String, Object> user = signIn("sharer");
+        Activity screen = openRecorded(recordVideo());
+        ((EditText) screen.findViewById(R.id.edit_share)).setText("Look ");
+        screen.findViewById(R.id.iv_facebook).performClick();
+
+        final Map<String, Object> post = postOf(user);
+        assertEquals(2, post.get("isSecret"));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !Platform.SHARED.isEmpty();
+            }
+        });
+        Map<String, Object> shared = Platform.SHARED.get(Platform.SHARED.size() - 1);
+        assertEquals(Facebook.NAME, shared.get("platform"));
+        assertEquals("Look" + post.get("shorturl"), shared.get("text"));
+    }
+
+    @Test
+    public void publishPhotoFromTheGalleryWithText() throws Exception {
+        Map<String, Object> user = signIn("photographer");
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/photo_" + System.nanoTime() + ".jpg");
+        photo.getParentFile().mkdirs();
+        Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=800x600",
+                "-frames:v", "1", photo.getAbsolutePath()).inheritIO().start();
+        assertEquals(0, p.waitFor());
+        Activity picker = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpUtils.toShareVideoActivity(picker, "", "", photo.getAbsolutePath(), 2, 0, false, true);
+        Activity screen = open(waitForStartedActivity());
+        ((EditText) screen.findViewById(R.id.edit_share)).setText("Sunset");
+        screen.findViewById(R.id.ll_my_trending).performClick();
+
+        Map<String, Object> post = postOf(user);
+        assertEquals(2, post.get("type"));
+        assertEquals("Sunset", post.get("title"));
+        byte[] image = stored(post, "url");
+        assertTrue(image.length > 0 && (image[0] & 0xff) == 0xff && (image[1] & 0xff) == 0xd8);
     }
 }
