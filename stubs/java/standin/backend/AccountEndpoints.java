@@ -21,9 +21,9 @@ class AccountEndpoints {
     static void register(final BackendServer server) {
         final Map<String, String> smsCodes = server.smsCodes;
         // Upload keys handed out, to the upload token that goes with each.
-        final Map<String, String> uploadTokens = new ConcurrentHashMap<>();
+        final Map<String, String> uploadTokens = server.uploadTokens;
         // Stored files by key.
-        final Map<String, byte[]> files = new ConcurrentHashMap<>();
+        final Map<String, byte[]> files = server.files;
 
         server.register("/api/base/countrylist", new BackendServer.Endpoint() {
             @Override

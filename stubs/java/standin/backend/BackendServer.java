@@ -127,6 +127,9 @@ public class BackendServer {
     public final List<Map<String, Object>> comments = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
     public final List<Map<String, Object>> reports = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
     public final List<Map<String, Object>> feedback = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
+    /** The cloud storage: stored files by key, and the upload token each handed-out key waits for. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    public final Map<String, String> uploadTokens = new ConcurrentHashMap<>();
     private int nextId = 1;
 
     /** A new id for a post, comment, notice... */
@@ -159,6 +162,7 @@ public class BackendServer {
         AccountEndpoints.register(this);
         // Each area's endpoints register below, one line each.
         ChatEndpoints.register(this);
+        PublishEndpoints.register(this);
     }
 
     /** Starts a fresh server on a free port of this machine. */
