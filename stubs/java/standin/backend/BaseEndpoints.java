@@ -4,6 +4,7 @@
 package standin.backend;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,7 +53,13 @@ class BaseEndpoints {
                 JsonElement offer = server.settings.get("updateOffer");
                 data.put("flag", offer != null && !offer.isJsonNull());
                 if (offer != null && !offer.isJsonNull()) {
-                    data.put("info", offer);
+                    // The offer names the file to download, served by SettingsEndpoints, unless it names one itself.
+                    JsonObject info = offer.getAsJsonObject().deepCopy();
+                    if (!info.has("url") && info.has("version")) {
+                        info.addProperty("url", server.baseUrl() + SettingsEndpoints.DOWNLOADS
+                                + SettingsEndpoints.updateFile(info.get("version").getAsString()));
+                    }
+                    data.put("info", info);
                 }
                 return BackendServer.ok(data);
             }

@@ -26,7 +26,8 @@ import java.util.HashSet;
  */
 public class UpdateService extends Service {
     private static final String FILENAME = "brisano.apk";
-    private static final String FILEROOT = "brisano";
+    /** A standard public folder: DownloadManager takes no other from API 29 on. */
+    private static final String FILEROOT = Environment.DIRECTORY_DOWNLOADS;
 
     /**
      * -1 means no download is in flight.
@@ -39,7 +40,7 @@ public class UpdateService extends Service {
      * Removes any APK left at the path the download writes to and the receiver reads from.
      */
     private void delete() {
-        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), FILEROOT);
+        File file = Environment.getExternalStoragePublicDirectory(FILEROOT);
         File apkFile = new File(file, FILENAME);
         if (apkFile.exists()) {
             apkFile.delete();
@@ -58,9 +59,9 @@ public class UpdateService extends Service {
         downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         intentFilter.addAction(Constant.MY_PERMISSION_DISC);
-        // Only senders holding Constant.MY_PERMISSION_DISC can deliver broadcasts to this
-        // receiver.
-        registerReceiver(receiver, intentFilter, Constant.MY_PERMISSION_DISC, null);
+        // No sender permission: the system's download service, which announces the completed
+        // download, holds none of the app's own permissions.
+        registerReceiver(receiver, intentFilter);
     }
 
     @Override
@@ -85,8 +86,7 @@ public class UpdateService extends Service {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
         request.setAllowedOverRoaming(false);
-        // Same directory and file name that delete() and the receiver build from the external
-        // storage root.
+        // Same public directory and file name that delete() and the receiver build.
         request.setDestinationInExternalPublicDir(FILEROOT, FILENAME);
         myDownloadReference = downloadManager.enqueue(request);
         return super.onStartCommand(intent, flags, startId);
@@ -98,8 +98,8 @@ public class UpdateService extends Service {
             long refernece = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             // Completion broadcasts for other downloads are ignored.
             if (myDownloadReference == refernece) {
-                StringBuilder s = new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath());
-                s.append(File.separator).append(FILEROOT).append(File.separator).append(FILENAME);
+                StringBuilder s = new StringBuilder(Environment.getExternalStoragePublicDirectory(FILEROOT).getAbsolutePath());
+                s.append(File.separator).append(FILENAME);
                 // The APK is opened only if it is signed like this app; otherwise the file is
                 // removed.
                 if (hasSameSignature(UpdateService.this, s.toString())) {

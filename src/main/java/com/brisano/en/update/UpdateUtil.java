@@ -1,6 +1,8 @@
 package com.brisano.en.update;
 
 import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -89,6 +91,16 @@ public class UpdateUtil {
         }
     }
 
+    /**
+     * Starts UpdateService on the file the offer names; false when it names none.
+     */
+    public static boolean download(Context mContext, UpdateInfo updateInfo) {
+        if (updateInfo == null || TextUtils.isEmpty(updateInfo.getUrl())) {
+            return false;
+        }
+        mContext.startService(new Intent(mContext, UpdateService.class).putExtra("url", updateInfo.getUrl()));
+        return true;
+    }
 
     public interface UpdateListener {
         /**

@@ -72,14 +72,14 @@ public class AccountSafeFragment extends BaseFragment implements View.OnClickLis
      */
     private void initData(){
         // A mobile longer than 3 characters counts as a linked phone. It then drives the number
-        // text, icon, level text and color. getMobile() must not be null, since every branch calls
-        // length() on it.
+        // text, icon, level text and color. A user with no mobile at all counts as not linked.
         UserBean userBean = UserInfoSettingUtils.getUserBean(BrisaNoApp.getInstance());
+        if (userBean.getMobile() == null) userBean.setMobile("");
         mPhotoNbTv.setText(userBean.getMobile().length()>3?userBean.getMobile(): getStringByRes(R.string.user_no_connection_photo));
         mSafeMarkIv.setImageResource(userBean.getMobile().length()>3?R.drawable.icon_safe_phone: R.drawable.icon_safe_phone_red);
         mSafeLevelTv.setText(userBean.getMobile().length()>3? getStringByRes(R.string.use_account_safe_high):getStringByRes(R.string.use_account_safe_low));
         LogUtils.v("111",userBean.getMobile()+"*");
-        mSafeLevelTv.setTextColor(userBean.getMobile().length()>3? getResources().getColor(R.color.red_fe565e):getResources().getColor(R.color.green_4ddd51));
+        mSafeLevelTv.setTextColor(userBean.getMobile().length()>3? getResources().getColor(R.color.green_4ddd51):getResources().getColor(R.color.red_fe565e));
         // The row opens ConnectionPhotoFragment only while no phone is linked. Once one is linked,
         // taps do nothing.
         mConnctionPhotoLl.setClickable(userBean.getMobile().length()<=3?true:false);

@@ -114,9 +114,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // The user is reread from app-wide storage here; onResume rereads it so edits made on
         // other screens show up.
         userBean = UserInfoSettingUtils.getUserBean(BrisaNoApp.getInstance());
-        // A mobile value of three characters or fewer counts as no linked phone. "123" shows the
-        // placeholder, while "13800000000" is shown as is.
-        mConnectionPhoneTv.setText(userBean.getMobile().length() > 3 ? userBean.getMobile() : getStringByRes(R.string.user_no_link));
+        // A mobile value of three characters or fewer, or none, counts as no linked phone. "123"
+        // shows the placeholder, while "13800000000" is shown as is.
+        mConnectionPhoneTv.setText(userBean.getMobile() != null && userBean.getMobile().length() > 3 ? userBean.getMobile() : getStringByRes(R.string.user_no_link));
         // The screen checks for updates on open. The flag set next makes the result only toggle
         // the red dot and never open a dialog.
         mUpdateHelper.loadUpdate(getContext());
@@ -252,9 +252,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                         UpdateUtil.update(getActivity(), updateInfo, new UpdateUtil.UpdateListener() {
                             @Override
                             public void callback(boolean b, int type) {
-                                // Only callback type 1 leads to the store. Other types are ignored
-                                // here.
-                                if (type == 1) {
+                                // Only callback type 1 leads on: to the download of the file the offer
+                                // names, or to the store when it names none. Other types are ignored here.
+                                if (type == 1 && !UpdateUtil.download(getActivity(), updateInfo)) {
                                     toGooglePlay();
                                 }
                             }
