@@ -44,8 +44,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import standin.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -225,20 +228,8 @@ public class SettingsTest extends AppTestSupport {
         AccountSafeActivity safe = start(AccountSafeActivity.class);
         assertEquals("Not linked", text(safe, R.id.tv_phone_numb));
         assertEquals("Low", text(safe, R.id.tv_account_safe_level));
-        safe.findViewById(R.id.ll_connection_photo).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-
-        pickCountry(safe, "United States");
-        ((EditText) safe.findViewById(R.id.et_account_phone_find)).setText("5550100");
-        safe.findViewById(R.id.iv_code_get_phone_find).performClick();
-        final ConnectionPhotoFragment bind = (ConnectionPhotoFragment) safe.getSupportFragmentManager().findFragmentById(R.id.base_activity_replace);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ReflectionHelpers.getField(bind, "mCode") != null;
-            }
-        });
-        ((EditText) safe.findViewById(R.id.et_phone_code_find)).setText((String) ReflectionHelpers.getField(bind, "mCode"));
+        assertEquals(safe.getResources().getColor(R.color.red_fe565e), ((TextView) safe.findViewById(R.id.tv_account_safe_level)).getCurrentTextColor());
+        typeNumberAndCode(safe, "5550100", true);
         safe.findViewById(R.id.tv_phone_find_next).performClick();
         waitFor(new Callable<Boolean>() {
             @Override
@@ -250,7 +241,59 @@ public class SettingsTest extends AppTestSupport {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("5550100", text(safe, R.id.tv_phone_numb));
         assertEquals("High", text(safe, R.id.tv_account_safe_level));
+        assertEquals(safe.getResources().getColor(R.color.green_4ddd51), ((TextView) safe.findViewById(R.id.tv_account_safe_level)).getCurrentTextColor());
         assertEquals("5550100", text(start(SettingActivity.class), R.id.tv_connection_phone));
+    }
+
+    /**
+     * On the bind screen: picks the country, types the number, asks for a code and types the code
+     * the server sent, or another one.
+     */
+    private static void typeNumberAndCode(AccountSafeActivity safe, String number, boolean rightCode) throws Exception {
+        safe.findViewById(R.id.ll_connection_photo).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        pickCountry(safe, "United States");
+        ((EditText) safe.findViewById(R.id.et_account_phone_find)).setText(number);
+        safe.findViewById(R.id.iv_code_get_phone_find).performClick();
+        final ConnectionPhotoFragment bind = (ConnectionPhotoFragment) safe.getSupportFragmentManager().findFragmentById(R.id.base_activity_replace);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ReflectionHelpers.getField(bind, "mCode") != null;
+            }
+        });
+        BackendServer.Request sms = server.received.get(server.received.size() - 1);
+        assertEquals("/api/base/sendSms", sms.path);
+        assertEquals("+1" + number, sms.param("mobile"));
+        assertEquals("2", sms.param("sendType"));
+        String sent = ReflectionHelpers.getField(bind, "mCode");
+        ((EditText) safe.findViewById(R.id.et_phone_code_find)).setText(rightCode ? sent : sent.equals("0000") ? "1111" : "0000");
+    }
+
+    @Test
+    public void aWrongCodeOrANumberLinkedToSomeoneElseLinksNothing() throws Exception {
+        Map<String, Object> taken = new HashMap<>();
+        taken.put("phone", "+15550122");
+        server.createUser(taken);
+        signIn("Cy");
+        AccountSafeActivity safe = start(AccountSafeActivity.class);
+        typeNumberAndCode(safe, "5550111", false);
+        safe.findViewById(R.id.tv_phone_find_next).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, safe.findViewById(R.id.tv_code_fail).getVisibility());
+        assertFalse(serverReceived("/api/userInfo/bindingMobile"));
+
+        safe = start(AccountSafeActivity.class);
+        typeNumberAndCode(safe, "5550122", true);
+        safe.findViewById(R.id.tv_phone_find_next).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return serverReceived("/api/userInfo/bindingMobile") && ShadowToast.getLatestToast() != null;
+            }
+        });
+        assertEquals("This phone number is already linked", toast());
+        assertNull(UserInfoSettingUtils.getUserBean(app()).getMobile());
     }
 
     /** Opens the country list the way the bind screen asks for it and brings back the choice. */
