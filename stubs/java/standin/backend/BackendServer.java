@@ -163,6 +163,7 @@ public class BackendServer {
         // Each area's endpoints register below, one line each.
         ChatEndpoints.register(this);
         PublishEndpoints.register(this);
+        SettingsEndpoints.register(this);
     }
 
     /** Starts a fresh server on a free port of this machine. */
