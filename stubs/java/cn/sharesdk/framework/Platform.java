@@ -9,8 +9,8 @@ import java.util.HashMap;
 
 /**
  * Stand-in for the ShareSDK Platform. No real service is contacted: authorize makes an account
- * from the platform name, showUser reports that account, listFriend reports an empty list and
- * share reports completion. Every outcome reaches the listener on the main thread.
+ * from the platform name, showUser reports that account, listFriend reports the friends put in
+ * {@link #FRIENDS} for the platform (none unless set) and share reports completion. Every outcome reaches the listener on the main thread.
  */
 public abstract class Platform {
 
@@ -72,10 +72,17 @@ public abstract class Platform {
         complete(ACTION_USER_INFOR, res);
     }
 
-    /** Reports an empty friend list. */
+    /**
+     * The friends each platform's account has, by platform name: maps of "name" and
+     * "profile_image_url_https", as the platform's friend list gives them.
+     */
+    public static final HashMap<String, ArrayList<Object>> FRIENDS = new HashMap<String, ArrayList<Object>>();
+
+    /** Reports the account's friends on this platform. */
     public void listFriend(int count, int page, String account) {
         HashMap<String, Object> res = new HashMap<String, Object>();
-        res.put("users", new ArrayList<Object>());
+        ArrayList<Object> friends = FRIENDS.get(getName());
+        res.put("users", friends == null ? new ArrayList<Object>() : new ArrayList<Object>(friends));
         complete(ACTION_GETTING_FRIEND_LIST, res);
     }
 
