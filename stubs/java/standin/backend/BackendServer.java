@@ -164,6 +164,7 @@ public class BackendServer {
         ChatEndpoints.register(this);
         PublishEndpoints.register(this);
         SettingsEndpoints.register(this);
+        SocialEndpoints.register(this);
     }
 
     /** Starts a fresh server on a free port of this machine. */
