@@ -161,8 +161,8 @@ public class ChatEndpoints {
                 }
                 Map<String, Object> apply = new LinkedHashMap<>();
                 apply.put("id", server.newId());
-                apply.put("userId", me);
-                apply.put("friendId", friendId);
+                apply.put("senderId", me);
+                apply.put("recipientId", friendId);
                 apply.put("status", 0);
                 apply.put("addTime", System.currentTimeMillis());
                 server.friendRequests.add(apply);
