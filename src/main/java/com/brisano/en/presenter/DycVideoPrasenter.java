@@ -100,7 +100,7 @@ public class DycVideoPrasenter<T extends BaseFragment & IDycVideoView> extends B
     }
 
     public void shieldVideo(Context context, String videoId, ActionResultListener listener) {
-        mDycActionModel.shareVideo(context, videoId, listener);
+        mDycActionModel.shielVideo(context, videoId, listener);
     }
 
     public void cancelShieldVideo(Context context, String videoId, ActionResultListener listener) {

@@ -201,9 +201,13 @@ public class CstTopBanner extends LinearLayout {
         toolbar.setBackgroundResource(resId);
     }
 
-    /** @param colorRes a colour resource id for the status bar spacer, or 0 for transparent */
+    /** @param colorRes a colour or drawable resource id for the status bar spacer, or 0 for transparent */
     public void setStatusBarColor(int colorRes) {
-        statusBar.setBackgroundColor(colorRes == 0 ? Color.TRANSPARENT : getResources().getColor(colorRes));
+        if (colorRes == 0) {
+            statusBar.setBackgroundColor(Color.TRANSPARENT);
+        } else {
+            statusBar.setBackgroundResource(colorRes);
+        }
     }
 
     public void setBottomLineVisiable(boolean visible) {
