@@ -17,6 +17,7 @@ import com.brisano.en.view.activity.UserVideoListActivity;
 import com.brisano.en.view.ui.VideoPlayActivity;
 import com.brisano.en.widget.topbanner.CstTopBanner;
 
+import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -323,5 +324,54 @@ public class PostDetailTest extends AppTestSupport {
         });
         assertFalse(server.videos.containsKey(b.get("id")));
         assertTrue(server.videos.containsKey(a.get("id")));
+    }
+
+    @Test
+    public void likingThenUnlikingChangesTheServersCountAndTheIcon() throws Exception {
+        // The like endpoint belongs to the home feed; the detail is tested through it when it is there.
+        Assume.assumeTrue(MediaScreensTest.serverHas("/api/videoinfo/videolike"));
+        signIn("Viewer");
+        Map<String, Object> author = otherUser("Liked Author");
+        final Map<String, Object> post = post((String) author.get("id"), 2, 0, "Like me");
+        final VideoPlayActivity activity = openPost(post, false);
+
+        click(root(activity), R.id.iv_video_praise);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return VideoEndpointsView.likes(post) == 1201 && texts(root(activity)).contains("1.2K");
+            }
+        });
+        click(root(activity), R.id.iv_video_praise);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return VideoEndpointsView.likes(post) == 1200;
+            }
+        });
+    }
+
+    @Test
+    public void blockingTheAuthorReachesTheServer() throws Exception {
+        // Blocking a user belongs to the profiles' endpoints; tested through them when they are there.
+        Assume.assumeTrue(MediaScreensTest.serverHas("/api/userInfo/shielduser"));
+        final Map<String, Object> me = signIn("Viewer");
+        final Map<String, Object> author = otherUser("Blocked Author");
+        VideoPlayActivity activity = openPost(post((String) author.get("id"), 2, 0, "Blocked"), false);
+        click(root(activity), R.id.btn_click_more);
+        click(dialog(), R.id.tv_marketing);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.blocks.contains(me.get("id") + ">" + author.get("id"));
+            }
+        });
+    }
+
+    /** Reads a post's like count as the server holds it. */
+    static class VideoEndpointsView {
+        static long likes(Map<String, Object> post) {
+            return Math.round(Double.parseDouble(String.valueOf(post.get("likeSum"))));
+        }
     }
 }
