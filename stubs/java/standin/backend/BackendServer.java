@@ -165,6 +165,7 @@ public class BackendServer {
         PublishEndpoints.register(this);
         SettingsEndpoints.register(this);
         SocialEndpoints.register(this);
+        VideoEndpoints.register(this);
     }
 
     /** Starts a fresh server on a free port of this machine. */

@@ -94,31 +94,11 @@ class PublishEndpoints {
                 post.put("status", 1);
                 post.put("shieldType", 0);
                 post.put("shieldType2", 0);
-                post.put("shorturl", server.baseUrl() + "/share/" + id);
+                post.put("shorturl", server.baseUrl() + "/v/" + id);
                 server.videos.put(id, post);
                 Map<String, Object> data = new HashMap<>();
                 data.put("id", Integer.parseInt(id));
                 data.put("shorturl", post.get("shorturl"));
-                return BackendServer.ok(data);
-            }
-        });
-        server.register("/api/base/share", new BackendServer.Endpoint() {
-            @Override
-            public Reply handle(Request request) {
-                Map<String, Object> user = server.userOf(request);
-                if (user == null) {
-                    return BackendServer.fail(BackendServer.INVALID_TOKEN, "Invalid token");
-                }
-                Map<String, Object> post = server.videos.get(String.valueOf(request.param("videoId")));
-                boolean own = post != null && String.valueOf(user.get("id")).equals(post.get("userId"));
-                if (post == null || (!own && Integer.valueOf(1).equals(post.get("isSecret")))) {
-                    return BackendServer.fail(BackendServer.FAIL, "No such post");
-                }
-                Map<String, Object> data = new HashMap<>();
-                data.put("shorturl", post.get("shorturl"));
-                data.put("title", post.get("title"));
-                data.put("content", post.get("profile"));
-                data.put("cover", post.get("cover"));
                 return BackendServer.ok(data);
             }
         });
