@@ -1,0 +1,273 @@
+package com.brisano.en.profile;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.brisano.en.AppTestSupport;
+import com.brisano.en.R;
+import com.brisano.en.utils.JumpUtils;
+import com.brisano.en.view.activity.OtherCenterActivity;
+import com.brisano.en.ui.activitys.ReportActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Another user's profile: info and posts, follow, friend request and removal, block, report.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OtherProfileTest extends AppTestSupport {
+
+    private static Map<String, Object> otherUser(String nickname) {
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("nickname", nickname);
+        fields.put("meNum", "555");
+        return server.createUser(fields);
+    }
+
+    private static void post(Map<String, Object> owner, int isSecret) {
+        Map<String, Object> post = new LinkedHashMap<>();
+        String id = server.newId();
+        post.put("id", id);
+        post.put("userId", owner.get("id"));
+        post.put("isSecret", isSecret);
+        post.put("cover", server.baseUrl() + "/cloud/files/cover" + id);
+        post.put("addTime", System.currentTimeMillis());
+        server.videos.put(id, post);
+    }
+
+    /** Opens the profile the way the app's lists do, by the user's id. */
+    private static Activity openProfile(Map<String, Object> user) throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpUtils.toOtherUserCenterActivity(from, (String) user.get("id"));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(OtherCenterActivity.class.getName(), className(intent));
+        controller = Robolectric.buildActivity(OtherCenterActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    private static ActivityController<OtherCenterActivity> controller;
+
+    /** The user comes back to the profile from another screen. */
+    private static void comeBack() {
+        controller.pause().stop().restart().start().resume();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static Dialog waitForDialog() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void waitForText(final Activity activity, final int id, final String expected) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return expected.equals(text(activity, id));
+            }
+        });
+    }
+
+    @Test
+    public void showsTheUserAndTheirPublicPosts() throws Exception {
+        signIn("Ann");
+        Map<String, Object> bob = otherUser("Bob");
+        post(bob, 0);
+        post(bob, 0);
+        post(bob, 1);
+        final Activity profile = openProfile(bob);
+        waitForText(profile, R.id.tv_othser_name, "Bob");
+        assertEquals("Me ID:  555", text(profile, R.id.tv_other_id));
+        assertEquals("2", text(profile, R.id.tv_video_sum));
+        final RecyclerView grid = (RecyclerView) profile.findViewById(R.id.pull_resylerview);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // The header and the two public posts.
+                return grid.getAdapter().getItemCount() == 3;
+            }
+        });
+    }
+
+    private static int background(Activity activity, int id) {
+        return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
+    }
+
+    private static void confirm() throws Exception {
+        waitForDialog().findViewById(R.id.cst_dialog_sure).performClick();
+    }
+
+    @Test
+    public void followThenUnfollowChangesTheCountsAndTheButton() throws Exception {
+        final Map<String, Object> me = signIn("Ann");
+        Map<String, Object> bob = otherUser("Bob");
+        final String following = me.get("id") + ">" + bob.get("id");
+        final Activity profile = openProfile(bob);
+        waitForText(profile, R.id.tv_othser_name, "Bob");
+        assertEquals("0", text(profile, R.id.tv_video_follows));
+
+        profile.findViewById(R.id.iv_other_follow).performClick();
+        confirm();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return background(profile, R.id.iv_other_follow) == R.drawable.icon_follow_y_1;
+            }
+        });
+        assertTrue(server.follows.contains(following));
+        comeBack();
+        waitForText(profile, R.id.tv_video_follows, "1");
+
+        ShadowDialog.reset();
+        profile.findViewById(R.id.iv_other_follow).performClick();
+        confirm();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return background(profile, R.id.iv_other_follow) == R.drawable.icon_follow_n_1;
+            }
+        });
+        assertFalse(server.follows.contains(following));
+    }
+
+    @Test
+    public void addFriendSendsARequestAndAFriendCanBeRemoved() throws Exception {
+        final Map<String, Object> me = signIn("Ann");
+        final Map<String, Object> bob = otherUser("Bob");
+        final Activity profile = openProfile(bob);
+        waitForText(profile, R.id.tv_othser_name, "Bob");
+        profile.findViewById(R.id.iv_other_add).performClick();
+        confirm();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return background(profile, R.id.iv_other_add) == R.drawable.icon_friend_add_1;
+            }
+        });
+        assertFalse(profile.findViewById(R.id.iv_other_add).isEnabled());
+        Map<String, Object> request = server.friendRequests.get(0);
+        assertEquals(me.get("id"), request.get("senderId"));
+        assertEquals(bob.get("id"), request.get("recipientId"));
+        assertEquals(0, request.get("status"));
+
+        // Bob accepts; a tap on the friend button then ends the friendship.
+        server.friendRequests.clear();
+        server.friends.add(server.pair((String) me.get("id"), (String) bob.get("id")));
+        comeBack();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return background(profile, R.id.iv_other_add) == R.drawable.icon_friend_y_1;
+            }
+        });
+        profile.findViewById(R.id.iv_other_add).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return background(profile, R.id.iv_other_add) == R.drawable.icon_friend_n_1;
+            }
+        });
+        assertTrue(server.friends.isEmpty());
+    }
+
+    private static Dialog menu(Activity profile) throws Exception {
+        ShadowDialog.reset();
+        profile.findViewById(R.id.iv_other_menu).performClick();
+        return waitForDialog();
+    }
+
+    @Test
+    public void blockThenUnblock() throws Exception {
+        Map<String, Object> me = signIn("Ann");
+        Map<String, Object> bob = otherUser("Bob");
+        final String blocked = me.get("id") + ">" + bob.get("id");
+        Activity profile = openProfile(bob);
+        waitForText(profile, R.id.tv_othser_name, "Bob");
+
+        Dialog menu = menu(profile);
+        TextView block = (TextView) menu.findViewById(R.id.tv_take_picture);
+        assertEquals(profile.getString(R.string.user_other_block), block.getText().toString());
+        block.performClick();
+        confirm();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.blocks.contains(blocked);
+            }
+        });
+
+        TextView unblock = (TextView) menu(profile).findViewById(R.id.tv_take_picture);
+        assertEquals(profile.getString(R.string.user_other_unblock), unblock.getText().toString());
+        unblock.performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !server.blocks.contains(blocked);
+            }
+        });
+    }
+
+    @Test
+    public void reportOpensTheReportScreenAndTheServerKeepsTheReport() throws Exception {
+        Map<String, Object> me = signIn("Ann");
+        Map<String, Object> bob = otherUser("Bob");
+        Activity profile = openProfile(bob);
+        waitForText(profile, R.id.tv_othser_name, "Bob");
+
+        menu(profile).findViewById(R.id.tv_album_select).performClick();
+        waitForDialog().findViewById(R.id.tv_twitter).performClick();
+        Intent started = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(ReportActivity.class.getName(), className(started));
+        assertEquals(2, started.getIntExtra("key-int", -1));
+
+        final Activity report = open(started);
+        ((TextView) report.findViewById(R.id.et_edit_suggestion)).setText("Spam");
+        report.findViewById(R.id.btn_send).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !server.reports.isEmpty();
+            }
+        });
+        Map<String, Object> kept = server.reports.get(0);
+        assertEquals(bob.get("id"), kept.get("reportId"));
+        assertEquals(me.get("id"), kept.get("reportUserId"));
+        assertEquals("2", kept.get("type"));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return finishing(report);
+            }
+        });
+
+        // The report screen's answer brings up the "report complete" dialog.
+        shadowOf(profile).receiveResult(started, Activity.RESULT_OK, shadowOf(report).getResultIntent());
+        TextView done = (TextView) waitForDialog().findViewById(R.id.tv_content_dialog);
+        assertEquals(profile.getString(R.string.user_other_report_complete_title), done.getText().toString());
+    }
+}
