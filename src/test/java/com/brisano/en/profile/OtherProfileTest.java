@@ -270,4 +270,39 @@ public class OtherProfileTest extends AppTestSupport {
         TextView done = (TextView) waitForDialog().findViewById(R.id.tv_content_dialog);
         assertEquals(profile.getString(R.string.user_other_report_complete_title), done.getText().toString());
     }
+
+    @Test
+    public void comingBackFromAnotherProfileShowsTheFirstUserAgain() throws Exception {
+        signIn("Ann");
+        Map<String, Object> bob = otherUser("Bob");
+        final Map<String, Object> cid = otherUser("Cid");
+        Activity bobs = openProfile(bob);
+        ActivityController<OtherCenterActivity> first = controller;
+        waitForText(bobs, R.id.tv_othser_name, "Bob");
+        first.pause().stop();
+        Activity cids = openProfile(cid);
+        waitForText(cids, R.id.tv_othser_name, "Cid");
+        controller.pause().stop().destroy();
+
+        first.restart().start().resume();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return serverReceivedTargetInfoAfter(cid);
+            }
+        });
+        assertEquals("Bob", text(bobs, R.id.tv_othser_name));
+    }
+
+    /** The profile asked for Bob's info after Cid's screen closed (the last info request names Bob). */
+    private static boolean serverReceivedTargetInfoAfter(Map<String, Object> cid) {
+        synchronized (server.received) {
+            for (int i = server.received.size() - 1; i >= 0; i--) {
+                if (server.received.get(i).path.equals("/api/userInfo/getTargetInfo")) {
+                    return !cid.get("id").equals(server.received.get(i).param("targetId"));
+                }
+            }
+        }
+        return false;
+    }
 }

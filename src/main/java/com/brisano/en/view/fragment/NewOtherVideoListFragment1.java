@@ -57,10 +57,10 @@ import java.util.List;
 public class NewOtherVideoListFragment1 extends BaseFragment implements View.OnClickListener, IUserCenterView , IAddFriendView {
 
     /**
-     * Static, so one value is shared by every instance of this fragment. onCreate overwrites it
-     * from the "key-id" argument, and every presenter call and jump in this class reads it.
+     * The shown user, from the "key-id" argument read in onCreate; every presenter call and jump
+     * in this class reads it.
      */
-    private static String targetId = "";
+    private String targetId = "";
     protected RecyclerView recyclerView;
     private TextView mIvBack;
     private View header;
@@ -688,8 +688,7 @@ public class NewOtherVideoListFragment1 extends BaseFragment implements View.OnC
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // When no arguments bundle is present, targetId keeps whatever value the static field
-        // already holds.
+        // When no arguments bundle is present, targetId stays empty.
         if (bundle != null) {
             targetId = bundle.getString("key-id");
             LogUtils.e("tagetId2" + targetId);
