@@ -166,6 +166,7 @@ public class BackendServer {
         SettingsEndpoints.register(this);
         SocialEndpoints.register(this);
         VideoEndpoints.register(this);
+        ProfileEndpoints.register(this);
     }
 
     /** Starts a fresh server on a free port of this machine. */
