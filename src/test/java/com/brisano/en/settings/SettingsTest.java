@@ -106,8 +106,15 @@ public class SettingsTest extends AppTestSupport {
         button(waitForDialog().getWindow().getDecorView(), text).performClick();
     }
 
-    private static String dialogText(int id) throws Exception {
-        return ((TextView) waitForDialog().findViewById(id)).getText().toString();
+    private static String dialogText(final int id) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing() && dialog.findViewById(id) != null;
+            }
+        });
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
     }
 
     private static String text(Activity activity, int id) {

@@ -100,10 +100,12 @@ public class PeopleTest extends AppTestSupport {
 
         Activity following = start(FollowingActivity.class, extra("key-string", id(me)));
         RecyclerView followingList = (RecyclerView) following.findViewById(R.id.pull_resylerview);
-        waitForRows(followingList, 1);
-        assertTrue(texts(followingList).contains("Cat"));
+        // Bob, followed back from the fans list, and Cat.
+        waitForRows(followingList, 2);
+        assertTrue(server.follows.contains(id(me) + ">" + id(bob)));
+        int catRow = texts(followingList.getChildAt(0)).contains("Cat") ? 0 : 1;
         server.received.clear();
-        followingList.getChildAt(0).findViewById(R.id.iv_follow).performClick();
+        followingList.getChildAt(catRow).findViewById(R.id.iv_follow).performClick();
         waitForRequest("/api/userfollow/followHandle");
         follow = lastRequest("/api/userfollow/followHandle");
         assertEquals(id(cat), follow.param("followId"));

@@ -354,7 +354,6 @@ public class PostDetailTest extends AppTestSupport {
     @Test
     public void blockingTheAuthorReachesTheServer() throws Exception {
         // Blocking a user belongs to the profiles' endpoints; tested through them when they are there.
-        Assume.assumeTrue(MediaScreensTest.serverHas("/api/userInfo/shielduser"));
         final Map<String, Object> me = signIn("Viewer");
         final Map<String, Object> author = otherUser("Blocked Author");
         VideoPlayActivity activity = openPost(post((String) author.get("id"), 2, 0, "Blocked"), false);
