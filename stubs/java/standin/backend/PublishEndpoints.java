@@ -29,7 +29,7 @@ class PublishEndpoints {
     static void register(final BackendServer server) {
         catalogue(server, "/api/stickers/", "stickerCates", "stickers", "sticker", "png");
         catalogue(server, "/api/music/", "musicCates", "music", "music", "mp3");
-        server.register("/media/", new BackendServer.Endpoint() {
+        BackendServer.Endpoint media = new BackendServer.Endpoint() {
             @Override
             public Reply handle(Request request) {
                 String name = request.path.substring(request.path.lastIndexOf('/') + 1);
@@ -38,7 +38,10 @@ class PublishEndpoints {
                 }
                 return BackendServer.plain(silentMp3(3), "audio/mpeg");
             }
-        });
+        };
+        // A prefix endpoint serves one level below it: one for each folder.
+        server.register("/media/sticker/", media);
+        server.register("/media/music/", media);
         server.register("/api/qiniu/getVideoToken", new BackendServer.Endpoint() {
             @Override
             public Reply handle(Request request) {
