@@ -5,9 +5,9 @@ import android.util.Log;
 /**
  * Stand-in for the JCore SDK's logger: writes to the Android log under the given tag.
  */
-public final class Logger {
+public class Logger {
 
-    private Logger() {
+    protected Logger() {
     }
 
     public static void trace(String tag, String msg) {
