@@ -156,6 +156,7 @@ public class BackendServer {
         BaseEndpoints.register(this);
         AccountEndpoints.register(this);
         // Each area's endpoints register below, one line each.
+        HomeEndpoints.register(this);
     }
 
     /** Starts a fresh server on a free port of this machine. */
