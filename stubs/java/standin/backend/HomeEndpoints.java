@@ -232,6 +232,15 @@ class HomeEndpoints {
                 return BackendServer.ok(data);
             }
         });
+        // Issue 5 (profiles) owns this endpoint; the own profile page on home needs it, so here it
+        // is in its smallest form: the token's user as stored.
+        server.register("/api/userInfo/get", new BackendServer.Endpoint() {
+            @Override
+            public Reply handle(Request request) {
+                Map<String, Object> me = server.userOf(request);
+                return me == null ? expired() : BackendServer.ok(me);
+            }
+        });
         server.register("/api/userInfo/update", new BackendServer.Endpoint() {
             @Override
             public Reply handle(Request request) {
