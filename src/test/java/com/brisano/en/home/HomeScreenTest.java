@@ -123,4 +123,122 @@ public class HomeScreenTest extends AppTestSupport {
         View profile = pane(home, UserCenterFragment.class).getView();
         assertEquals("Ann", ((TextView) profile.findViewById(R.id.tv_user_name)).getText().toString());
     }
+
+    @Test
+    public void theFeedTabsLoadFromTheServerAndARowIsLikedAndOpened() throws Exception {
+        final Map<String, Object> me = signIn("Ann");
+        Map<String, Object> bob = user("Bob");
+        Map<String, Object> cat = user("Cat");
+        server.follows.add(id(me) + ">" + id(bob));
+        server.friends.add(com.brisano.en.home.HomeScreenTest.pair(me, cat));
+        post(bob, 0, 5);
+        post(cat, 0, 9);
+        final Map<String, Object> moment = post(cat, 3, 0);
+        final HomeActivity home = openHome();
+        home.findViewById(R.id.iv_home_left).performClick();
+        final View feed = pane(home, LeftFragment.class).getView();
+        final RecyclerView list = (RecyclerView) feed.findViewById(R.id.recyclerview_trending);
+        // Topics come first, one row each.
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+
+        feed.findViewById(R.id.iv_hot).performClick();
+        waitFor(() -> serverReceived("/api/videoinfo/hotlist") && serverReceived("/api/base/bannerslist"));
+        feed.findViewById(R.id.iv_follow).performClick();
+        waitFor(() -> receivedFeed("1"));
+        feed.findViewById(R.id.iv_recent).performClick();
+        waitFor(() -> sortedRecent());
+
+        // Moments: the friend's post, with its like bar.
+        feed.findViewById(R.id.iv_moment).performClick();
+        waitFor(() -> receivedFeed("2") && list.getAdapter().getItemCount() == 1 && !all(list, R.id.ll_like).isEmpty());
+        all(list, R.id.ll_like).get(0).performClick();
+        waitFor(() -> Integer.valueOf(1).equals(moment.get("likeSum")));
+        assertEquals("1", ((TextView) all(list, R.id.tv_like).get(0)).getText().toString());
+
+        all(list, R.id.iv_center).get(0).performClick();
+        Intent detail = waitForStartedActivity();
+        assertEquals(String.valueOf(moment.get("id")), detail.getExtras().getBundle(com.brisano.en.net.env.Constant.EXTRA_BUNDLE) != null
+                ? detail.getExtras().getBundle(com.brisano.en.net.env.Constant.EXTRA_BUNDLE).getString("key-id") : detail.getExtras().getString("key-id"));
+
+        // The camera button offers recording or the album.
+        feed.findViewById(R.id.iv_trending_camera).performClick();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    static String pair(Map<String, Object> a, Map<String, Object> b) {
+        return standin.backend.BackendServer.pair(id(a), id(b));
+    }
+
+    static boolean receivedFeed(String type) {
+        synchronized (server.received) {
+            for (standin.backend.BackendServer.Request request : server.received) {
+                if (request.path.equals("/api/videoinfo/followlist") && type.equals(request.param("type"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static boolean sortedRecent() {
+        synchronized (server.received) {
+            for (standin.backend.BackendServer.Request request : server.received) {
+                if (request.path.equals("/api/videoinfo/hotlist") && "1".equals(request.param("sortType"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theFriendsListIsSortedByLetterNarrowedBySearchAndShowsTheNewestNotice() throws Exception {
+        Map<String, Object> me = signIn("Ann");
+        for (String name : new String[]{"zoe", "Bob", "amy"}) {
+            server.friends.add(pair(me, user(name)));
+        }
+        user("Stranger");
+        Map<String, Object> notice = new HashMap<>();
+        notice.put("userId", id(me));
+        notice.put("targetType", 5);
+        notice.put("nickname", "Bob");
+        notice.put("addTime", System.currentTimeMillis());
+        server.notices.add(notice);
+        HomeActivity home = openHome();
+        home.findViewById(R.id.iv_home_right).performClick();
+        View friends = pane(home, RightFragment.class).getView();
+        final ListView list = (ListView) friends.findViewById(R.id.lvFriends);
+        waitFor(() -> names(list).size() == 3);
+        assertEquals(java.util.Arrays.asList("amy", "Bob", "zoe"), names(list));
+        TextView info = (TextView) all(list, R.id.tvRedMsgInfo).get(0);
+        assertEquals("Bob " + home.getString(R.string.followed_you), info.getText().toString());
+        assertEquals(View.VISIBLE, all(list, R.id.redHintMsgView).get(0).getVisibility());
+
+        ((TextView) friends.findViewById(R.id.edit_search)).setText("zo");
+        waitFor(() -> names(list).equals(java.util.Collections.singletonList("zoe")));
+    }
+
+    static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof com.brisano.en.bean.FriendsBean) {
+                names.add(((com.brisano.en.bean.FriendsBean) item).getNickname());
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void aReplyWithState402WhileHomeIsOpenSendsTheUserToLogIn() throws Exception {
+        signIn("Ann");
+        HomeActivity home = openHome();
+        server.userTokens.clear();
+        home.findViewById(R.id.iv_home_left).performClick();
+        pane(home, LeftFragment.class).getView().findViewById(R.id.iv_hot).performClick();
+        Intent next = waitForStartedActivity();
+        assertEquals(com.brisano.en.view.activity.LoginActivityNew.class.getName(), className(next));
+        assertTrue(finishing(home));
+        assertEquals(null, com.brisano.en.utils.UserInfoSettingUtils.getUserBean(home));
+    }
 }
