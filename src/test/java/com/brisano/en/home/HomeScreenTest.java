@@ -120,8 +120,8 @@ public class HomeScreenTest extends AppTestSupport {
         List<View> logos = all(centre.getView(), R.id.iv_user_logo);
         logos.get(logos.size() - 1).performClick();
         assertEquals(0, centre.getVerticalViewPager().getCurrentItem());
-        View profile = pane(home, UserCenterFragment.class).getView();
-        assertEquals("Ann", ((TextView) profile.findViewById(R.id.tv_user_name)).getText().toString());
+        final TextView name = (TextView) pane(home, UserCenterFragment.class).getView().findViewById(R.id.tv_user_name);
+        waitFor(() -> "Ann".equals(name.getText().toString()));
     }
 
     @Test
@@ -141,19 +141,22 @@ public class HomeScreenTest extends AppTestSupport {
         // Topics come first, one row each.
         waitFor(() -> list.getAdapter().getItemCount() == 3);
 
-        feed.findViewById(R.id.iv_hot).performClick();
-        waitFor(() -> serverReceived("/api/videoinfo/hotlist") && serverReceived("/api/base/bannerslist"));
-        feed.findViewById(R.id.iv_follow).performClick();
-        waitFor(() -> receivedFeed("1"));
-        feed.findViewById(R.id.iv_recent).performClick();
-        waitFor(() -> sortedRecent());
-
+        tab(feed, R.id.iv_hot);
+        assertTrue(serverReceived("/api/videoinfo/hotlist") && serverReceived("/api/base/bannerslist"));
+        // Follow: the one public post of the followed user.
+        tab(feed, R.id.iv_follow);
+        assertTrue(receivedFeed("1"));
+        assertEquals(1, list.getAdapter().getItemCount());
+        tab(feed, R.id.iv_recent);
+        assertTrue(sortedRecent());
         // Moments: the friend's post, with its like bar.
-        feed.findViewById(R.id.iv_moment).performClick();
-        waitFor(() -> receivedFeed("2") && list.getAdapter().getItemCount() == 1 && !all(list, R.id.ll_like).isEmpty());
+        tab(feed, R.id.iv_moment);
+        assertTrue(receivedFeed("2"));
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && !all(list, R.id.ll_like).isEmpty());
         all(list, R.id.ll_like).get(0).performClick();
-        waitFor(() -> Integer.valueOf(1).equals(moment.get("likeSum")));
-        assertEquals("1", ((TextView) all(list, R.id.tv_like).get(0)).getText().toString());
+        waitFor(() -> "1".equals(((TextView) all(list, R.id.tv_like).get(0)).getText().toString()));
+        assertEquals(1, moment.get("likeSum"));
+        assertEquals(java.util.Collections.singletonList(id(me)), moment.get("likedBy"));
 
         all(list, R.id.iv_center).get(0).performClick();
         Intent detail = waitForStartedActivity();
@@ -163,6 +166,12 @@ public class HomeScreenTest extends AppTestSupport {
         // The camera button offers recording or the album.
         feed.findViewById(R.id.iv_trending_camera).performClick();
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Taps a feed tab and waits for its list: the tabs take taps again once it has come. */
+    static void tab(final View feed, int id) throws Exception {
+        feed.findViewById(id).performClick();
+        waitFor(() -> feed.findViewById(R.id.iv_topic).isClickable());
     }
 
     static String pair(Map<String, Object> a, Map<String, Object> b) {
@@ -208,7 +217,13 @@ public class HomeScreenTest extends AppTestSupport {
         home.findViewById(R.id.iv_home_right).performClick();
         View friends = pane(home, RightFragment.class).getView();
         final ListView list = (ListView) friends.findViewById(R.id.lvFriends);
-        waitFor(() -> names(list).size() == 3);
+        final com.chanven.lib.cptr.PtrFrameLayout empty = (com.chanven.lib.cptr.PtrFrameLayout) friends.findViewById(R.id.ptr_frame1);
+        final com.chanven.lib.cptr.PtrFrameLayout full = (com.chanven.lib.cptr.PtrFrameLayout) friends.findViewById(R.id.ptr_frame2);
+        // The pane reloads on show and on both frames' first refresh: let those end first.
+        Callable<Boolean> loaded = () -> names(list).size() == 3 && !empty.isRefreshing() && !full.isRefreshing();
+        waitFor(loaded);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        waitFor(loaded);
         assertEquals(java.util.Arrays.asList("amy", "Bob", "zoe"), names(list));
         TextView info = (TextView) all(list, R.id.tvRedMsgInfo).get(0);
         assertEquals("Bob " + home.getString(R.string.followed_you), info.getText().toString());
