@@ -39,8 +39,24 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest extends AppTestSupport {
 
+    private static final List<org.robolectric.android.controller.ActivityController<HomeActivity>> opened = new ArrayList<>();
+
+    /** Closes the test's home screens and lets their last replies come, so none reaches the next test. */
+    @org.junit.After
+    public void closeHome() throws Exception {
+        for (org.robolectric.android.controller.ActivityController<HomeActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+        final long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     static HomeActivity openHome() throws Exception {
-        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+        org.robolectric.android.controller.ActivityController<HomeActivity> controller =
+                Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+        opened.add(controller);
+        final HomeActivity home = controller.get();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -255,5 +271,54 @@ public class HomeScreenTest extends AppTestSupport {
         assertEquals(com.brisano.en.view.activity.LoginActivityNew.class.getName(), className(next));
         assertTrue(finishing(home));
         assertEquals(null, com.brisano.en.utils.UserInfoSettingUtils.getUserBean(home));
+    }
+
+    @Test
+    public void aLikeCountsOncePerUserAndReadNoticesShowNoRedDot() throws Exception {
+        Map<String, Object> me = signIn("Ann");
+        final Map<String, Object> video = post(user("Bob"), 0, 0);
+        final String videoId = String.valueOf(video.get("id"));
+        final int[] answers = new int[1];
+        com.brisano.en.model.listener.SimpleListener count = new com.brisano.en.model.listener.SimpleListener() {
+            @Override
+            public void onSuccess(Object object) {
+                answers[0]++;
+            }
+
+            @Override
+            public void onFail() {
+                answers[0]++;
+            }
+        };
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.brisano.en.utils.CenterHelper.getmHelper().praiseVideo(app, videoId, 1, count);
+        waitFor(() -> answers[0] == 1);
+        com.brisano.en.utils.CenterHelper.getmHelper().praiseVideo(app, videoId, 1, count);
+        waitFor(() -> answers[0] == 2);
+        assertEquals(1, video.get("likeSum"));
+        com.brisano.en.utils.CenterHelper.getmHelper().praiseVideo(app, videoId, 2, count);
+        waitFor(() -> answers[0] == 3);
+        assertEquals(0, video.get("likeSum"));
+
+        Map<String, Object> notice = new HashMap<>();
+        notice.put("userId", id(me));
+        notice.put("targetType", 0);
+        notice.put("isRead", true);
+        server.notices.add(notice);
+        HomeActivity home = openHome();
+        home.findViewById(R.id.iv_home_right).performClick();
+        // With no friends the pane shows its own notice strip; the list header holds the same views.
+        final View friends = pane(home, RightFragment.class).getView();
+        waitFor(() -> {
+            for (View info : all(friends, R.id.tvRedMsgInfo)) {
+                if (!home.getString(R.string.notifications).equals(((TextView) info).getText().toString())) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        for (View dot : all(friends, R.id.redHintMsgView)) {
+            assertEquals(View.GONE, dot.getVisibility());
+        }
     }
 }
