@@ -167,6 +167,7 @@ public class BackendServer {
         SocialEndpoints.register(this);
         VideoEndpoints.register(this);
         ProfileEndpoints.register(this);
+        HomeEndpoints.register(this);
     }
 
     /** Starts a fresh server on a free port of this machine. */

@@ -162,7 +162,6 @@ public class MediaScreensTest extends AppTestSupport {
     @Test
     public void hallShowsTheServersPostsSortsThemAndARowOpensThePost() throws Exception {
         // The hot list is the home feed's endpoint; the hall is tested through it when it is there.
-        Assume.assumeTrue(serverHas("/api/videoinfo/hotlist"));
         signIn("Viewer");
         Map<String, Object> author = otherUser("Hall Author");
         Map<String, Object> older = post((String) author.get("id"), 2, 0, "Older but liked");

@@ -329,7 +329,6 @@ public class PostDetailTest extends AppTestSupport {
     @Test
     public void likingThenUnlikingChangesTheServersCountAndTheIcon() throws Exception {
         // The like endpoint belongs to the home feed; the detail is tested through it when it is there.
-        Assume.assumeTrue(MediaScreensTest.serverHas("/api/videoinfo/videolike"));
         signIn("Viewer");
         Map<String, Object> author = otherUser("Liked Author");
         final Map<String, Object> post = post((String) author.get("id"), 2, 0, "Like me");
