@@ -1,7 +1,9 @@
 /*
  * Stand-in backend: messages and video chat. Binding the push device, the IM messages the server
  * sends (handed to the IM stand-in's delivery path), friend calls (invite, accept, decline, quit),
- * stranger matching and the mask catalogue.
+ * the stranger chat (its open hours, matching, friend requests during it, reports) and the mask
+ * catalogue with its packages (zips built from the catalogue: the mask's JSON and a placeholder
+ * image).
  */
 package standin.backend;
 
@@ -10,12 +12,21 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
@@ -161,8 +172,8 @@ public class ChatEndpoints {
                 }
                 Map<String, Object> apply = new LinkedHashMap<>();
                 apply.put("id", server.newId());
-                apply.put("userId", me);
-                apply.put("friendId", friendId);
+                apply.put("senderId", me);
+                apply.put("recipientId", friendId);
                 apply.put("status", 0);
                 apply.put("addTime", System.currentTimeMillis());
                 server.friendRequests.add(apply);
@@ -172,6 +183,80 @@ public class ChatEndpoints {
                 sendText(friendId, user.get("nickname") + " requests to add you as a friend", extra);
                 Map<String, Object> data = new HashMap<>();
                 data.put("applyId", Integer.parseInt((String) apply.get("id")));
+                return BackendServer.ok(data);
+            }
+        });
+        server.register("/api/friendinfo/handlepost", new BackendServer.Endpoint() {
+            @Override
+            public Reply handle(Request request) {
+                Map<String, Object> user = server.userOf(request);
+                if (user == null) {
+                    return BackendServer.fail(BackendServer.INVALID_TOKEN, "Please log in");
+                }
+                String me = (String) user.get("id");
+                Map<String, Object> apply = null;
+                synchronized (server.friendRequests) {
+                    for (Map<String, Object> one : server.friendRequests) {
+                        if (String.valueOf(one.get("id")).equals(request.param("id")) && me.equals(one.get("recipientId"))) {
+                            apply = one;
+                        }
+                    }
+                }
+                if (apply == null) {
+                    return BackendServer.fail(BackendServer.FAIL, "No such friend request");
+                }
+                int status = "1".equals(request.param("status")) ? 1 : 2;
+                apply.put("status", status);
+                if (status == 1) {
+                    server.friends.add(BackendServer.pair(me, (String) apply.get("senderId")));
+                }
+                return BackendServer.ok("ok");
+            }
+        });
+        server.register("/api/base/report", new BackendServer.Endpoint() {
+            @Override
+            public Reply handle(Request request) {
+                Map<String, Object> user = server.userOf(request);
+                if (user == null) {
+                    return BackendServer.fail(BackendServer.INVALID_TOKEN, "Please log in");
+                }
+                String reportId = request.param("reportId");
+                if (reportId == null || reportId.isEmpty()) {
+                    return BackendServer.fail(BackendServer.FAIL, "Nothing to report");
+                }
+                Map<String, Object> report = new LinkedHashMap<>();
+                report.put("id", server.newId());
+                report.put("reportId", reportId);
+                report.put("reportUserId", user.get("id"));
+                report.put("type", request.param("type"));
+                report.put("reportType", request.param("reportType"));
+                report.put("addTime", System.currentTimeMillis());
+                server.reports.add(report);
+                return BackendServer.ok("ok");
+            }
+        });
+        server.register("/api/stranger/getDate", new BackendServer.Endpoint() {
+            @Override
+            public Reply handle(Request request) {
+                if (server.userOf(request) == null) {
+                    return BackendServer.fail(BackendServer.INVALID_TOKEN, "Please log in");
+                }
+                // The daily hours the chat is open ("strangerChatHours" from, to; all day without
+                // it), as seconds from now until it opens (0 while open) and until it closes.
+                JsonObject window = server.settings.getAsJsonObject("strangerChatHours");
+                long open = window == null ? 0 : window.get("from").getAsInt() * 3600L;
+                long close = window == null ? 24 * 3600L : window.get("to").getAsInt() * 3600L;
+                Calendar now = Calendar.getInstance();
+                long second = now.get(Calendar.HOUR_OF_DAY) * 3600L + now.get(Calendar.MINUTE) * 60L + now.get(Calendar.SECOND);
+                Map<String, Object> data = new HashMap<>();
+                if (second >= open && second < close) {
+                    data.put("startTime", 0);
+                    data.put("endTime", close - second);
+                } else {
+                    long until = second < open ? open - second : open + 24 * 3600L - second;
+                    data.put("startTime", until);
+                    data.put("endTime", until + close - open);
+                }
                 return BackendServer.ok(data);
             }
         });
@@ -264,6 +349,58 @@ public class ChatEndpoints {
                 return BackendServer.fail(BackendServer.FAIL, "No such mask");
             }
         });
+        server.register("/mask/", new BackendServer.Endpoint() {
+            @Override
+            public Reply handle(Request request) {
+                String id = request.path.substring("/mask/".length()).replace(".zip", "");
+                for (JsonElement mask : server.settings.getAsJsonObject("masks").getAsJsonArray("list")) {
+                    if (mask.getAsJsonObject().get("id").getAsString().equals(id)) {
+                        try {
+                            return BackendServer.plain(maskZip(mask.getAsJsonObject().get("title").getAsString()), "application/zip");
+                        } catch (IOException e) {
+                            return BackendServer.fail(BackendServer.FAIL, e.toString());
+                        }
+                    }
+                }
+                return BackendServer.fail(BackendServer.FAIL, "No such mask");
+            }
+        });
+    }
+
+    /**
+     * A mask package as the app unpacks it: "<title>.json" (one "Mask" layer named after the
+     * mask) and the layer's image "<title>/<title>.png", a plain placeholder.
+     */
+    private static byte[] maskZip(String title) throws IOException {
+        JsonObject layer = new JsonObject();
+        layer.addProperty("layerIndex", 0);
+        layer.addProperty("layerType", "Mask");
+        layer.addProperty("layerName", title);
+        layer.addProperty("imageCount", 1);
+        JsonArray layers = new JsonArray();
+        layers.add(layer);
+        JsonObject effect = new JsonObject();
+        effect.addProperty("maskName", title);
+        effect.addProperty("maskLayers", 1);
+        effect.add("layers", layers);
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
+        for (int x = 16; x < 48; x++) {
+            for (int y = 16; y < 48; y++) {
+                image.setRGB(x, y, Color.ORANGE.getRGB());
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry(title + ".json"));
+            out.write(gson.toJson(effect).getBytes("UTF-8"));
+            out.closeEntry();
+            out.putNextEntry(new ZipEntry(title + "/" + title + ".png"));
+            out.write(png.toByteArray());
+            out.closeEntry();
+        }
+        return zip.toByteArray();
     }
 
     /** A call invite: friends only; the callee hears of it through IM (type 3). */

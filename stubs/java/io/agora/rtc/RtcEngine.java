@@ -5,18 +5,28 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.view.SurfaceView;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import io.agora.rtc.video.AgoraVideoFrame;
 import io.agora.rtc.video.VideoCanvas;
 
 /**
  * Stand-in for the video-call SDK's engine. No media server is contacted: joining a channel
- * succeeds at once (onJoinChannelSuccess), leaving reports onLeaveChannel, and no remote user
- * ever appears. Settings are only kept. Callbacks run on the engine's own callback thread, like
- * the real SDK's, so the app moves them to the UI thread itself.
+ * succeeds at once (onJoinChannelSuccess), leaving reports onLeaveChannel. Engines of this process
+ * that join the same channel see each other: each is told of the other (onUserJoined, then
+ * onFirstRemoteVideoDecoded, as if its first frame came), stream messages go to the others in the
+ * channel (onStreamMessage) and leaving is reported to them (onUserOffline, reason 0: quit).
+ * Settings are only kept. Callbacks run on the engine's own callback thread, like the real SDK's,
+ * so the app moves them to the UI thread itself.
  */
 public class RtcEngine {
 
     private static RtcEngine instance;
+    /** The engines in each channel of this process. */
+    private static final Map<String, List<RtcEngine>> CHANNELS = new HashMap<>();
 
     private final IRtcEngineEventHandler handler;
     private final HandlerThread callbackThread;
@@ -33,20 +43,51 @@ public class RtcEngine {
         callbacks = new Handler(callbackThread.getLooper());
     }
 
-    /** Creates the one engine; later calls return the same engine. */
+    /**
+     * Creates an engine with its handler. An app makes one; another engine stands for a second
+     * device of this machine.
+     */
     public static synchronized RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler)
             throws Exception {
-        if (instance == null) {
-            instance = new RtcEngine(context, handler);
-        }
+        instance = new RtcEngine(context, handler);
         return instance;
     }
 
+    /** Destroys the engine created last, leaving its channel. */
     public static synchronized void destroy() {
         if (instance != null) {
+            instance.leaveChannel();
             instance.callbackThread.quitSafely();
             instance = null;
         }
+    }
+
+    private void post(Runnable callback) {
+        callbacks.post(callback);
+    }
+
+    /** The other engines in this engine's channel. */
+    private List<RtcEngine> others() {
+        synchronized (CHANNELS) {
+            List<RtcEngine> others = new ArrayList<>();
+            List<RtcEngine> members = channel == null ? null : CHANNELS.get(channel);
+            if (members != null) {
+                others.addAll(members);
+                others.remove(this);
+            }
+            return others;
+        }
+    }
+
+    /** Tells the engine a user came into its channel. */
+    private void userJoined(final int remoteUid) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                handler.onUserJoined(remoteUid, 0);
+                handler.onFirstRemoteVideoDecoded(remoteUid, 720, 1280, 0);
+            }
+        });
     }
 
     /** A plain SurfaceView; the stand-in draws no video into it. */
@@ -140,6 +181,7 @@ public class RtcEngine {
      * thread.
      */
     public int joinChannel(String token, final String channelName, String optionalInfo, int optionalUid) {
+        leaveChannel();
         channel = channelName;
         uid = optionalUid != 0 ? optionalUid : (int) (System.nanoTime() & 0x7fffffff);
         joinTime = System.currentTimeMillis();
@@ -152,6 +194,20 @@ public class RtcEngine {
                 }
             }
         });
+        List<RtcEngine> others;
+        synchronized (CHANNELS) {
+            others = others();
+            List<RtcEngine> members = CHANNELS.get(channelName);
+            if (members == null) {
+                members = new ArrayList<>();
+                CHANNELS.put(channelName, members);
+            }
+            members.add(this);
+        }
+        for (RtcEngine other : others) {
+            other.userJoined(joinedUid);
+            userJoined(other.uid);
+        }
         return 0;
     }
 
@@ -163,6 +219,23 @@ public class RtcEngine {
         final IRtcEngineEventHandler.RtcStats stats = new IRtcEngineEventHandler.RtcStats();
         stats.totalDuration = (int) ((System.currentTimeMillis() - joinTime) / 1000);
         stats.users = 1;
+        final int leftUid = uid;
+        List<RtcEngine> others;
+        synchronized (CHANNELS) {
+            others = others();
+            CHANNELS.get(channel).remove(this);
+            if (others.isEmpty()) {
+                CHANNELS.remove(channel);
+            }
+        }
+        for (final RtcEngine other : others) {
+            other.post(new Runnable() {
+                @Override
+                public void run() {
+                    other.handler.onUserOffline(leftUid, 0);
+                }
+            });
+        }
         channel = null;
         callbacks.post(new Runnable() {
             @Override
@@ -180,8 +253,20 @@ public class RtcEngine {
         return nextStreamId++;
     }
 
-    /** Nobody else is in the channel, so the message reaches no one. */
-    public int sendStreamMessage(int streamId, byte[] message) {
-        return channel != null ? 0 : -1;
+    /** Hands the message to the other engines in the channel. */
+    public int sendStreamMessage(final int streamId, final byte[] message) {
+        if (channel == null) {
+            return -1;
+        }
+        final int fromUid = uid;
+        for (final RtcEngine other : others()) {
+            other.post(new Runnable() {
+                @Override
+                public void run() {
+                    other.handler.onStreamMessage(fromUid, streamId, message.clone());
+                }
+            });
+        }
+        return 0;
     }
 }

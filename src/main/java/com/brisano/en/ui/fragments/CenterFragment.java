@@ -329,6 +329,7 @@ public class CenterFragment extends Fragment {
         super.onResume();
         // Refreshes the avatar and the cached userBean every time the fragment resumes.
         loadLogo();
+        requestTimeData();
     }
 
     private void loadLogo() {

@@ -1,0 +1,344 @@
+package com.brisano.en.videochat;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.brisano.en.AppTestSupport;
+import com.brisano.en.BrisaNoApp;
+import com.brisano.en.R;
+import com.brisano.en.base.BaseActivity;
+import com.brisano.en.base.BaseFragment;
+import android.support.v4.app.Fragment;
+import com.brisano.en.ui.fragments.CenterFragment;
+import com.brisano.en.utils.UserInfoSettingUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.os.Looper;
+
+import java.io.InputStream;
+import java.time.Duration;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import io.agora.openvcall.ui.StrangerChatActivity;
+import io.agora.rtc.IRtcEngineEventHandler;
+import io.agora.rtc.RtcEngine;
+import standin.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The 60-second chat with a stranger: the 60s icon of the home camera in the open hours, the
+ * server's match, the partner's name, adding them as a friend (the chat grows to five minutes),
+ * reporting them and leaving. The stranger is a second device of this machine: it talks to the
+ * server over HTTP and joins the channel with its own video engine.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class StrangerChatTest extends AppTestSupport {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Stranger stranger;
+
+    /** The other user's device: its token, its engine and the stream messages it got. */
+    private static class Stranger extends IRtcEngineEventHandler {
+        final String id;
+        final String token;
+        final RtcEngine engine;
+        final List<String> heard = Collections.synchronizedList(new ArrayList<String>());
+        final List<Integer> joined = Collections.synchronizedList(new ArrayList<Integer>());
+        String channelName;
+
+        Stranger(String nickname) throws Exception {
+            Map<String, Object> fields = new java.util.HashMap<>();
+            fields.put("nickname", nickname);
+            fields.put("gender", 2);
+            id = (String) server.createUser(fields).get("id");
+            token = server.issueUserToken(id);
+            engine = RtcEngine.create(RuntimeEnvironment.getApplication(), "", this);
+        }
+
+        @Override
+        public void onStreamMessage(int uid, int streamId, byte[] data) {
+            heard.add(new String(data, StandardCharsets.UTF_8));
+        }
+
+        @Override
+        public void onUserJoined(int uid, int elapsed) {
+            joined.add(uid);
+        }
+
+        volatile boolean left;
+
+        @Override
+        public void onUserOffline(int uid, int reason) {
+            left = true;
+        }
+
+        /** Asks the server for a partner and joins the channel it names. */
+        void match() throws Exception {
+            channelName = new JSONObject(send("GET", "/api/stranger/randomchat", "token=" + token))
+                    .getJSONObject("Data").getString("channelName");
+            engine.joinChannel("", channelName, "", Integer.parseInt(id));
+        }
+
+        void say(String message) {
+            engine.sendStreamMessage(engine.createDataStream(true, true), message.getBytes(StandardCharsets.UTF_8));
+        }
+
+        boolean heard(String part) {
+            synchronized (heard) {
+                for (String message : heard) {
+                    if (message.contains(part)) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }
+    }
+
+    private static String send(String method, String path, String params) throws Exception {
+        URL url = new URL(server.baseUrl() + path + ("GET".equals(method) ? "?" + params : ""));
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setRequestMethod(method);
+        if ("POST".equals(method)) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(params.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+            return scanner.useDelimiter("\\A").next();
+        }
+    }
+
+    private ActivityController<StrangerChatActivity> chatScreen;
+
+    /** Both leave: the stranger's engine, the app's chat screen and its place on the server. */
+    @After
+    public void everyoneLeaves() throws Exception {
+        if (chatScreen != null) {
+            String channel = BrisaNoApp.getInstance().getWorkerThread().getEngineConfig().mChannel;
+            chatScreen.pause().stop().destroy();
+            send("GET", "/api/stranger/initiativeQuitChat", "token=" + UserInfoSettingUtils.getUserToken(app) + "&channelName=" + channel);
+        }
+        if (stranger != null) {
+            stranger.engine.leaveChannel();
+            send("GET", "/api/stranger/initiativeQuitChat", "token=" + stranger.token + "&channelName=" + stranger.channelName);
+        }
+    }
+
+    /**
+     * The home camera pane, held by a screen of the app's own kind (the home screen itself is
+     * mended in another piece of work).
+     */
+    public static class HomePane extends BaseActivity<BaseFragment> {
+        @Override
+        protected Fragment getFragment() {
+            return new CenterFragment();
+        }
+    }
+
+    private CenterFragment homeCamera() throws Exception {
+        final HomePane home = Robolectric.buildActivity(HomePane.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return home.getSupportFragmentManager().findFragmentById(R.id.base_activity_replace) != null;
+            }
+        });
+        return (CenterFragment) home.getSupportFragmentManager().findFragmentById(R.id.base_activity_replace);
+    }
+
+    /** Signs in (a user with a gender), taps 60s once the server has opened it, opens the chat. */
+    private StrangerChatActivity startChat(String nickname) throws Exception {
+        Map<String, Object> me = signIn(nickname);
+        com.brisano.en.model.UserBean bean = UserInfoSettingUtils.getUserBean(app);
+        bean.setGender(1);
+        UserInfoSettingUtils.setUserBean(app, bean);
+        final CenterFragment center = homeCamera();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return serverReceived("/api/stranger/getDate") && center.getView().findViewById(R.id.bubble_layout_home).getVisibility() == View.VISIBLE;
+            }
+        });
+        center.getView().findViewById(R.id.iv_home_60s).performClick();
+        Intent started = waitForStartedActivity();
+        assertEquals(StrangerChatActivity.class.getName(), className(started));
+        chatScreen = Robolectric.buildActivity(StrangerChatActivity.class, started).setup();
+        return chatScreen.get();
+    }
+
+    private static String text(StrangerChatActivity chat, int id) {
+        return ((TextView) chat.findViewById(id)).getText().toString();
+    }
+
+    /** Starts the chat and brings the stranger into it, named on the screen. */
+    private StrangerChatActivity matched(final String nickname) throws Exception {
+        final int matches = requests("/api/stranger/randomchat");
+        final StrangerChatActivity chat = startChat(nickname);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return requests("/api/stranger/randomchat") > matches;
+            }
+        });
+        stranger = new Stranger("Zoe");
+        stranger.match();
+        // The app says who it is; the stranger does too.
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return stranger.heard("\"userName\":\"" + nickname + "\"");
+            }
+        });
+        stranger.say("{\"msgState\":1,\"userId\":\"" + stranger.id + "\",\"userName\":\"Zoe\",\"userLogo\":\"\",\"userGender\":2}");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Zoe".equals(text(chat, R.id.tvChatName));
+            }
+        });
+        return chat;
+    }
+
+    @Test
+    public void twoStrangersAreMatchedSeeEachOtherAndTheChatCountsDown() throws Exception {
+        final int matches = requests("/api/stranger/randomchat");
+        final int quits = requests("/api/stranger/quitchat");
+        StrangerChatActivity chat = matched("Uma");
+        assertEquals("Female", text(chat, R.id.tvChatGender));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.ivAddFriends).getVisibility());
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.topChatView).getVisibility());
+        assertTrue(text(chat, R.id.tvTopCountDownTime), text(chat, R.id.tvTopCountDownTime).matches("(60|59)s"));
+        // The minute passes: the pair is over on the server and the app looks for someone new.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return requests("/api/stranger/quitchat") == quits + 1 && requests("/api/stranger/randomchat") == matches + 3;
+            }
+        });
+        assertEquals(View.GONE, chat.findViewById(R.id.topChatView).getVisibility());
+    }
+
+    @Test
+    public void addingTheStrangerAsFriendMakesFriendsAndGivesFiveMinutes() throws Exception {
+        final StrangerChatActivity chat = matched("Vic");
+        int quits = requests("/api/stranger/quitchat");
+        chat.findViewById(R.id.ivAddFriends).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return stranger.heard("\"msgState\":2");
+            }
+        });
+        // The stranger accepts on their device and tells the app.
+        String applyId = new JSONObject(stranger.heard.get(stranger.heard.size() - 1)).getString("applyId");
+        send("POST", "/api/friendinfo/handlepost", "token=" + stranger.token + "&id=" + applyId + "&status=1");
+        stranger.say("{\"msgState\":3}");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return chat.findViewById(R.id.tvTopTime).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertTrue(server.friends.contains(BackendServer.pair(UserInfoSettingUtils.getUserBean(app).getId(), stranger.id)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+        assertEquals("01:30 / 05:00", text(chat, R.id.tvTopTime));
+        assertEquals(quits, requests("/api/stranger/quitchat"));
+    }
+
+    @Test
+    public void theStrangersFriendRequestIsAcceptedOnTheAppsDialog() throws Exception {
+        final StrangerChatActivity chat = matched("Wes");
+        String reply = send("POST", "/api/friendinfo/post2", "token=" + stranger.token + "&friendId=" + UserInfoSettingUtils.getUserBean(app).getId());
+        stranger.say("{\"msgState\":2,\"applyId\":\"" + new JSONObject(reply).getJSONObject("Data").getInt("applyId") + "\"}");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("Zoe Apply to add you as a friend.", ((TextView) dialog.findViewById(R.id.tv_info)).getText().toString());
+        dialog.findViewById(R.id.tv_ok).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return stranger.heard("\"msgState\":3");
+            }
+        });
+        assertTrue(server.friends.contains(BackendServer.pair(UserInfoSettingUtils.getUserBean(app).getId(), stranger.id)));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.tvTopTime).getVisibility());
+    }
+
+    @Test
+    public void reportingTheStrangerIsRecordedAndLeavingQuitsOnTheServer() throws Exception {
+        final StrangerChatActivity chat = matched("Xia");
+        int quits = requests("/api/stranger/quitchat");
+        chat.findViewById(R.id.ivReport).performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        sheet.findViewById(R.id.tv_twitter).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        assertEquals("Report sent out.We will slove this soon", ShadowToast.getTextOfLatestToast());
+        Map<String, Object> report = server.reports.get(server.reports.size() - 1);
+        assertEquals(stranger.id, report.get("reportId"));
+        assertEquals("1", report.get("type"));
+        // Closing the chat: the server ends the pair, the stranger sees the app leave.
+        chat.findViewById(R.id.ivCloseChat).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return chat.isFinishing() && stranger.left;
+            }
+        });
+        assertEquals(quits + 1, requests("/api/stranger/quitchat"));
+    }
+
+    private static int requests(String path) {
+        int count = 0;
+        synchronized (server.received) {
+            for (BackendServer.Request request : server.received) {
+                if (request.path.equals(path)) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+}
