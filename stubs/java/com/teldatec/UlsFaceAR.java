@@ -73,6 +73,13 @@ public final class UlsFaceAR {
         }
     }
 
+    /** The image path of the animation object at the index, or null. */
+    public static String animationObjectAt(int index) {
+        synchronized (ANIMATION_OBJECTS) {
+            return ANIMATION_OBJECTS.get(index);
+        }
+    }
+
     public static void cleanAnimationObjectAtIndex(int index) {
         synchronized (ANIMATION_OBJECTS) {
             ANIMATION_OBJECTS.remove(index);

@@ -7,7 +7,15 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.brisano.en.AppTestSupport;
+import com.brisano.en.db.ImMaskDaoHelper;
+import com.brisano.en.utils.DownLoadAsyncTask;
+import com.teldatec.UlsFaceAR;
+import com.teldatec.gl.UlsRenderer;
+
+import java.io.File;
 import com.brisano.en.BrisaNoApp;
 import com.brisano.en.R;
 import com.brisano.en.base.BaseActivity;
@@ -328,6 +336,77 @@ public class StrangerChatTest extends AppTestSupport {
             }
         });
         assertEquals(quits + 1, requests("/api/stranger/quitchat"));
+    }
+
+    /** The row at the position of a list in the open sheet, laid out. */
+    private static View row(View sheet, int list, int position) {
+        RecyclerView recycler = (RecyclerView) sheet.findViewById(list);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 400);
+        RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private static int count(View sheet, int list) {
+        RecyclerView.Adapter adapter = ((RecyclerView) sheet.findViewById(list)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    @Test
+    public void aMaskFromTheServerIsDownloadedWornAndTakenOff() throws Exception {
+        StrangerChatActivity chat = startChat("Yul");
+        chat.findViewById(R.id.ivVerticalMask).performClick();
+        final View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // The categories: the downloaded ones first, then the server's.
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return count(sheet, R.id.maskTypeRecyclerView) == 3;
+            }
+        });
+        row(sheet, R.id.maskTypeRecyclerView, 1).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return count(sheet, R.id.maskListRecyclerView) == 2;
+            }
+        });
+        row(sheet, R.id.maskListRecyclerView, 1).findViewById(R.id.iv_mask).performClick();
+        final String image = DownLoadAsyncTask.sdPath + "102/crown/crown.png";
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return image.equals(UlsRenderer.getMaskFile());
+            }
+        });
+        assertTrue(new File(DownLoadAsyncTask.sdPath + "102/crown.json").isFile());
+        assertEquals(102, (int) ImMaskDaoHelper.getInstance().getAllData().get(0).getId());
+        assertEquals(View.GONE, row(sheet, R.id.maskListRecyclerView, 1).findViewById(R.id.iv_download).getVisibility());
+        sheet.findViewById(R.id.layout_nomask).performClick();
+        assertEquals(null, UlsRenderer.getMaskFile());
+    }
+
+    @Test
+    public void funEffectsGoToTheStrangerAndTheirsPlayOnTheAppsFace() throws Exception {
+        StrangerChatActivity chat = matched("Ari");
+        chat.findViewById(R.id.ivVerticalFun).performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        row(sheet, R.id.maskListRecyclerView, 0).findViewById(R.id.iv_mask).performClick();
+        sheet.findViewById(R.id.iv_send_fun1).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return stranger.heard.contains("EFFECT_CREAM");
+            }
+        });
+        stranger.say("EFFECT_EGG");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return (DownLoadAsyncTask.sdEffect + "EFFECT_EGG/eggjidan/eggjidan_001.png").equals(UlsFaceAR.animationObjectAt(1));
+            }
+        });
     }
 
     private static int requests(String path) {
