@@ -17,8 +17,9 @@ import io.agora.rtc.video.VideoCanvas;
  * Stand-in for the video-call SDK's engine. No media server is contacted: joining a channel
  * succeeds at once (onJoinChannelSuccess), leaving reports onLeaveChannel. Engines of this process
  * that join the same channel see each other: each is told of the other (onUserJoined, then
- * onFirstRemoteVideoDecoded, as if its first frame came), stream messages go to the others in the
- * channel (onStreamMessage) and leaving is reported to them (onUserOffline, reason 0: quit).
+ * onFirstRemoteVideoDecoded, as if its first frame came), stream messages and muting the
+ * microphone go to the others in the channel (onStreamMessage, onUserMuteAudio) and leaving is
+ * reported to them (onUserOffline, reason 0: quit).
  * Settings are only kept. Callbacks run on the engine's own callback thread, like the real SDK's,
  * so the app moves them to the UI thread itself.
  */
@@ -160,7 +161,17 @@ public class RtcEngine {
         return 0;
     }
 
-    public int muteLocalAudioStream(boolean muted) {
+    /** The others in the channel are told (onUserMuteAudio). */
+    public int muteLocalAudioStream(final boolean muted) {
+        final int mutedUid = uid;
+        for (final RtcEngine other : others()) {
+            other.post(new Runnable() {
+                @Override
+                public void run() {
+                    other.handler.onUserMuteAudio(mutedUid, muted);
+                }
+            });
+        }
         return 0;
     }
 
