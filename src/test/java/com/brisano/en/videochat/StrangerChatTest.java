@@ -61,6 +61,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+
 /**
  * The 60-second chat with a stranger: the 60s icon of the home camera in the open hours, the
  * server's match, the partner's name, adding them as a friend (the chat grows to five minutes),
@@ -336,6 +337,55 @@ public class StrangerChatTest extends AppTestSupport {
             }
         });
         assertEquals(quits + 1, requests("/api/stranger/quitchat"));
+    }
+
+    @Test
+    public void outsideTheOpenHoursThe60sIconOnlySaysItIsClosed() throws Exception {
+        int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
+        com.google.gson.JsonObject hours = new com.google.gson.JsonObject();
+        hours.addProperty("from", (hour + 2) % 24);
+        hours.addProperty("to", (hour + 2) % 24 + 1);
+        com.google.gson.JsonElement before = server.settings.get("strangerChatHours");
+        server.settings.add("strangerChatHours", hours);
+        try {
+            signIn("Bo");
+            final int asked = requests("/api/stranger/getDate");
+            final CenterFragment center = homeCamera();
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return requests("/api/stranger/getDate") > asked;
+                }
+            });
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(View.GONE, center.getView().findViewById(R.id.bubble_layout_home).getVisibility());
+            center.getView().findViewById(R.id.iv_home_60s).performClick();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_sure) != null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(null, shadowOf(app).getNextStartedActivity());
+        } finally {
+            server.settings.remove("strangerChatHours");
+            if (before != null) {
+                server.settings.add("strangerChatHours", before);
+            }
+        }
+    }
+
+    @Test
+    public void whenTheStrangerLeavesTheAppEndsThePairAndLooksForAnother() throws Exception {
+        final StrangerChatActivity chat = matched("Cy");
+        final int matches = requests("/api/stranger/randomchat");
+        final int quits = requests("/api/stranger/quitchat");
+        stranger.engine.leaveChannel();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return requests("/api/stranger/quitchat") == quits + 1 && requests("/api/stranger/randomchat") == matches + 1;
+            }
+        });
+        assertEquals(View.GONE, chat.findViewById(R.id.topChatView).getVisibility());
+        assertEquals(View.GONE, chat.findViewById(R.id.ivAddFriends).getVisibility());
     }
 
     /** The row at the position of a list in the open sheet, laid out. */
