@@ -296,14 +296,12 @@ public class ChatEndpoints {
                     return BackendServer.fail(BackendServer.INVALID_TOKEN, "Please log in");
                 }
                 synchronized (strangerChannels) {
-                    List<String> members = strangerChannels.get(request.param("channelName"));
-                    if (members != null) {
-                        members.remove(user.get("id"));
-                        if (members.isEmpty() || request.path.endsWith("/quitchat")) {
-                            // The pair is over; the partner matches again on their own.
-                            strangerChannels.remove(request.param("channelName"));
-                        }
+                    if (request.path.endsWith("/quitchat")) {
+                        // The pair is over; the partner matches again on their own.
+                        strangerChannels.remove(request.param("channelName"));
                     }
+                    // A user waits in one channel at most: quitting leaves it, whichever is named.
+                    leaveStrangers((String) user.get("id"));
                 }
                 return BackendServer.ok("quit");
             }

@@ -157,6 +157,8 @@ public class StrangerChatTest extends AppTestSupport {
         if (chatScreen != null) {
             String channel = BrisaNoApp.getInstance().getWorkerThread().getEngineConfig().mChannel;
             chatScreen.pause().stop().destroy();
+            // A match the screen asked for just before is answered first.
+            Thread.sleep(300);
             send("GET", "/api/stranger/initiativeQuitChat", "token=" + UserInfoSettingUtils.getUserToken(app) + "&channelName=" + channel);
         }
         if (stranger != null) {

@@ -327,7 +327,8 @@ public class CenterFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Refreshes the avatar and the cached userBean every time the fragment resumes.
+        // Refreshes the avatar, the cached userBean and the stranger chat's open hours every time
+        // the fragment resumes.
         loadLogo();
         requestTimeData();
     }
