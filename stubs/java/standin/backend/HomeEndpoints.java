@@ -1,7 +1,7 @@
 /*
  * Stand-in backend: the home screen's endpoints (banners, topics, the trending, follow and moment
- * feeds, video likes, the friends list, the notices red dot, the stranger-chat time window and
- * the user's own fields such as gender).
+ * feeds, video likes, the friends list, the notices red dot, and the stranger-chat time
+ * window).
  *
  * A post in server.videos holds the fields of VideoListBean.ListBean (id, userId, type, cover,
  * url, title, isSecret 0 public / 1 private / 3 moments, addTime, likeSum, commentSum, playSum...)
@@ -29,10 +29,6 @@ import standin.backend.BackendServer.Request;
 class HomeEndpoints {
     /** The state the app reads as "the user token has expired": it sends the user to log in. */
     static final int TOKEN_EXPIRED = 402;
-
-    /** The user fields that /api/userInfo/update may change, as the app names them. */
-    private static final String[] TEXT_FIELDS = {"headPic", "profile", "mobile", "nickname", "inviteCode", "age", "birthday"};
-    private static final String[] NUMBER_FIELDS = {"gender", "constellation", "shieldType"};
 
     static void register(final BackendServer server) {
         server.register("/api/base/bannerslist", new BackendServer.Endpoint() {
@@ -141,13 +137,16 @@ class HomeEndpoints {
                 String myId = String.valueOf(me.get("id"));
                 synchronized (video) {
                     List<String> likedBy = likedBy(video);
-                    // type 1 likes, type 2 takes the like back; each counts once per user.
+                    // type 1 likes, type 2 takes the like back; each counts once per user, on
+                    // top of the likes the post already had.
+                    int likes = (int) number(video.get("likeSum"));
                     if ("1".equals(request.param("type")) && !likedBy.contains(myId)) {
                         likedBy.add(myId);
-                    } else if ("2".equals(request.param("type"))) {
-                        likedBy.remove(myId);
+                        likes++;
+                    } else if ("2".equals(request.param("type")) && likedBy.remove(myId)) {
+                        likes--;
                     }
-                    video.put("likeSum", likedBy.size());
+                    video.put("likeSum", likes);
                 }
                 return BackendServer.ok("ok");
             }
@@ -232,8 +231,6 @@ class HomeEndpoints {
                 return BackendServer.ok(data);
             }
         });
-        // Issue 5 (profiles) owns this endpoint; the own profile page on home needs it, so here it
-        // is in its smallest form: the token's user as stored.
     }
 
     private static Reply expired() {

@@ -195,6 +195,15 @@ public class OtherProfileTest extends AppTestSupport {
         assertTrue(server.friends.isEmpty());
     }
 
+    /** Opens the menu, reads its block label and closes it again. */
+    private static String menuLabel(Activity profile) {
+        profile.findViewById(R.id.iv_other_menu).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        String label = ((TextView) menu.findViewById(R.id.tv_take_picture)).getText().toString();
+        menu.dismiss();
+        return label;
+    }
+
     private static Dialog menu(Activity profile) throws Exception {
         ShadowDialog.reset();
         profile.findViewById(R.id.iv_other_menu).performClick();
@@ -206,7 +215,7 @@ public class OtherProfileTest extends AppTestSupport {
         Map<String, Object> me = signIn("Ann");
         Map<String, Object> bob = otherUser("Bob");
         final String blocked = me.get("id") + ">" + bob.get("id");
-        Activity profile = openProfile(bob);
+        final Activity profile = openProfile(bob);
         waitForText(profile, R.id.tv_othser_name, "Bob");
 
         Dialog menu = menu(profile);
@@ -217,7 +226,7 @@ public class OtherProfileTest extends AppTestSupport {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return server.blocks.contains(blocked);
+                return server.blocks.contains(blocked) && profile.getString(R.string.user_other_unblock).equals(menuLabel(profile));
             }
         });
 

@@ -22,7 +22,6 @@ import com.brisano.en.view.fragment.HallFragment;
 import com.brisano.en.view.ui.VideoPlayActivity;
 import com.brisano.en.webview.WebViewActivity;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,8 +32,6 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -74,11 +71,6 @@ public class MediaScreensTest extends AppTestSupport {
             }
         }
         return null;
-    }
-
-    static boolean serverHas(String path) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        return connection.getResponseCode() != 404;
     }
 
     @Test
@@ -159,9 +151,14 @@ public class MediaScreensTest extends AppTestSupport {
         assertEquals(server.baseUrl() + "/pages/terms.html", shadowOf(web).getLastLoadedUrl());
     }
 
+    /** The title of the list's top row, the one the user sees first. */
+    static String topTitle(HallHost activity) {
+        List<View> titles = byId(root(activity), R.id.tv_title);
+        return titles.isEmpty() ? null : ((android.widget.TextView) titles.get(0)).getText().toString();
+    }
+
     @Test
     public void hallShowsTheServersPostsSortsThemAndARowOpensThePost() throws Exception {
-        // The hot list is the home feed's endpoint; the hall is tested through it when it is there.
         signIn("Viewer");
         Map<String, Object> author = otherUser("Hall Author");
         Map<String, Object> older = post((String) author.get("id"), 2, 0, "Older but liked");
@@ -171,27 +168,28 @@ public class MediaScreensTest extends AppTestSupport {
         newer.put("likeSum", 3);
         newer.put("addTime", 2000L);
 
+        // A row fills most of the screen: the hot sort puts the most liked post on top.
         final HallHost activity = Robolectric.buildActivity(HallHost.class).setup().get();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return texts(root(activity)).contains("Newer") && texts(root(activity)).contains("Older but liked");
+                return "Older but liked".equals(topTitle(activity));
             }
         });
-        List<String> hot = texts(root(activity));
-        assertTrue(hot.indexOf("Older but liked") < hot.indexOf("Newer"));
 
         click(root(activity), R.id.iv_sort);
         click(dialog(), R.id.layout_recently);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                List<String> recent = texts(root(activity));
-                return recent.indexOf("Newer") >= 0 && recent.indexOf("Newer") < recent.indexOf("Older but liked");
+                // The list reloads a moment after the choice.
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+                return "Newer".equals(topTitle(activity));
             }
         });
 
-        byId(root(activity), R.id.iv_video_img).get(0).performClick();
+        // A tap on the picture lands on its row.
+        ((View) byId(root(activity), R.id.iv_video_img).get(0).getParent()).performClick();
         Intent started = waitForStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), className(started));
         assertEquals(newer.get("id"), started.getStringExtra("key-id"));

@@ -17,7 +17,6 @@ import com.brisano.en.view.activity.UserVideoListActivity;
 import com.brisano.en.view.ui.VideoPlayActivity;
 import com.brisano.en.widget.topbanner.CstTopBanner;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -204,6 +203,7 @@ public class PostDetailTest extends AppTestSupport {
         Map<String, Object> me = signIn("Owner");
         final Map<String, Object> post = post((String) me.get("id"), 1, 0, "My clip");
         VideoPlayActivity activity = openPost(post, true);
+        final View privacy = activity.findViewById(R.id.iv_private);
 
         // Three states: public -> moments -> private.
         click(root(activity), R.id.btn_click_more);
@@ -213,7 +213,7 @@ public class PostDetailTest extends AppTestSupport {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return Integer.valueOf(3).equals(post.get("isSecret"));
+                return Integer.valueOf(3).equals(post.get("isSecret")) && picture(privacy) == R.drawable.icon_myvideo_moments2;
             }
         });
         click(root(activity), R.id.btn_click_more);
@@ -223,7 +223,7 @@ public class PostDetailTest extends AppTestSupport {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return Integer.valueOf(1).equals(post.get("isSecret"));
+                return Integer.valueOf(1).equals(post.get("isSecret")) && picture(privacy) == R.drawable.icon_myvideo_private;
             }
         });
 
@@ -246,7 +246,7 @@ public class PostDetailTest extends AppTestSupport {
         final Map<String, Object> me = signIn("Viewer");
         Map<String, Object> author = otherUser("Stranger");
         final Map<String, Object> post = post((String) author.get("id"), 2, 0, "Loud post");
-        VideoPlayActivity activity = openPost(post, false);
+        final VideoPlayActivity activity = openPost(post, false);
 
         click(root(activity), R.id.btn_click_more);
         TextView blockPost = (TextView) dialog().findViewById(R.id.tv_yellow);
@@ -255,7 +255,8 @@ public class PostDetailTest extends AppTestSupport {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return String.valueOf(post.get("shieldedBy")).contains((String) me.get("id"));
+                return String.valueOf(post.get("shieldedBy")).contains((String) me.get("id"))
+                        && activity.getString(R.string.user_video_unblock).equals(moreLabel(activity, R.id.tv_yellow));
             }
         });
         assertTrue(serverReceived("/api/videoinfo/shieldvideo"));
@@ -326,26 +327,40 @@ public class PostDetailTest extends AppTestSupport {
         assertTrue(server.videos.containsKey(a.get("id")));
     }
 
+    /** Opens the "more" sheet, reads one of its labels and closes it again. */
+    static String moreLabel(Activity activity, int id) {
+        click(root(activity), R.id.btn_click_more);
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        String label = ((TextView) sheet.findViewById(id)).getText().toString();
+        sheet.dismiss();
+        return label;
+    }
+
+    /** The picture the view was last given, as a drawable resource. */
+    static int picture(View view) {
+        return shadowOf(((android.widget.ImageView) view).getDrawable()).getCreatedFromResId();
+    }
+
     @Test
     public void likingThenUnlikingChangesTheServersCountAndTheIcon() throws Exception {
-        // The like endpoint belongs to the home feed; the detail is tested through it when it is there.
         signIn("Viewer");
         Map<String, Object> author = otherUser("Liked Author");
         final Map<String, Object> post = post((String) author.get("id"), 2, 0, "Like me");
         final VideoPlayActivity activity = openPost(post, false);
+        final View like = activity.findViewById(R.id.iv_video_praise);
 
-        click(root(activity), R.id.iv_video_praise);
+        like.performClick();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return VideoEndpointsView.likes(post) == 1201 && texts(root(activity)).contains("1.2K");
+                return VideoEndpointsView.likes(post) == 1201 && picture(like) == R.drawable.icon_video_preised;
             }
         });
-        click(root(activity), R.id.iv_video_praise);
+        like.performClick();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return VideoEndpointsView.likes(post) == 1200;
+                return VideoEndpointsView.likes(post) == 1200 && picture(like) == R.drawable.icon_video_unpreise;
             }
         });
     }
