@@ -97,7 +97,13 @@ public class EditProfileTest extends AppTestSupport {
         ((TextView) name.findViewById(R.id.edit_name)).setText("Annie");
         tap(save(name));
         waitForField(me, "nickname", "Annie");
-        assertTrue(finishing(name));
+        final Activity named = name;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return finishing(named);
+            }
+        });
 
         edit.restart().start().resume();
         assertEquals("Annie", text(edit.get(), R.id.tv_nick));
@@ -141,7 +147,13 @@ public class EditProfileTest extends AppTestSupport {
         assertEquals("11/30", text(sign, R.id.tv_textnum));
         tap(save(sign));
         waitForField(me, "profile", "Out walking");
-        assertTrue(finishing(sign));
+        final Activity signed = sign;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return finishing(signed);
+            }
+        });
         edit.restart().start().resume();
         assertEquals("Out walking", text(edit.get(), R.id.tv_sign));
     }

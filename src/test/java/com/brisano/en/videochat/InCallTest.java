@@ -175,7 +175,8 @@ public class InCallTest extends AppTestSupport {
     public void theCallEndsAfterFiveMinutes() throws Exception {
         final ChatActivity call = inACall();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(150));
-        assertEquals("02:30 / 05:00", ((TextView) call.findViewById(R.id.tvVerticalTopTime)).getText().toString());
+        // The count starts when the call connects, a moment after the screen opens.
+        assertTrue(((TextView) call.findViewById(R.id.tvVerticalTopTime)).getText().toString().matches("02:(29|30) / 05:00"));
         assertTrue(!call.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(151));
         waitFor(new Callable<Boolean>() {

@@ -323,10 +323,9 @@ public class StrangerChatTest extends AppTestSupport {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ShadowToast.getTextOfLatestToast() != null;
+                return "Report sent out.We will slove this soon".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        assertEquals("Report sent out.We will slove this soon", ShadowToast.getTextOfLatestToast());
         Map<String, Object> report = server.reports.get(server.reports.size() - 1);
         assertEquals(stranger.id, report.get("reportId"));
         assertEquals("1", report.get("type"));
