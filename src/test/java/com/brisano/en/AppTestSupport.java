@@ -51,6 +51,7 @@ public abstract class AppTestSupport {
         Constant.userId = null;
         Constant.userToken = null;
         Constant.appToken = null;
+        server.received.clear();
     }
 
     /** Ends the test's requests here, so no reply reaches the next test. */

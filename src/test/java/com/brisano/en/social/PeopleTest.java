@@ -92,6 +92,7 @@ public class PeopleTest extends AppTestSupport {
         RecyclerView fanList = (RecyclerView) fans.findViewById(R.id.pull_resylerview);
         waitForRows(fanList, 1);
         assertTrue(texts(fanList).contains("Bob"));
+        server.received.clear();
         fanList.getChildAt(0).findViewById(R.id.iv_follow).performClick();
         waitForRequest("/api/userfollow/followHandle");
         BackendServer.Request follow = lastRequest("/api/userfollow/followHandle");
