@@ -45,6 +45,7 @@ public class HomeCameraTest extends AppTestSupport {
     private static final int FRONT = 1;
 
     private ActivityController<HomeActivity> homeScreen;
+    private ShadowSurfaceView.FakeSurfaceHolder preview;
 
     @Before
     public void twoCameras() {
@@ -59,6 +60,11 @@ public class HomeCameraTest extends AppTestSupport {
 
     @After
     public void closeHome() {
+        if (preview != null) {
+            for (SurfaceHolder.Callback callback : preview.getCallbacks()) {
+                callback.surfaceDestroyed(preview);
+            }
+        }
         if (homeScreen != null) {
             homeScreen.pause().stop().destroy();
         }
@@ -114,9 +120,9 @@ public class HomeCameraTest extends AppTestSupport {
                 camera = (SelfieFragment2) fragment;
             }
         }
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(camera.surfaceView).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
+        preview = shadowOf(camera.surfaceView).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : preview.getCallbacks()) {
+            callback.surfaceCreated(preview);
         }
         assertNotNull(UlsRenderer.mRenderThread);
         home.findViewById(R.id.iv_home_center).performClick();
