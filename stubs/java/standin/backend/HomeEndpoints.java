@@ -135,6 +135,7 @@ class HomeEndpoints {
                     return BackendServer.fail(2001, "This post no longer exists");
                 }
                 String myId = String.valueOf(me.get("id"));
+                boolean liked = false;
                 synchronized (video) {
                     List<String> likedBy = likedBy(video);
                     // type 1 likes, type 2 takes the like back; each counts once per user, on
@@ -143,10 +144,17 @@ class HomeEndpoints {
                     if ("1".equals(request.param("type")) && !likedBy.contains(myId)) {
                         likedBy.add(myId);
                         likes++;
+                        liked = true;
                     } else if ("2".equals(request.param("type")) && likedBy.remove(myId)) {
                         likes--;
                     }
                     video.put("likeSum", likes);
+                }
+                String owner = String.valueOf(video.get("userId"));
+                if (liked && video.get("userId") != null && !owner.equals(myId)) {
+                    // The post's author hears of the like: a notice and its red dot.
+                    SocialEndpoints.notice(server, owner, myId, 1, request.param("id"), null);
+                    ChatEndpoints.sendNotice(owner, me.get("nickname") + " liked your post");
                 }
                 return BackendServer.ok("ok");
             }

@@ -131,7 +131,15 @@ class ProfileEndpoints {
                 if (!"1".equals(type) && !"2".equals(type)) {
                     return BackendServer.fail(BackendServer.FAIL, "Wrong type");
                 }
-                return relation(server, request, request.param("followId"), server.follows, ">", "1".equals(type));
+                String followId = request.param("followId");
+                boolean newFollow = "1".equals(type) && !server.follows.contains(idOf(me) + ">" + followId);
+                Reply reply = relation(server, request, followId, server.follows, ">", "1".equals(type));
+                if (newFollow && server.follows.contains(idOf(me) + ">" + followId)) {
+                    // The followed user hears of it: a notice and its red dot.
+                    SocialEndpoints.notice(server, followId, idOf(me), 5, null, null);
+                    ChatEndpoints.sendNotice(followId, me.get("nickname") + " followed you");
+                }
+                return reply;
             }
         });
         server.register("/api/friendinfo/post", new BackendServer.Endpoint() {
@@ -160,6 +168,12 @@ class ProfileEndpoints {
                     friendRequest.put("status", 0);
                     friendRequest.put("addTime", System.currentTimeMillis());
                     server.friendRequests.add(friendRequest);
+                    // The recipient hears of it: a notice, and the IM message that raises the count.
+                    SocialEndpoints.notice(server, friendId, myId, 6, (String) friendRequest.get("id"), null);
+                    Map<String, Object> extra = new LinkedHashMap<>();
+                    extra.put("type", "1");
+                    extra.put("userId", myId);
+                    ChatEndpoints.sendText(friendId, me.get("nickname") + " requests to add you as a friend", extra);
                 }
                 return BackendServer.ok("ok");
             }

@@ -223,8 +223,10 @@ class SocialEndpoints {
                 comment.put("likedBy", ConcurrentHashMap.newKeySet());
                 server.comments.add(comment);
                 Map<String, Object> video = server.videos.get(videoId);
-                if (video != null && video.get("userId") != null) {
+                if (video != null && video.get("userId") != null && !me.equals(String.valueOf(video.get("userId")))) {
+                    // The post's author hears of the comment: a notice and its red dot.
                     notice(server, String.valueOf(video.get("userId")), me, 3, videoId, text);
+                    ChatEndpoints.sendNotice(String.valueOf(video.get("userId")), "New comment: " + text);
                 }
                 return BackendServer.ok("ok");
             }

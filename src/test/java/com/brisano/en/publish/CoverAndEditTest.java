@@ -92,6 +92,10 @@ public class CoverAndEditTest extends AppTestSupport {
         Bitmap image = BitmapFactory.decodeByteArray(cover, 0, cover.length);
         assertEquals(240, image.getWidth());
         assertEquals(240, image.getHeight());
+        // It shows in my videos.
+        Activity mine = open(new Intent(screen, com.brisano.en.view.activity.UserVideoListActivity.class));
+        final RecyclerView list = (RecyclerView) mine.findViewById(R.id.pull_resylerview);
+        waitFor(() -> ((com.brisano.en.base.BaseRecyclerViewAdapter<?>) list.getAdapter()).getReallyItemCount() == 1);
     }
 
     /** Taps the first item of an editor panel's list once the catalogue has arrived. */

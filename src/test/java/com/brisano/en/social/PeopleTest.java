@@ -127,12 +127,11 @@ public class PeopleTest extends AppTestSupport {
         swipeLeft(row);
         assertTrue(row.getScrollX() > 0);
         list.getChildAt(0).findViewById(R.id.tvDelete).performClick();
-        waitForRequest("/api/userInfo/cancelshield");
-        assertEquals(id(dan), lastRequest("/api/userInfo/cancelshield").param("id"));
+        waitFor(() -> !server.blocks.contains(id(me) + ">" + id(dan)));
     }
 
     @Test
-    public void reportSendsTheTargetAndTheReason() throws Exception {
+    public void aReportIsRecordedAndTheScreenCloses() throws Exception {
         Map<String, Object> me = signIn("Ann");
         Map<String, Object> eve = user("Eve", "8201");
         Bundle bundle = extra("key-id", id(eve));
@@ -141,40 +140,59 @@ public class PeopleTest extends AppTestSupport {
         Activity screen = start(ReportActivity.class, bundle);
         ((EditText) screen.findViewById(R.id.et_edit_suggestion)).setText("spam");
         screen.findViewById(R.id.btn_send).performClick();
-        waitForRequest("/api/base/report");
-        BackendServer.Request report = lastRequest("/api/base/report");
-        assertEquals(id(eve), report.param("reportId"));
-        assertEquals(id(me), report.param("reportUserId"));
-        assertEquals("2", report.param("type"));
+        waitFor(() -> screen.isFinishing());
+        assertEquals(1, server.reports.size());
+        Map<String, Object> report = server.reports.get(0);
+        assertEquals(id(eve), report.get("reportId"));
+        assertEquals(id(me), report.get("reportUserId"));
+        assertEquals("2", report.get("type"));
     }
 
     @Test
-    public void noticesShowWhatOthersDidAndFollowBackWorks() throws Exception {
+    public void noticesShowWhatOthersDidThroughTheServerAndFollowBackWorks() throws Exception {
         Map<String, Object> me = signIn("Ann");
         Map<String, Object> fay = user("Fay", "8301");
-        Map<String, Object> gus = user("Gus", "8302");
-        notice(me, fay, 5, null, null);
-        notice(me, gus, 3, "77", "nice one");
+        Map<String, Object> video = new java.util.LinkedHashMap<>();
+        video.put("id", server.newId());
+        video.put("userId", id(me));
+        video.put("likeSum", 0);
+        server.videos.put((String) video.get("id"), video);
+        // Four other users, each from their own device.
+        as(fay, "/api/userfollow/followHandle", "userId=" + id(fay) + "&followId=" + id(me) + "&type=1");
+        as(user("Gus", "8302"), "/api/videocomment/post", "videoId=" + video.get("id") + "&comment=nice+one");
+        as(user("Hal", "8303"), "/api/videoinfo/videolike", "id=" + video.get("id") + "&type=1");
+        as(user("Ivy", "8304"), "/api/friendinfo/post", "friendId=" + id(me));
 
         final Activity screen = start(NoticeActivity.class, null);
         final ListView list = (ListView) screen.findViewById(R.id.lv_notice);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getCount() == 2;
-            }
-        });
-        View comment = list.getAdapter().getView(0, null, list);
-        assertTrue(texts(comment).contains("Gus"));
-        assertTrue(texts(comment).contains("nice one"));
-        View follow = list.getAdapter().getView(1, null, list);
-        assertTrue(texts(follow).contains("Fay"));
+        waitFor(() -> list.getAdapter().getCount() == 4);
+        assertTrue(texts(row(list, "Gus", R.id.layoutComment)).contains("nice one"));
+        row(list, "Hal", R.id.layoutLike);
+        row(list, "Ivy", R.id.layoutAdd);
+        row(list, "Fay", R.id.layoutFollow).findViewById(R.id.ivFollowFriend).performClick();
+        waitFor(() -> server.follows.contains(id(me) + ">" + id(fay)));
+    }
 
-        follow.findViewById(R.id.ivFollowFriend).performClick();
-        waitForRequest("/api/userfollow/followHandle");
-        BackendServer.Request request = lastRequest("/api/userfollow/followHandle");
-        assertEquals(id(fay), request.param("followId"));
-        assertEquals("1", request.param("type"));
+    /** The notice row of the user, which must show the section of its kind. */
+    private static View row(ListView list, String nickname, int section) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row.findViewById(section).getVisibility() == View.VISIBLE && texts(row.findViewById(section)).contains(nickname)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no notice of " + nickname);
+    }
+
+    /** A request that another user makes from their own device, with a token the server issued them. */
+    private static void as(Map<String, Object> user, String path, String params) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        connection.getOutputStream().write(("token=" + server.issueUserToken(id(user)) + "&" + params).getBytes("UTF-8"));
+        String reply = new java.util.Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(reply, reply.contains("\"State\":1"));
     }
 
     /** A finger drawn from the right edge of the view to its left edge. */
@@ -188,17 +206,5 @@ public class PeopleTest extends AppTestSupport {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 0, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    private static void notice(Map<String, Object> to, Map<String, Object> from, int type, String objectId, String msg) {
-        Map<String, Object> notice = new java.util.LinkedHashMap<>();
-        notice.put("id", server.newId());
-        notice.put("userId", to.get("id"));
-        notice.put("senderUserId", from.get("id"));
-        notice.put("targetType", type);
-        notice.put("objectId", objectId);
-        notice.put("msg", msg);
-        notice.put("addTime", System.currentTimeMillis());
-        server.notices.add(notice);
     }
 }
