@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.brisano.en.AppTestSupport;
@@ -71,6 +72,32 @@ public class MessagesTest extends AppTestSupport {
         return home;
     }
 
+    private final java.util.List<org.robolectric.android.controller.ActivityController<HomeActivity>> opened = new java.util.ArrayList<>();
+
+    /** Signs in and opens the real home screen (all panes built), which connects IM. */
+    private HomeActivity openHome(String nickname, Map<String, Object>[] me) throws Exception {
+        me[0] = signIn(nickname);
+        UserInfoSettingUtils.setRongToken(app, "im-" + me[0].get("id"));
+        org.robolectric.android.controller.ActivityController<HomeActivity> controller =
+                Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+        opened.add(controller);
+        final HomeActivity home = controller.get();
+        waitFor(() -> ((android.support.v4.view.ViewPager) home.findViewById(R.id.home_viewpager)).getAdapter() != null
+                && RongIMClient.getConnectedToken() != null);
+        return home;
+    }
+
+    /** Closes the test's home screens and lets their last replies come. */
+    @org.junit.After
+    public void closeHome() throws Exception {
+        for (org.robolectric.android.controller.ActivityController<HomeActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+        final long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Another user of the app, talking to the server from their own device. */
     private String otherUser(String nickname, String friendOf) {
         Map<String, Object> other = server.createUser(Collections.<String, Object>singletonMap("nickname", nickname));
@@ -128,9 +155,9 @@ public class MessagesTest extends AppTestSupport {
     @Test
     public void aFriendRequestShowsANotificationAndRaisesTheCountAndBadge() throws Exception {
         @SuppressWarnings("unchecked") Map<String, Object>[] me = new Map[1];
-        home("Bea", me);
-        String reply = send("POST", "/api/friendinfo/post2", "token=" + otherUser("Carl", null) + "&friendId=" + me[0].get("id"));
-        assertTrue(reply, reply.contains("applyId"));
+        final HomeActivity home = openHome("Bea", me);
+        String reply = send("POST", "/api/friendinfo/post", "token=" + otherUser("Carl", null) + "&friendId=" + me[0].get("id"));
+        assertTrue(reply, reply.contains("\"State\":1"));
         final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -141,17 +168,10 @@ public class MessagesTest extends AppTestSupport {
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Carl requests to add you as a friend", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(1, UserInfoSettingUtils.getUserBean(app).getFriendApplyCount());
-        assertTrue(homeHeard("newAddFriends"));
-    }
-
-    /** Whether the app told the home screen (its "receiver" broadcast) to raise the flag. */
-    private boolean homeHeard(String flag) {
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-            if ("receiver".equals(intent.getAction()) && intent.getBooleanExtra(flag, false)) {
-                return true;
-            }
-        }
-        return false;
+        // The own profile's count reads 1; the dot by the friends pane's button shows.
+        final TextView count = (TextView) home.findViewById(R.id.tv_count);
+        waitFor(() -> count.getVisibility() == View.VISIBLE && "1".equals(count.getText().toString())
+                && home.findViewById(R.id.view_home_red_hint).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -181,18 +201,14 @@ public class MessagesTest extends AppTestSupport {
     @Test
     public void aNoticeShowsTheRedDotOnTheFriendsPane() throws Exception {
         @SuppressWarnings("unchecked") Map<String, Object>[] me = new Map[1];
-        home("Fay", me);
-        // A friend calls and hangs up before the answer: the server notes a missed call.
-        String caller = otherUser("Gus", (String) me[0].get("id"));
-        send("GET", "/api/base/generateMediaChannelKey3", "token=" + caller + "&targetId=" + me[0].get("id"));
-        send("GET", "/api/base/quitChannel", "token=" + caller + "&targetId=" + me[0].get("id"));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return homeHeard("showRedHint");
-            }
-        });
-        assertTrue(server.notices.toString().contains("targetType=7"));
+        final HomeActivity home = openHome("Fay", me);
+        assertEquals(View.GONE, home.findViewById(R.id.view_home_red_hint).getVisibility());
+        // Another user follows: the server notes it and tells this user through IM.
+        String other = otherUser("Gus", null);
+        String otherId = server.userTokens.get(other);
+        send("POST", "/api/userfollow/followHandle", "token=" + other + "&userId=" + otherId + "&followId=" + me[0].get("id") + "&type=1");
+        waitFor(() -> home.findViewById(R.id.view_home_red_hint).getVisibility() == View.VISIBLE);
+        assertTrue(server.notices.toString().contains("targetType=5"));
     }
 
     @Test
