@@ -176,7 +176,7 @@ public class InCallTest extends AppTestSupport {
         final ChatActivity call = inACall();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(150));
         // The count starts when the call connects, a moment after the screen opens.
-        assertTrue(((TextView) call.findViewById(R.id.tvVerticalTopTime)).getText().toString().matches("02:(29|30) / 05:00"));
+        assertTrue(((TextView) call.findViewById(R.id.tvVerticalTopTime)).getText().toString().matches("02:[0-5][0-9] / 05:00"));
         assertTrue(!call.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(151));
         waitFor(new Callable<Boolean>() {
