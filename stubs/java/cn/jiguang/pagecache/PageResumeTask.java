@@ -3,25 +3,17 @@ package cn.jiguang.pagecache;
 import android.content.Context;
 
 /**
- * Stand-in for the JCore analytics page-resume task: runs PageTracker.checkAndReportSession on the tracker's
- * executor.
+ * Stand-in for the JCore analytics page-resume task: runs PageTracker.checkAndReportSession
+ * on the tracker's executor.
  */
-final class PageResumeTask implements Runnable {
-
-    private final PageTracker tracker;
-    private final Context context;
+final class PageResumeTask extends PageTask {
 
     PageResumeTask(PageTracker tracker, Context context) {
-        this.tracker = tracker;
-        this.context = context;
+        super(tracker, context);
     }
 
     @Override
-    public void run() {
-        try {
-            PageTracker.checkAndReportSession(tracker, context);
-        } catch (Throwable t) {
-            t.printStackTrace();
-        }
+    void call() {
+        PageTracker.checkAndReportSession(tracker, context);
     }
 }

@@ -1,16 +1,15 @@
 package com.brisano.en.utils;
 
-import android.os.AsyncTask;
-
 import java.io.File;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
  * Downloads one sticker image or music track. Parameters of execute: url, file name (the id),
- * save folder. The extension comes from {@link #setFileType}.
+ * save folder. The extension comes from {@link #setFileType}; the result reaches the Downhandler
+ * as in the mask task.
  */
-public class DownLoadStickerAsyncTask extends AsyncTask<String, Integer, File> {
+public class DownLoadStickerAsyncTask extends DownLoadAsyncTask {
 
     public static final String TYPE_PNG = ".png";
     public static final String TYPE_MP3 = ".mp3";
@@ -18,14 +17,9 @@ public class DownLoadStickerAsyncTask extends AsyncTask<String, Integer, File> {
     public static final ExecutorService EXECUTORS_SERVICE = Executors.newFixedThreadPool(3);
 
     private String fileType = "";
-    private Download.Downhandler downhandler;
 
     public void setFileType(String fileType) {
         this.fileType = fileType == null ? "" : fileType;
-    }
-
-    public void setDownhandler(Download.Downhandler downhandler) {
-        this.downhandler = downhandler;
     }
 
     @Override
@@ -40,18 +34,6 @@ public class DownLoadStickerAsyncTask extends AsyncTask<String, Integer, File> {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
-        }
-    }
-
-    @Override
-    protected void onPostExecute(File file) {
-        if (downhandler == null) {
-            return;
-        }
-        if (file != null) {
-            downhandler.downloadSuccess(file);
-        } else {
-            downhandler.fail();
         }
     }
 }

@@ -108,7 +108,8 @@ public class MessagesTest extends AppTestSupport {
         return server.issueUserToken(id);
     }
 
-    private static String send(String method, String path, String params) throws Exception {
+    /** A request from another device to the server; StrangerChatTest uses it too. */
+    public static String send(String method, String path, String params) throws Exception {
         URL url = new URL(server.baseUrl() + path + ("GET".equals(method) ? "?" + params : ""));
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setRequestMethod(method);

@@ -41,14 +41,19 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(sdk = 35)
 public class HomeCameraTest extends AppTestSupport {
 
-    private static final int BACK = 0;
-    private static final int FRONT = 1;
+    static final int BACK = 0;
+    static final int FRONT = 1;
 
     private ActivityController<HomeActivity> homeScreen;
     private ShadowSurfaceView.FakeSurfaceHolder preview;
 
     @Before
     public void twoCameras() {
+        addTwoCameras();
+    }
+
+    /** The host's back and front cameras; InCallTest uses them too. */
+    static void addTwoCameras() {
         ShadowCamera.clearCameraInfo();
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;

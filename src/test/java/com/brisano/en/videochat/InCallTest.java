@@ -2,7 +2,6 @@ package com.brisano.en.videochat;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -34,6 +33,7 @@ import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 import standin.backend.BackendServer;
 
+import static com.brisano.en.videochat.HomeCameraTest.BACK;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,9 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(sdk = 35)
 public class InCallTest extends AppTestSupport {
 
-    private static final int BACK = 0;
-    private static final int FRONT = 1;
-
     private ActivityController<ChatActivity> callScreen;
     private RtcEngine friendEngine;
     private String myId;
@@ -58,13 +55,7 @@ public class InCallTest extends AppTestSupport {
 
     @Before
     public void twoCameras() {
-        ShadowCamera.clearCameraInfo();
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(BACK, back);
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(FRONT, front);
+        HomeCameraTest.addTwoCameras();
     }
 
     @After

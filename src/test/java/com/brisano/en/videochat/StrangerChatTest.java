@@ -38,17 +38,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.os.Looper;
 
-import java.io.InputStream;
 import java.time.Duration;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import io.agora.openvcall.ui.StrangerChatActivity;
@@ -56,6 +51,7 @@ import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 import standin.backend.BackendServer;
 
+import static com.brisano.en.messages.MessagesTest.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -130,22 +126,6 @@ public class StrangerChatTest extends AppTestSupport {
                 }
             }
             return false;
-        }
-    }
-
-    private static String send(String method, String path, String params) throws Exception {
-        URL url = new URL(server.baseUrl() + path + ("GET".equals(method) ? "?" + params : ""));
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        connection.setRequestMethod(method);
-        if ("POST".equals(method)) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(params.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-            return scanner.useDelimiter("\\A").next();
         }
     }
 
