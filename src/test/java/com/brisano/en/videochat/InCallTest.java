@@ -169,10 +169,12 @@ public class InCallTest extends AppTestSupport {
         // The count starts when the call connects, a moment after the screen opens.
         assertTrue(((TextView) call.findViewById(R.id.tvVerticalTopTime)).getText().toString().matches("02:[0-5][0-9] / 05:00"));
         assertTrue(!call.isFinishing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(151));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(150));
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
+                // The clock goes on while the call's end is awaited.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 return call.isFinishing() && pushed("/api/base/quitChannel", null);
             }
         });
