@@ -3,8 +3,8 @@ package cn.jiguang.pagecache;
 import android.content.Context;
 
 /**
- * Shared base of the JCore analytics page tasks: holds the tracker and context and runs the task's one
- * call on the tracker's executor, printing whatever it throws.
+ * Stand-in for the JCore analytics page tasks, their shared base: holds the tracker and context
+ * and runs the task's one call on the tracker's executor, printing whatever it throws.
  */
 abstract class PageTask implements Runnable {
 
