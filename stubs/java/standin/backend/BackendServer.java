@@ -42,6 +42,29 @@ public class BackendServer {
         Reply handle(Request request);
     }
 
+    /** An endpoint for a signed-in user: without a token the server issued, it answers the refusal. */
+    abstract static class SignedEndpoint implements Endpoint {
+        private final BackendServer server;
+        private final Reply refusal;
+
+        SignedEndpoint(BackendServer server) {
+            this(server, fail(INVALID_TOKEN, "Invalid token"));
+        }
+
+        SignedEndpoint(BackendServer server, Reply refusal) {
+            this.server = server;
+            this.refusal = refusal;
+        }
+
+        @Override
+        public Reply handle(Request request) {
+            Map<String, Object> user = server.userOf(request);
+            return user == null ? refusal : handle(request, user);
+        }
+
+        abstract Reply handle(Request request, Map<String, Object> user);
+    }
+
     /** What the app sent: query, form body and headers. */
     public static class Request {
         public final String method;

@@ -56,14 +56,10 @@ public class ChatEndpoints {
     }
 
     private void registerAll(final BackendServer server) {
-        server.register("/api/userInfo/bindingDevice", new BackendServer.Endpoint() {
+        server.register("/api/userInfo/bindingDevice", new BackendServer.SignedEndpoint(server, logIn()) {
             @Override
-            public Reply handle(Request request) {
-                Map<String, Object> user = server.userOf(request);
+            Reply handle(Request request, Map<String, Object> user) {
                 String deviceId = request.param("channelId");
-                if (user == null) {
-                    return BackendServer.fail(BackendServer.INVALID_TOKEN, "Please log in");
-                }
                 if (deviceId == null || deviceId.isEmpty()) {
                     return BackendServer.fail(BackendServer.FAIL, "No device");
                 }
@@ -71,19 +67,15 @@ public class ChatEndpoints {
                 return BackendServer.ok("bound");
             }
         });
-        server.register("/api/base/generateMediaChannelKey3", new BackendServer.Endpoint() {
+        server.register("/api/base/generateMediaChannelKey3", new BackendServer.SignedEndpoint(server, logIn()) {
             @Override
-            public Reply handle(Request request) {
-                return invite(server, request);
+            Reply handle(Request request, Map<String, Object> user) {
+                return invite(server, request, user);
             }
         });
-        server.register("/api/base/joinChannel", new BackendServer.Endpoint() {
+        server.register("/api/base/joinChannel", new BackendServer.SignedEndpoint(server, logIn()) {
             @Override
-            public Reply handle(Request request) {
-                Map<String, Object> user = server.userOf(request);
-                if (user == null) {
-                    return BackendServer.fail(BackendServer.INVALID_TOKEN, "Please log in");
-                }
+            Reply handle(Request request, Map<String, Object> user) {
                 Map<String, String> call = callBetween(request.param("senderId"), (String) user.get("id"));
                 boolean ringing = call != null && "ringing".equals(call.get("state"))
                         && call.get("calleeId").equals(user.get("id"));
@@ -95,13 +87,9 @@ public class ChatEndpoints {
                 return BackendServer.ok(data);
             }
         });
-        server.register("/api/base/push", new BackendServer.Endpoint() {
+        server.register("/api/base/push", new BackendServer.SignedEndpoint(server, logIn()) {
             @Override
-            public Reply handle(Request request) {
-                Map<String, Object> user = server.userOf(request);
-                if (user == null) {
-                    return BackendServer.fail(BackendServer.INVALID_TOKEN, "Please log in");
-                }
+            Reply handle(Request request, Map<String, Object> user) {
                 String targetId = request.param("targetId");
                 if (!"5".equals(request.param("type")) || server.users.get(targetId) == null) {
                     return BackendServer.fail(BackendServer.FAIL, "Nothing to push");
@@ -125,13 +113,9 @@ public class ChatEndpoints {
                 return BackendServer.ok("sent");
             }
         });
-        server.register("/api/base/quitChannel", new BackendServer.Endpoint() {
+        server.register("/api/base/quitChannel", new BackendServer.SignedEndpoint(server, logIn()) {
             @Override
-            public Reply handle(Request request) {
-                Map<String, Object> user = server.userOf(request);
-                if (user == null) {
-                    return BackendServer.fail(BackendServer.INVALID_TOKEN, "Please log in");
-                }
+            Reply handle(Request request, Map<String, Object> user) {
                 String me = (String) user.get("id");
                 Map<String, String> call = callBetween(me, request.param("targetId"));
                 if (call != null) {
@@ -155,13 +139,9 @@ public class ChatEndpoints {
                 return BackendServer.ok("quit");
             }
         });
-        server.register("/api/friendinfo/post2", new BackendServer.Endpoint() {
+        server.register("/api/friendinfo/post2", new BackendServer.SignedEndpoint(server, logIn()) {
             @Override
-            public Reply handle(Request request) {
-                Map<String, Object> user = server.userOf(request);
-                if (user == null) {
-                    return BackendServer.fail(BackendServer.INVALID_TOKEN, "Please log in");
-                }
+            Reply handle(Request request, Map<String, Object> user) {
                 String me = (String) user.get("id");
                 String friendId = request.param("friendId");
                 if (server.users.get(friendId) == null || me.equals(friendId)) {
@@ -186,13 +166,9 @@ public class ChatEndpoints {
                 return BackendServer.ok(data);
             }
         });
-        server.register("/api/stranger/randomchat", new BackendServer.Endpoint() {
+        server.register("/api/stranger/randomchat", new BackendServer.SignedEndpoint(server, logIn()) {
             @Override
-            public Reply handle(Request request) {
-                Map<String, Object> user = server.userOf(request);
-                if (user == null) {
-                    return BackendServer.fail(BackendServer.INVALID_TOKEN, "Please log in");
-                }
+            Reply handle(Request request, Map<String, Object> user) {
                 String me = (String) user.get("id");
                 String channelName = null;
                 synchronized (strangerChannels) {
@@ -214,13 +190,9 @@ public class ChatEndpoints {
                 return BackendServer.ok(data);
             }
         });
-        BackendServer.Endpoint quitStranger = new BackendServer.Endpoint() {
+        BackendServer.Endpoint quitStranger = new BackendServer.SignedEndpoint(server, logIn()) {
             @Override
-            public Reply handle(Request request) {
-                Map<String, Object> user = server.userOf(request);
-                if (user == null) {
-                    return BackendServer.fail(BackendServer.INVALID_TOKEN, "Please log in");
-                }
+            Reply handle(Request request, Map<String, Object> user) {
                 synchronized (strangerChannels) {
                     if (request.path.endsWith("/quitchat")) {
                         // The pair is over; the partner matches again on their own.
@@ -327,12 +299,12 @@ public class ChatEndpoints {
         return zip.toByteArray();
     }
 
+    private static Reply logIn() {
+        return BackendServer.fail(BackendServer.INVALID_TOKEN, "Please log in");
+    }
+
     /** A call invite: friends only; the callee hears of it through IM (type 3). */
-    private Reply invite(BackendServer server, Request request) {
-        Map<String, Object> user = server.userOf(request);
-        if (user == null) {
-            return BackendServer.fail(BackendServer.INVALID_TOKEN, "Please log in");
-        }
+    private Reply invite(BackendServer server, Request request, Map<String, Object> user) {
         String me = (String) user.get("id");
         String targetId = request.param("targetId");
         if (me.equals(targetId)) {

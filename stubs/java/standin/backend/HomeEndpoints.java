@@ -31,12 +31,9 @@ class HomeEndpoints {
     static final int TOKEN_EXPIRED = 402;
 
     static void register(final BackendServer server) {
-        server.register("/api/base/bannerslist", new BackendServer.Endpoint() {
+        server.register("/api/base/bannerslist", new BackendServer.SignedEndpoint(server, expired()) {
             @Override
-            public Reply handle(Request request) {
-                if (server.userOf(request) == null) {
-                    return expired();
-                }
+            Reply handle(Request request, Map<String, Object> user) {
                 List<Map<String, Object>> banners = new ArrayList<>();
                 for (JsonElement element : server.settings.getAsJsonArray("banners")) {
                     JsonObject seed = element.getAsJsonObject();
@@ -49,12 +46,9 @@ class HomeEndpoints {
                 return BackendServer.ok(banners);
             }
         });
-        server.register("/api/topic/list", new BackendServer.Endpoint() {
+        server.register("/api/topic/list", new BackendServer.SignedEndpoint(server, expired()) {
             @Override
-            public Reply handle(Request request) {
-                if (server.userOf(request) == null) {
-                    return expired();
-                }
+            Reply handle(Request request, Map<String, Object> user) {
                 List<Map<String, Object>> topics = new ArrayList<>();
                 for (JsonElement element : server.settings.getAsJsonArray("topics")) {
                     JsonObject seed = element.getAsJsonObject();
@@ -67,13 +61,9 @@ class HomeEndpoints {
                 return BackendServer.ok(page(topics, request, null));
             }
         });
-        server.register("/api/videoinfo/hotlist", new BackendServer.Endpoint() {
+        server.register("/api/videoinfo/hotlist", new BackendServer.SignedEndpoint(server, expired()) {
             @Override
-            public Reply handle(Request request) {
-                Map<String, Object> me = server.userOf(request);
-                if (me == null) {
-                    return expired();
-                }
+            Reply handle(Request request, Map<String, Object> me) {
                 List<Map<String, Object>> posts = new ArrayList<>();
                 for (Map<String, Object> video : snapshot(server.videos.values())) {
                     if (number(video.get("isSecret")) == 0) {
@@ -92,13 +82,9 @@ class HomeEndpoints {
                 return BackendServer.ok(page(rows(server, posts, me), request, null));
             }
         });
-        server.register("/api/videoinfo/followlist", new BackendServer.Endpoint() {
+        server.register("/api/videoinfo/followlist", new BackendServer.SignedEndpoint(server, expired()) {
             @Override
-            public Reply handle(Request request) {
-                Map<String, Object> me = server.userOf(request);
-                if (me == null) {
-                    return expired();
-                }
+            Reply handle(Request request, Map<String, Object> me) {
                 String myId = String.valueOf(me.get("id"));
                 boolean moments = "2".equals(request.param("type"));
                 List<Map<String, Object>> posts = new ArrayList<>();
@@ -123,13 +109,9 @@ class HomeEndpoints {
                 return BackendServer.ok(page(rows(server, posts, me), request, "id"));
             }
         });
-        server.register("/api/videoinfo/videolike", new BackendServer.Endpoint() {
+        server.register("/api/videoinfo/videolike", new BackendServer.SignedEndpoint(server, expired()) {
             @Override
-            public Reply handle(Request request) {
-                Map<String, Object> me = server.userOf(request);
-                if (me == null) {
-                    return expired();
-                }
+            Reply handle(Request request, Map<String, Object> me) {
                 Map<String, Object> video = request.param("id") == null ? null : server.videos.get(request.param("id"));
                 if (video == null) {
                     return BackendServer.fail(2001, "This post no longer exists");
@@ -159,13 +141,9 @@ class HomeEndpoints {
                 return BackendServer.ok("ok");
             }
         });
-        server.register("/api/friendinfo/searchFriend", new BackendServer.Endpoint() {
+        server.register("/api/friendinfo/searchFriend", new BackendServer.SignedEndpoint(server, expired()) {
             @Override
-            public Reply handle(Request request) {
-                Map<String, Object> me = server.userOf(request);
-                if (me == null) {
-                    return expired();
-                }
+            Reply handle(Request request, Map<String, Object> me) {
                 String myId = String.valueOf(me.get("id"));
                 List<Map<String, Object>> list = new ArrayList<>();
                 for (Map<String, Object> user : snapshot(server.users.values())) {
@@ -188,13 +166,9 @@ class HomeEndpoints {
                 return BackendServer.ok(data);
             }
         });
-        server.register("/api/userInfo/checkMsgRed", new BackendServer.Endpoint() {
+        server.register("/api/userInfo/checkMsgRed", new BackendServer.SignedEndpoint(server, expired()) {
             @Override
-            public Reply handle(Request request) {
-                Map<String, Object> me = server.userOf(request);
-                if (me == null) {
-                    return expired();
-                }
+            Reply handle(Request request, Map<String, Object> me) {
                 String myId = String.valueOf(me.get("id"));
                 boolean unread = false;
                 Map<String, Object> newest = null;
@@ -214,12 +188,9 @@ class HomeEndpoints {
                 return BackendServer.ok(data);
             }
         });
-        server.register("/api/stranger/getDate", new BackendServer.Endpoint() {
+        server.register("/api/stranger/getDate", new BackendServer.SignedEndpoint(server, expired()) {
             @Override
-            public Reply handle(Request request) {
-                if (server.userOf(request) == null) {
-                    return expired();
-                }
+            Reply handle(Request request, Map<String, Object> user) {
                 // The daily window in which the stranger chat is open, as seconds from now until
                 // it opens (0 while open) and until it closes.
                 JsonObject window = server.settings.getAsJsonObject("strangerChatHours");

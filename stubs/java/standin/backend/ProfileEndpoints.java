@@ -22,23 +22,15 @@ class ProfileEndpoints {
     private static final String[] NUMBER_FIELDS = {"gender", "constellation", "shieldType"};
 
     static void register(final BackendServer server) {
-        server.register("/api/userInfo/get", new BackendServer.Endpoint() {
+        server.register("/api/userInfo/get", new BackendServer.SignedEndpoint(server) {
             @Override
-            public Reply handle(Request request) {
-                Map<String, Object> me = server.userOf(request);
-                if (me == null) {
-                    return invalidToken();
-                }
+            Reply handle(Request request, Map<String, Object> me) {
                 return BackendServer.ok(withCounts(server, me, true));
             }
         });
-        server.register("/api/userInfo/getTargetInfo", new BackendServer.Endpoint() {
+        server.register("/api/userInfo/getTargetInfo", new BackendServer.SignedEndpoint(server) {
             @Override
-            public Reply handle(Request request) {
-                Map<String, Object> me = server.userOf(request);
-                if (me == null) {
-                    return invalidToken();
-                }
+            Reply handle(Request request, Map<String, Object> me) {
                 Map<String, Object> target = server.users.get(String.valueOf(request.param("targetId")));
                 if (target == null) {
                     return BackendServer.fail(BackendServer.FAIL, "User not found");
@@ -53,11 +45,10 @@ class ProfileEndpoints {
                 return BackendServer.ok(data);
             }
         });
-        server.register("/api/userInfo/update", new BackendServer.Endpoint() {
+        server.register("/api/userInfo/update", new BackendServer.SignedEndpoint(server) {
             @Override
-            public Reply handle(Request request) {
-                Map<String, Object> me = server.userOf(request);
-                if (me == null || !idOf(me).equals(request.param("userId"))) {
+            Reply handle(Request request, Map<String, Object> me) {
+                if (!idOf(me).equals(request.param("userId"))) {
                     return invalidToken();
                 }
                 String nickname = request.param("nickname");
@@ -99,32 +90,28 @@ class ProfileEndpoints {
                 return BackendServer.ok(withCounts(server, me, true));
             }
         });
-        server.register("/api/userInfo/shielduser", new BackendServer.Endpoint() {
+        server.register("/api/userInfo/shielduser", new BackendServer.SignedEndpoint(server) {
             @Override
-            public Reply handle(Request request) {
-                return relation(server, request, request.param("id"), server.blocks, ">", true);
+            Reply handle(Request request, Map<String, Object> me) {
+                return relation(server, me, request.param("id"), server.blocks, ">", true);
             }
         });
-        server.register("/api/userInfo/cancelshield", new BackendServer.Endpoint() {
+        server.register("/api/userInfo/cancelshield", new BackendServer.SignedEndpoint(server) {
             @Override
-            public Reply handle(Request request) {
-                return relation(server, request, request.param("id"), server.blocks, ">", false);
+            Reply handle(Request request, Map<String, Object> me) {
+                return relation(server, me, request.param("id"), server.blocks, ">", false);
             }
         });
-        server.register("/api/userInfo/chekcShield", new BackendServer.Endpoint() {
+        server.register("/api/userInfo/chekcShield", new BackendServer.SignedEndpoint(server) {
             @Override
-            public Reply handle(Request request) {
-                if (server.userOf(request) == null) {
-                    return invalidToken();
-                }
+            Reply handle(Request request, Map<String, Object> user) {
                 return BackendServer.ok(server.blocks.contains(request.param("userId") + ">" + request.param("targetId")));
             }
         });
-        server.register("/api/userfollow/followHandle", new BackendServer.Endpoint() {
+        server.register("/api/userfollow/followHandle", new BackendServer.SignedEndpoint(server) {
             @Override
-            public Reply handle(Request request) {
-                Map<String, Object> me = server.userOf(request);
-                if (me == null || !idOf(me).equals(request.param("userId"))) {
+            Reply handle(Request request, Map<String, Object> me) {
+                if (!idOf(me).equals(request.param("userId"))) {
                     return invalidToken();
                 }
                 String type = request.param("type");
@@ -133,7 +120,7 @@ class ProfileEndpoints {
                 }
                 String followId = request.param("followId");
                 boolean newFollow = "1".equals(type) && !server.follows.contains(idOf(me) + ">" + followId);
-                Reply reply = relation(server, request, followId, server.follows, ">", "1".equals(type));
+                Reply reply = relation(server, me, followId, server.follows, ">", "1".equals(type));
                 if (newFollow && server.follows.contains(idOf(me) + ">" + followId)) {
                     // The followed user hears of it: a notice and its red dot.
                     SocialEndpoints.notice(server, followId, idOf(me), 5, null, null);
@@ -142,13 +129,9 @@ class ProfileEndpoints {
                 return reply;
             }
         });
-        server.register("/api/friendinfo/post", new BackendServer.Endpoint() {
+        server.register("/api/friendinfo/post", new BackendServer.SignedEndpoint(server) {
             @Override
-            public Reply handle(Request request) {
-                Map<String, Object> me = server.userOf(request);
-                if (me == null) {
-                    return invalidToken();
-                }
+            Reply handle(Request request, Map<String, Object> me) {
                 String myId = idOf(me);
                 String friendId = request.param("friendId");
                 if (friendId == null || !server.users.containsKey(friendId) || friendId.equals(myId)) {
@@ -178,13 +161,9 @@ class ProfileEndpoints {
                 return BackendServer.ok("ok");
             }
         });
-        server.register("/api/friendinfo/delete", new BackendServer.Endpoint() {
+        server.register("/api/friendinfo/delete", new BackendServer.SignedEndpoint(server) {
             @Override
-            public Reply handle(Request request) {
-                Map<String, Object> me = server.userOf(request);
-                if (me == null) {
-                    return invalidToken();
-                }
+            Reply handle(Request request, Map<String, Object> me) {
                 String myId = idOf(me);
                 String senderId = request.param("senderId");
                 String recipientId = request.param("recipientId");
@@ -197,13 +176,9 @@ class ProfileEndpoints {
                 return BackendServer.ok("ok");
             }
         });
-        server.register("/api/base/report", new BackendServer.Endpoint() {
+        server.register("/api/base/report", new BackendServer.SignedEndpoint(server) {
             @Override
-            public Reply handle(Request request) {
-                Map<String, Object> me = server.userOf(request);
-                if (me == null) {
-                    return invalidToken();
-                }
+            Reply handle(Request request, Map<String, Object> me) {
                 String reportId = request.param("reportId");
                 if (reportId == null || reportId.isEmpty()) {
                     return BackendServer.fail(BackendServer.FAIL, "Nothing to report");
@@ -238,12 +213,8 @@ class ProfileEndpoints {
     }
 
     /** Adds or removes "me + separator + other" in the set; the other user must exist. */
-    private static Reply relation(BackendServer server, Request request, String otherId,
+    private static Reply relation(BackendServer server, Map<String, Object> me, String otherId,
                                   java.util.Set<String> set, String separator, boolean add) {
-        Map<String, Object> me = server.userOf(request);
-        if (me == null) {
-            return invalidToken();
-        }
         if (otherId == null || !server.users.containsKey(otherId) || otherId.equals(idOf(me))) {
             return BackendServer.fail(BackendServer.FAIL, "User not found");
         }

@@ -42,25 +42,21 @@ class PublishEndpoints {
         // A prefix endpoint serves one level below it: one for each folder.
         server.register("/media/sticker/", media);
         server.register("/media/music/", media);
-        server.register("/api/qiniu/getVideoToken", new BackendServer.Endpoint() {
+        server.register("/api/qiniu/getVideoToken", new BackendServer.SignedEndpoint(server) {
             @Override
-            public Reply handle(Request request) {
-                return uploadToken(server, request, "video", "videoKey", "videoToken");
+            Reply handle(Request request, Map<String, Object> user) {
+                return uploadToken(server, "video", "videoKey", "videoToken");
             }
         });
-        server.register("/api/qiniu/getImageToken3", new BackendServer.Endpoint() {
+        server.register("/api/qiniu/getImageToken3", new BackendServer.SignedEndpoint(server) {
             @Override
-            public Reply handle(Request request) {
-                return uploadToken(server, request, "gif", "imageKey", "imageToken");
+            Reply handle(Request request, Map<String, Object> user) {
+                return uploadToken(server, "gif", "imageKey", "imageToken");
             }
         });
-        server.register("/api/qiniu/pfop", new BackendServer.Endpoint() {
+        server.register("/api/qiniu/pfop", new BackendServer.SignedEndpoint(server) {
             @Override
-            public Reply handle(Request request) {
-                Map<String, Object> user = server.userOf(request);
-                if (user == null) {
-                    return BackendServer.fail(BackendServer.INVALID_TOKEN, "Invalid token");
-                }
+            Reply handle(Request request, Map<String, Object> user) {
                 int type = number(request.param("type"));
                 String videoKey = key(request.param("videoKey"));
                 String imageKey = key(request.param("imageKey"));
@@ -171,10 +167,7 @@ class PublishEndpoints {
         return data;
     }
 
-    private static Reply uploadToken(BackendServer server, Request request, String kind, String keyName, String tokenName) {
-        if (server.userOf(request) == null) {
-            return BackendServer.fail(BackendServer.INVALID_TOKEN, "Invalid token");
-        }
+    private static Reply uploadToken(BackendServer server, String kind, String keyName, String tokenName) {
         String key = kind + "-" + UUID.randomUUID();
         String token = UUID.randomUUID().toString();
         server.uploadTokens.put(key, token);

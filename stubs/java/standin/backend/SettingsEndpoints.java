@@ -25,24 +25,16 @@ class SettingsEndpoints {
     }
 
     static void register(final BackendServer server) {
-        server.register("/api/userInfo/logout", new BackendServer.Endpoint() {
+        server.register("/api/userInfo/logout", new BackendServer.SignedEndpoint(server) {
             @Override
-            public Reply handle(Request request) {
-                Map<String, Object> user = server.userOf(request);
-                if (user == null) {
-                    return BackendServer.fail(BackendServer.INVALID_TOKEN, "Invalid token");
-                }
+            Reply handle(Request request, Map<String, Object> user) {
                 server.userTokens.remove(request.param("token"));
                 return BackendServer.ok("ok");
             }
         });
-        server.register("/api/userInfo/bindingMobile", new BackendServer.Endpoint() {
+        server.register("/api/userInfo/bindingMobile", new BackendServer.SignedEndpoint(server) {
             @Override
-            public Reply handle(Request request) {
-                Map<String, Object> user = server.userOf(request);
-                if (user == null) {
-                    return BackendServer.fail(BackendServer.INVALID_TOKEN, "Invalid token");
-                }
+            Reply handle(Request request, Map<String, Object> user) {
                 String mobile = request.param("mobile");
                 String ccnumber = request.param("ccnumber");
                 if (mobile == null || mobile.isEmpty() || ccnumber == null || ccnumber.isEmpty()) {
@@ -60,12 +52,9 @@ class SettingsEndpoints {
                 return BackendServer.ok("ok");
             }
         });
-        server.register("/api/chekcMobile", new BackendServer.Endpoint() {
+        server.register("/api/chekcMobile", new BackendServer.SignedEndpoint(server) {
             @Override
-            public Reply handle(Request request) {
-                if (server.userOf(request) == null) {
-                    return BackendServer.fail(BackendServer.INVALID_TOKEN, "Invalid token");
-                }
+            Reply handle(Request request, Map<String, Object> user) {
                 // flag: the number is free to link.
                 Map<String, Object> data = new HashMap<>();
                 data.put("flag", server.findUser("phone", request.param("account")) == null);

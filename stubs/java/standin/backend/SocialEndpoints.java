@@ -265,21 +265,15 @@ class SocialEndpoints {
         return notice;
     }
 
-    /** An endpoint for a signed-in user: the request's token must be one the server issued. */
-    abstract static class Signed implements BackendServer.Endpoint {
-        private final BackendServer server;
-
+    /** An endpoint for a signed-in user, handed the user's id. */
+    abstract static class Signed extends BackendServer.SignedEndpoint {
         Signed(BackendServer server) {
-            this.server = server;
+            super(server);
         }
 
         @Override
-        public Reply handle(Request request) {
-            Map<String, Object> me = server.userOf(request);
-            if (me == null) {
-                return BackendServer.fail(BackendServer.INVALID_TOKEN, "Invalid token");
-            }
-            return handle(request, id(me));
+        Reply handle(Request request, Map<String, Object> user) {
+            return handle(request, id(user));
         }
 
         abstract Reply handle(Request request, String me);

@@ -26,13 +26,9 @@ import standin.backend.BackendServer.Request;
 class VideoEndpoints {
 
     static void register(final BackendServer server) {
-        server.register("/api/videoinfo/get", new BackendServer.Endpoint() {
+        server.register("/api/videoinfo/get", new BackendServer.SignedEndpoint(server) {
             @Override
-            public Reply handle(Request request) {
-                Map<String, Object> viewer = server.userOf(request);
-                if (viewer == null) {
-                    return BackendServer.fail(BackendServer.INVALID_TOKEN, "Invalid token");
-                }
+            Reply handle(Request request, Map<String, Object> viewer) {
                 Map<String, Object> post = server.videos.get(String.valueOf(request.param("id")));
                 if (post == null || !visibleTo(server, post, viewer)) {
                     return BackendServer.fail(BackendServer.FAIL, "The post does not exist");
@@ -40,13 +36,9 @@ class VideoEndpoints {
                 return BackendServer.ok(row(server, post, viewer));
             }
         });
-        server.register("/api/base/share", new BackendServer.Endpoint() {
+        server.register("/api/base/share", new BackendServer.SignedEndpoint(server) {
             @Override
-            public Reply handle(Request request) {
-                Map<String, Object> viewer = server.userOf(request);
-                if (viewer == null) {
-                    return BackendServer.fail(BackendServer.INVALID_TOKEN, "Invalid token");
-                }
+            Reply handle(Request request, Map<String, Object> viewer) {
                 Map<String, Object> post = server.videos.get(String.valueOf(request.param("videoId")));
                 if (post == null || !visibleTo(server, post, viewer)) {
                     return BackendServer.fail(BackendServer.FAIL, "The post does not exist");
@@ -60,13 +52,9 @@ class VideoEndpoints {
                 return BackendServer.ok(data);
             }
         });
-        server.register("/api/videoinfo/move", new BackendServer.Endpoint() {
+        server.register("/api/videoinfo/move", new BackendServer.SignedEndpoint(server) {
             @Override
-            public Reply handle(Request request) {
-                Map<String, Object> owner = server.userOf(request);
-                if (owner == null) {
-                    return BackendServer.fail(BackendServer.INVALID_TOKEN, "Invalid token");
-                }
+            Reply handle(Request request, Map<String, Object> owner) {
                 Map<String, Object> post = server.videos.get(String.valueOf(request.param("id")));
                 String target = request.param("isSecret");
                 if (post == null || !owner.get("id").equals(post.get("userId"))) {
@@ -79,13 +67,9 @@ class VideoEndpoints {
                 return BackendServer.ok("ok");
             }
         });
-        server.register("/api/videoinfo/delete2", new BackendServer.Endpoint() {
+        server.register("/api/videoinfo/delete2", new BackendServer.SignedEndpoint(server) {
             @Override
-            public Reply handle(Request request) {
-                Map<String, Object> owner = server.userOf(request);
-                if (owner == null) {
-                    return BackendServer.fail(BackendServer.INVALID_TOKEN, "Invalid token");
-                }
+            Reply handle(Request request, Map<String, Object> owner) {
                 String ids = request.param("id");
                 if (ids == null || ids.isEmpty()) {
                     return BackendServer.fail(BackendServer.FAIL, "No post given");
@@ -106,13 +90,9 @@ class VideoEndpoints {
         });
         server.register("/api/videoinfo/shieldvideo", shield(server, true));
         server.register("/api/videoinfo/cancelvideo", shield(server, false));
-        server.register("/api/videoinfo/list", new BackendServer.Endpoint() {
+        server.register("/api/videoinfo/list", new BackendServer.SignedEndpoint(server) {
             @Override
-            public Reply handle(Request request) {
-                Map<String, Object> viewer = server.userOf(request);
-                if (viewer == null) {
-                    return BackendServer.fail(BackendServer.INVALID_TOKEN, "Invalid token");
-                }
+            Reply handle(Request request, Map<String, Object> viewer) {
                 String userId = request.param("userId");
                 String isSecret = request.param("isSecret");
                 List<Map<String, Object>> posts = new ArrayList<>();
@@ -125,13 +105,9 @@ class VideoEndpoints {
                 return BackendServer.ok(page(server, request, newestFirst(posts), viewer));
             }
         });
-        server.register("/api/topic/topicsvideo", new BackendServer.Endpoint() {
+        server.register("/api/topic/topicsvideo", new BackendServer.SignedEndpoint(server) {
             @Override
-            public Reply handle(Request request) {
-                Map<String, Object> viewer = server.userOf(request);
-                if (viewer == null) {
-                    return BackendServer.fail(BackendServer.INVALID_TOKEN, "Invalid token");
-                }
+            Reply handle(Request request, Map<String, Object> viewer) {
                 String topicId = request.param("topicId");
                 List<Map<String, Object>> posts = new ArrayList<>();
                 for (Map<String, Object> post : server.videos.values()) {
@@ -147,13 +123,9 @@ class VideoEndpoints {
 
     /** Blocks the post for the viewer, or undoes that. */
     private static BackendServer.Endpoint shield(final BackendServer server, final boolean block) {
-        return new BackendServer.Endpoint() {
+        return new BackendServer.SignedEndpoint(server) {
             @Override
-            public Reply handle(Request request) {
-                Map<String, Object> viewer = server.userOf(request);
-                if (viewer == null) {
-                    return BackendServer.fail(BackendServer.INVALID_TOKEN, "Invalid token");
-                }
+            Reply handle(Request request, Map<String, Object> viewer) {
                 Map<String, Object> post = server.videos.get(String.valueOf(request.param("id")));
                 if (post == null) {
                     return BackendServer.fail(BackendServer.FAIL, "The post does not exist");
