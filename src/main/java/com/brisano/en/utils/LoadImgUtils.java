@@ -204,7 +204,6 @@ public class LoadImgUtils {
                                 .placeholder(R.drawable.icon_user_default)
                                 .error(R.drawable.icon_user_default)
                         )
-                        .transition(new DrawableTransitionOptions().crossFade(300))
                         .into(targetView);
             }
 
