@@ -4,6 +4,8 @@
  */
 package standin.backend;
 
+import com.google.gson.JsonElement;
+
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -107,7 +109,7 @@ class AccountEndpoints {
             @Override
             public Reply handle(Request request) {
                 if (server.userOf(request) == null && !server.publicTokens.containsKey(String.valueOf(request.header("publicToken")))) {
-                    return BackendServer.fail(BackendServer.INVALID_TOKEN, "Invalid token");
+                    return BackendServer.fail(BackendServer.TOKEN_EXPIRED, "Your login has expired");
                 }
                 String key = "img-" + UUID.randomUUID();
                 String token = UUID.randomUUID().toString();
@@ -136,10 +138,26 @@ class AccountEndpoints {
             @Override
             public Reply handle(Request request) {
                 byte[] file = files.get(request.path.substring("/cloud/files/".length()));
+                if (file == null && namedBySeed(server, request.path)) {
+                    // A banner or topic picture the seed names: a placeholder until one is stored.
+                    return BackendServer.plain(PublishEndpoints.square(request.path.hashCode()), "image/png");
+                }
                 return file == null ? BackendServer.plain(new byte[0], "text/plain")
                         : BackendServer.plain(file, "application/octet-stream");
             }
         });
+    }
+
+    /** Whether the seed names the picture (a banner's or a topic's cover). */
+    private static boolean namedBySeed(BackendServer server, String path) {
+        for (String list : new String[]{"banners", "topics"}) {
+            for (JsonElement item : server.settings.getAsJsonArray(list)) {
+                if (path.equals(item.getAsJsonObject().get("cover").getAsString())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Makes a user with the given fields and the ones every user has. */

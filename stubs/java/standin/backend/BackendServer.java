@@ -33,7 +33,10 @@ public class BackendServer {
     /** Reply states the app understands. */
     public static final int OK = 1;
     public static final int FAIL = 0;
+    /** The splash's token check refuses a token it doesn't know with this. */
     public static final int INVALID_TOKEN = 4020;
+    /** Every other endpoint for a signed-in user refuses such a token with this: log in again. */
+    public static final int TOKEN_EXPIRED = 402;
 
     private static final Gson gson = new Gson();
 
@@ -42,24 +45,18 @@ public class BackendServer {
         Reply handle(Request request);
     }
 
-    /** An endpoint for a signed-in user: without a token the server issued, it answers the refusal. */
+    /** An endpoint for a signed-in user: without a token the server knows, it answers State 402. */
     abstract static class SignedEndpoint implements Endpoint {
         private final BackendServer server;
-        private final Reply refusal;
 
         SignedEndpoint(BackendServer server) {
-            this(server, fail(INVALID_TOKEN, "Invalid token"));
-        }
-
-        SignedEndpoint(BackendServer server, Reply refusal) {
             this.server = server;
-            this.refusal = refusal;
         }
 
         @Override
         public Reply handle(Request request) {
             Map<String, Object> user = server.userOf(request);
-            return user == null ? refusal : handle(request, user);
+            return user == null ? fail(TOKEN_EXPIRED, "Your login has expired") : handle(request, user);
         }
 
         abstract Reply handle(Request request, Map<String, Object> user);

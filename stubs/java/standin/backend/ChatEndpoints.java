@@ -56,7 +56,7 @@ public class ChatEndpoints {
     }
 
     private void registerAll(final BackendServer server) {
-        server.register("/api/userInfo/bindingDevice", new BackendServer.SignedEndpoint(server, logIn()) {
+        server.register("/api/userInfo/bindingDevice", new BackendServer.SignedEndpoint(server) {
             @Override
             Reply handle(Request request, Map<String, Object> user) {
                 String deviceId = request.param("channelId");
@@ -67,13 +67,13 @@ public class ChatEndpoints {
                 return BackendServer.ok("bound");
             }
         });
-        server.register("/api/base/generateMediaChannelKey3", new BackendServer.SignedEndpoint(server, logIn()) {
+        server.register("/api/base/generateMediaChannelKey3", new BackendServer.SignedEndpoint(server) {
             @Override
             Reply handle(Request request, Map<String, Object> user) {
                 return invite(server, request, user);
             }
         });
-        server.register("/api/base/joinChannel", new BackendServer.SignedEndpoint(server, logIn()) {
+        server.register("/api/base/joinChannel", new BackendServer.SignedEndpoint(server) {
             @Override
             Reply handle(Request request, Map<String, Object> user) {
                 Map<String, String> call = callBetween(request.param("senderId"), (String) user.get("id"));
@@ -87,7 +87,7 @@ public class ChatEndpoints {
                 return BackendServer.ok(data);
             }
         });
-        server.register("/api/base/push", new BackendServer.SignedEndpoint(server, logIn()) {
+        server.register("/api/base/push", new BackendServer.SignedEndpoint(server) {
             @Override
             Reply handle(Request request, Map<String, Object> user) {
                 String targetId = request.param("targetId");
@@ -113,7 +113,7 @@ public class ChatEndpoints {
                 return BackendServer.ok("sent");
             }
         });
-        server.register("/api/base/quitChannel", new BackendServer.SignedEndpoint(server, logIn()) {
+        server.register("/api/base/quitChannel", new BackendServer.SignedEndpoint(server) {
             @Override
             Reply handle(Request request, Map<String, Object> user) {
                 String me = (String) user.get("id");
@@ -124,22 +124,14 @@ public class ChatEndpoints {
                     }
                     if ("ringing".equals(call.get("state")) && me.equals(call.get("callerId"))) {
                         // The callee never answered: a missed call among their notices.
-                        Map<String, Object> notice = new LinkedHashMap<>();
-                        notice.put("id", server.newId());
-                        notice.put("userId", call.get("calleeId"));
-                        notice.put("senderId", me);
-                        notice.put("nickname", user.get("nickname"));
-                        notice.put("headPic", user.get("headPic"));
-                        notice.put("targetType", 7);
-                        notice.put("addTime", System.currentTimeMillis());
-                        server.notices.add(notice);
+                        SocialEndpoints.notice(server, call.get("calleeId"), me, 7, null, null);
                         sendNotice(call.get("calleeId"), user.get("nickname") + ": missed call");
                     }
                 }
                 return BackendServer.ok("quit");
             }
         });
-        server.register("/api/friendinfo/post2", new BackendServer.SignedEndpoint(server, logIn()) {
+        server.register("/api/friendinfo/post2", new BackendServer.SignedEndpoint(server) {
             @Override
             Reply handle(Request request, Map<String, Object> user) {
                 String me = (String) user.get("id");
@@ -166,7 +158,7 @@ public class ChatEndpoints {
                 return BackendServer.ok(data);
             }
         });
-        server.register("/api/stranger/randomchat", new BackendServer.SignedEndpoint(server, logIn()) {
+        server.register("/api/stranger/randomchat", new BackendServer.SignedEndpoint(server) {
             @Override
             Reply handle(Request request, Map<String, Object> user) {
                 String me = (String) user.get("id");
@@ -190,7 +182,7 @@ public class ChatEndpoints {
                 return BackendServer.ok(data);
             }
         });
-        BackendServer.Endpoint quitStranger = new BackendServer.SignedEndpoint(server, logIn()) {
+        BackendServer.Endpoint quitStranger = new BackendServer.SignedEndpoint(server) {
             @Override
             Reply handle(Request request, Map<String, Object> user) {
                 synchronized (strangerChannels) {
@@ -209,8 +201,7 @@ public class ChatEndpoints {
         server.register("/api/mask/catelist", new BackendServer.Endpoint() {
             @Override
             public Reply handle(Request request) {
-                JsonArray cates = server.settings.getAsJsonObject("masks").getAsJsonArray("categories");
-                return BackendServer.ok(Collections.singletonMap("list", cates));
+                return BackendServer.ok(Collections.singletonMap("list", withPictures(server, "categories", null)));
             }
         });
         server.register("/api/mask/list2", new BackendServer.Endpoint() {
@@ -218,15 +209,10 @@ public class ChatEndpoints {
             public Reply handle(Request request) {
                 int pageNum = parse(request.param("pageNum"), 0);
                 int pageSize = parse(request.param("pageSize"), 20);
-                List<JsonElement> inCate = new ArrayList<>();
-                for (JsonElement mask : server.settings.getAsJsonObject("masks").getAsJsonArray("list")) {
-                    if (mask.getAsJsonObject().get("cateId").getAsString().equals(request.param("cateId"))) {
-                        inCate.add(mask);
-                    }
-                }
-                // The app counts pages from 0 or 1 by screen; both give the first page.
-                int from = Math.max(0, pageNum - 1) * pageSize;
-                List<JsonElement> page = inCate.subList(Math.min(from, inCate.size()), Math.min(from + pageSize, inCate.size()));
+                List<JsonObject> inCate = withPictures(server, "list", request.param("cateId"));
+                // The mask sheet counts pages from 0; a page past the end is empty.
+                int from = Math.max(0, pageNum) * pageSize;
+                List<JsonObject> page = inCate.subList(Math.min(from, inCate.size()), Math.min(from + pageSize, inCate.size()));
                 Map<String, Object> data = new HashMap<>();
                 data.put("list", page);
                 data.put("total", inCate.size());
@@ -245,6 +231,12 @@ public class ChatEndpoints {
                 return BackendServer.fail(BackendServer.FAIL, "No such mask");
             }
         });
+        server.register("/media/mask/", new BackendServer.Endpoint() {
+            @Override
+            public Reply handle(Request request) {
+                return BackendServer.plain(PublishEndpoints.square(request.path.hashCode()), "image/png");
+            }
+        });
         server.register("/mask/", new BackendServer.Endpoint() {
             @Override
             public Reply handle(Request request) {
@@ -261,6 +253,24 @@ public class ChatEndpoints {
                 return BackendServer.fail(BackendServer.FAIL, "No such mask");
             }
         });
+    }
+
+    /** The seed's mask categories or masks (of the category when given), their pictures on this server. */
+    private static List<JsonObject> withPictures(BackendServer server, String name, String cateId) {
+        List<JsonObject> entries = new ArrayList<>();
+        for (JsonElement element : server.settings.getAsJsonObject("masks").getAsJsonArray(name)) {
+            JsonObject entry = element.getAsJsonObject().deepCopy();
+            if (cateId != null && !cateId.equals(entry.get("cateId").getAsString())) {
+                continue;
+            }
+            for (String picture : new String[]{"cover", "coverNormal"}) {
+                if (entry.has(picture)) {
+                    entry.addProperty(picture, server.baseUrl() + entry.get(picture).getAsString());
+                }
+            }
+            entries.add(entry);
+        }
+        return entries;
     }
 
     /**
@@ -297,10 +307,6 @@ public class ChatEndpoints {
             out.closeEntry();
         }
         return zip.toByteArray();
-    }
-
-    private static Reply logIn() {
-        return BackendServer.fail(BackendServer.INVALID_TOKEN, "Please log in");
     }
 
     /** A call invite: friends only; the callee hears of it through IM (type 3). */

@@ -27,11 +27,8 @@ import standin.backend.BackendServer.Reply;
 import standin.backend.BackendServer.Request;
 
 class HomeEndpoints {
-    /** The state the app reads as "the user token has expired": it sends the user to log in. */
-    static final int TOKEN_EXPIRED = 402;
-
     static void register(final BackendServer server) {
-        server.register("/api/base/bannerslist", new BackendServer.SignedEndpoint(server, expired()) {
+        server.register("/api/base/bannerslist", new BackendServer.SignedEndpoint(server) {
             @Override
             Reply handle(Request request, Map<String, Object> user) {
                 List<Map<String, Object>> banners = new ArrayList<>();
@@ -46,7 +43,7 @@ class HomeEndpoints {
                 return BackendServer.ok(banners);
             }
         });
-        server.register("/api/topic/list", new BackendServer.SignedEndpoint(server, expired()) {
+        server.register("/api/topic/list", new BackendServer.SignedEndpoint(server) {
             @Override
             Reply handle(Request request, Map<String, Object> user) {
                 List<Map<String, Object>> topics = new ArrayList<>();
@@ -61,7 +58,7 @@ class HomeEndpoints {
                 return BackendServer.ok(page(topics, request, null));
             }
         });
-        server.register("/api/videoinfo/hotlist", new BackendServer.SignedEndpoint(server, expired()) {
+        server.register("/api/videoinfo/hotlist", new BackendServer.SignedEndpoint(server) {
             @Override
             Reply handle(Request request, Map<String, Object> me) {
                 List<Map<String, Object>> posts = new ArrayList<>();
@@ -82,7 +79,7 @@ class HomeEndpoints {
                 return BackendServer.ok(page(rows(server, posts, me), request, null));
             }
         });
-        server.register("/api/videoinfo/followlist", new BackendServer.SignedEndpoint(server, expired()) {
+        server.register("/api/videoinfo/followlist", new BackendServer.SignedEndpoint(server) {
             @Override
             Reply handle(Request request, Map<String, Object> me) {
                 String myId = String.valueOf(me.get("id"));
@@ -109,7 +106,7 @@ class HomeEndpoints {
                 return BackendServer.ok(page(rows(server, posts, me), request, "id"));
             }
         });
-        server.register("/api/videoinfo/videolike", new BackendServer.SignedEndpoint(server, expired()) {
+        server.register("/api/videoinfo/videolike", new BackendServer.SignedEndpoint(server) {
             @Override
             Reply handle(Request request, Map<String, Object> me) {
                 Map<String, Object> video = request.param("id") == null ? null : server.videos.get(request.param("id"));
@@ -141,7 +138,7 @@ class HomeEndpoints {
                 return BackendServer.ok("ok");
             }
         });
-        server.register("/api/friendinfo/searchFriend", new BackendServer.SignedEndpoint(server, expired()) {
+        server.register("/api/friendinfo/searchFriend", new BackendServer.SignedEndpoint(server) {
             @Override
             Reply handle(Request request, Map<String, Object> me) {
                 String myId = String.valueOf(me.get("id"));
@@ -166,7 +163,7 @@ class HomeEndpoints {
                 return BackendServer.ok(data);
             }
         });
-        server.register("/api/userInfo/checkMsgRed", new BackendServer.SignedEndpoint(server, expired()) {
+        server.register("/api/userInfo/checkMsgRed", new BackendServer.SignedEndpoint(server) {
             @Override
             Reply handle(Request request, Map<String, Object> me) {
                 String myId = String.valueOf(me.get("id"));
@@ -188,7 +185,7 @@ class HomeEndpoints {
                 return BackendServer.ok(data);
             }
         });
-        server.register("/api/stranger/getDate", new BackendServer.SignedEndpoint(server, expired()) {
+        server.register("/api/stranger/getDate", new BackendServer.SignedEndpoint(server) {
             @Override
             Reply handle(Request request, Map<String, Object> user) {
                 // The daily window in which the stranger chat is open, as seconds from now until
@@ -210,10 +207,6 @@ class HomeEndpoints {
                 return BackendServer.ok(data);
             }
         });
-    }
-
-    private static Reply expired() {
-        return BackendServer.fail(TOKEN_EXPIRED, "Your login has expired");
     }
 
     /** One page (pageNum from 0) of the list, as a list bean; cursorKey names the field the cursor takes. */

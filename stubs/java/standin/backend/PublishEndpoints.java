@@ -198,8 +198,8 @@ class PublishEndpoints {
         }
     }
 
-    /** A 64x64 PNG square in a colour picked by the seed. */
-    private static byte[] square(int seed) {
+    /** A 64x64 PNG square in a colour picked by the seed: the placeholder picture this server serves. */
+    static byte[] square(int seed) {
         BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
         Color color = new Color(0xff000000 | (seed * 0x9e3779b1 & 0xffffff), true);
         for (int y = 8; y < 56; y++) {

@@ -5,8 +5,9 @@
  *
  * Shared state it reads and writes (see BackendServer):
  * - friendRequests: {id, senderId, recipientId, status (0 pending, 1 accepted, 2 refused), addTime}
- * - notices: {id, userId (who sees it), senderUserId, targetType (0 system, 1 like, 3 comment,
- *   5 follow, 6 friend request, 7 call), objectId (video or friend request id), msg, addTime};
+ * - notices: {id, userId (who sees it), senderUserId, nickname and headPic (the sender's),
+ *   targetType (0 system, 1 like, 3 comment, 5 follow, 6 friend request, 7 call), objectId (video
+ *   or friend request id), videoType and cover (a video's), msg, addTime, isRead (once listed)};
  *   other areas add theirs through {@link #notice}.
  * - comments: {id, videoId, commentUserId, comment, addTime, likedBy (user ids)}
  */
@@ -150,23 +151,27 @@ class SocialEndpoints {
         server.register("/api/userInfo/msg", new Signed(server) {
             @Override
             Reply handle(Request request, String me) {
-                List<Map<String, Object>> rows = new ArrayList<>();
+                List<Map<String, Object>> mine = new ArrayList<>();
                 for (Map<String, Object> notice : newestFirst(server.notices)) {
-                    if (!me.equals(String.valueOf(notice.get("userId")))) {
-                        continue;
+                    if (me.equals(String.valueOf(notice.get("userId")))) {
+                        mine.add(notice);
                     }
+                }
+                // The notices handed out are read: the red dot goes once the user has seen them.
+                Map<String, Object> data = page(mine, request);
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Object item : (List<?>) data.get("list")) {
+                    @SuppressWarnings("unchecked")
+                    Map<String, Object> notice = (Map<String, Object>) item;
+                    notice.put("isRead", true);
                     String sender = String.valueOf(notice.get("senderUserId"));
-                    Map<String, Object> from = server.users.get(sender);
-                    Map<String, Object> video = server.videos.get(String.valueOf(notice.get("objectId")));
                     Map<String, Object> row = new LinkedHashMap<>(notice);
-                    row.put("nickname", from == null ? "#Me" : from.get("nickname"));
-                    row.put("headPic", from == null ? null : from.get("headPic"));
-                    row.put("cover", video == null ? null : video.get("cover"));
                     row.put("followFlag", server.follows.contains(me + ">" + sender));
                     row.put("friendFlag", server.friends.contains(BackendServer.pair(me, sender)));
                     rows.add(row);
                 }
-                return BackendServer.ok(page(rows, request));
+                data.put("list", rows);
+                return BackendServer.ok(data);
             }
         });
         server.register("/api/userInfo/deletemsg", new Signed(server) {
@@ -257,6 +262,15 @@ class SocialEndpoints {
         notice.put("id", server.newId());
         notice.put("userId", toUserId);
         notice.put("senderUserId", fromUserId);
+        // What the app shows of it, as it was then: the sender, and the post a like or comment is on.
+        Map<String, Object> from = server.users.get(fromUserId);
+        notice.put("nickname", from == null ? null : from.get("nickname"));
+        notice.put("headPic", from == null ? null : from.get("headPic"));
+        Map<String, Object> post = objectId != null && (targetType == 1 || targetType == 3) ? server.videos.get(objectId) : null;
+        if (post != null) {
+            notice.put("videoType", post.get("type"));
+            notice.put("cover", post.get("cover"));
+        }
         notice.put("targetType", targetType);
         notice.put("objectId", objectId);
         notice.put("msg", msg);

@@ -57,7 +57,7 @@ class VideoEndpoints {
             Reply handle(Request request, Map<String, Object> owner) {
                 Map<String, Object> post = server.videos.get(String.valueOf(request.param("id")));
                 String target = request.param("isSecret");
-                if (post == null || !owner.get("id").equals(post.get("userId"))) {
+                if (post == null || !owner.get("id").equals(String.valueOf(post.get("userId")))) {
                     return BackendServer.fail(BackendServer.FAIL, "Not your post");
                 }
                 if (!"0".equals(target) && !"1".equals(target) && !"3".equals(target)) {
@@ -77,7 +77,7 @@ class VideoEndpoints {
                 List<String> mine = new ArrayList<>();
                 for (String id : ids.split(",")) {
                     Map<String, Object> post = server.videos.get(id.trim());
-                    if (post == null || !owner.get("id").equals(post.get("userId"))) {
+                    if (post == null || !owner.get("id").equals(String.valueOf(post.get("userId")))) {
                         return BackendServer.fail(BackendServer.FAIL, "Not your post");
                     }
                     mine.add(id.trim());
@@ -97,7 +97,7 @@ class VideoEndpoints {
                 String isSecret = request.param("isSecret");
                 List<Map<String, Object>> posts = new ArrayList<>();
                 for (Map<String, Object> post : server.videos.values()) {
-                    if (post.get("userId").equals(userId) && visibleTo(server, post, viewer)
+                    if (String.valueOf(post.get("userId")).equals(userId) && visibleTo(server, post, viewer)
                             && (isSecret == null || isSecret.equals(String.valueOf(post.get("isSecret"))))) {
                         posts.add(post);
                     }

@@ -156,6 +156,13 @@ public class HomeScreenTest extends AppTestSupport {
         final RecyclerView list = (RecyclerView) feed.findViewById(R.id.recyclerview_trending);
         // Topics come first, one row each.
         waitFor(() -> list.getAdapter().getItemCount() == 3);
+        // Each shows the picture the server holds for it: opaque, not the error picture.
+        final int error = centre(home.getResources().getDrawable(R.drawable.img_video_default));
+        waitFor(() -> {
+            android.graphics.drawable.Drawable cover = ((android.widget.ImageView) all(list, R.id.iv_center).get(0)).getDrawable();
+            int colour = cover == null ? 0 : centre(cover);
+            return colour >>> 24 == 0xff && colour != error;
+        });
 
         tab(feed, R.id.iv_hot);
         assertTrue(serverReceived("/api/videoinfo/hotlist") && serverReceived("/api/base/bannerslist"));
@@ -182,6 +189,15 @@ public class HomeScreenTest extends AppTestSupport {
         // The camera button offers recording or the album.
         feed.findViewById(R.id.iv_trending_camera).performClick();
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The colour at the middle of the picture. */
+    static int centre(android.graphics.drawable.Drawable picture) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        picture = picture.getConstantState().newDrawable();
+        picture.setBounds(0, 0, 40, 40);
+        picture.draw(new android.graphics.Canvas(bitmap));
+        return bitmap.getPixel(20, 20);
     }
 
     /** Taps a feed tab and waits for its list: the tabs take taps again once it has come. */
@@ -219,16 +235,13 @@ public class HomeScreenTest extends AppTestSupport {
     @Test
     public void theFriendsListIsSortedByLetterNarrowedBySearchAndShowsTheNewestNotice() throws Exception {
         Map<String, Object> me = signIn("Ann");
-        for (String name : new String[]{"zoe", "Bob", "amy"}) {
-            server.friends.add(pair(me, user(name)));
+        Map<String, Object> bob = user("Bob");
+        for (Map<String, Object> friend : java.util.Arrays.asList(user("zoe"), bob, user("amy"))) {
+            server.friends.add(pair(me, friend));
         }
         user("Stranger");
-        Map<String, Object> notice = new HashMap<>();
-        notice.put("userId", id(me));
-        notice.put("targetType", 5);
-        notice.put("nickname", "Bob");
-        notice.put("addTime", System.currentTimeMillis());
-        server.notices.add(notice);
+        // Bob follows Ann from his device: the server's notice names him.
+        as(bob, "/api/userfollow/followHandle", "userId=" + id(bob) + "&followId=" + id(me) + "&type=1");
         HomeActivity home = openHome();
         home.findViewById(R.id.iv_home_right).performClick();
         View friends = pane(home, RightFragment.class).getView();
@@ -247,6 +260,31 @@ public class HomeScreenTest extends AppTestSupport {
 
         ((TextView) friends.findViewById(R.id.edit_search)).setText("zo");
         waitFor(() -> names(list).equals(java.util.Collections.singletonList("zoe")));
+    }
+
+    /** A request that another user makes from their own device. */
+    static void as(Map<String, Object> user, String path, String params) throws Exception {
+        com.brisano.en.messages.MessagesTest.send("POST", path, "token=" + server.issueUserToken(id(user)) + "&" + params);
+    }
+
+    @Test
+    public void aLikeOnAPhotoIsTheNewestNoticeUntilTheNoticesAreOpened() throws Exception {
+        Map<String, Object> me = signIn("Ann");
+        Map<String, Object> photo = post(me, 0, 0);
+        photo.put("type", 2);
+        as(user("Hal"), "/api/videoinfo/videolike", "id=" + photo.get("id") + "&type=1");
+        final HomeActivity home = openHome();
+        home.findViewById(R.id.iv_home_right).performClick();
+        final View friends = pane(home, RightFragment.class).getView();
+        final TextView info = (TextView) friends.findViewById(R.id.tvRedMsgInfo);
+        waitFor(() -> ("Hal " + home.getString(R.string.liked_your_photo)).equals(info.getText().toString()));
+        assertEquals(View.VISIBLE, friends.findViewById(R.id.redHintMsgView).getVisibility());
+        // The notices list is opened and the user comes back: its notices are read now.
+        friends.findViewById(R.id.layout_notice).performClick();
+        final ListView notices = (ListView) open(waitForStartedActivity()).findViewById(R.id.lv_notice);
+        waitFor(() -> notices.getAdapter().getCount() == 1);
+        opened.get(0).pause().resume();
+        waitFor(() -> friends.findViewById(R.id.redHintMsgView).getVisibility() == View.GONE);
     }
 
     static List<String> names(ListView list) {

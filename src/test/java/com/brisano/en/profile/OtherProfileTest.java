@@ -46,7 +46,8 @@ public class OtherProfileTest extends AppTestSupport {
         Map<String, Object> post = new LinkedHashMap<>();
         String id = server.newId();
         post.put("id", id);
-        post.put("userId", owner.get("id"));
+        // Held as a number, as the app's post beans hold it.
+        post.put("userId", Integer.valueOf((String) owner.get("id")));
         post.put("isSecret", isSecret);
         post.put("cover", server.baseUrl() + "/cloud/files/cover" + id);
         post.put("addTime", System.currentTimeMillis());
@@ -112,6 +113,15 @@ public class OtherProfileTest extends AppTestSupport {
                 return grid.getAdapter().getItemCount() == 3;
             }
         });
+    }
+
+    @Test
+    public void aTokenTheServerNoLongerKnowsSendsTheUserHomeToLogInAgain() throws Exception {
+        signIn("Ann");
+        Map<String, Object> bob = otherUser("Bob");
+        server.userTokens.clear();
+        openProfile(bob);
+        assertEquals(com.brisano.en.ui.activitys.HomeActivity.class.getName(), className(waitForStartedActivity()));
     }
 
     private static int background(Activity activity, int id) {

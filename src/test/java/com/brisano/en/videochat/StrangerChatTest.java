@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
@@ -403,6 +404,13 @@ public class StrangerChatTest extends AppTestSupport {
                 return count(sheet, R.id.maskListRecyclerView) == 2;
             }
         });
+        // Each mask shows its picture.
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ImageView) row(sheet, R.id.maskListRecyclerView, 1).findViewById(R.id.iv_mask)).getDrawable() != null;
+            }
+        });
         row(sheet, R.id.maskListRecyclerView, 1).findViewById(R.id.iv_mask).performClick();
         final String image = DownLoadAsyncTask.sdPath + "102/crown/crown.png";
         waitFor(new Callable<Boolean>() {
@@ -414,6 +422,9 @@ public class StrangerChatTest extends AppTestSupport {
         assertTrue(new File(DownLoadAsyncTask.sdPath + "102/crown.json").isFile());
         assertEquals(102, (int) ImMaskDaoHelper.getInstance().getAllData().get(0).getId());
         assertEquals(View.GONE, row(sheet, R.id.maskListRecyclerView, 1).findViewById(R.id.iv_download).getVisibility());
+        // The list's end showed, so the sheet asked for the next page: there is none.
+        assertEquals(2, requests("/api/mask/list2"));
+        assertEquals(2, count(sheet, R.id.maskListRecyclerView));
         sheet.findViewById(R.id.layout_nomask).performClick();
         assertEquals(null, UlsRenderer.getMaskFile());
     }
