@@ -27,6 +27,14 @@ class AccountEndpoints {
         // Stored files by key.
         final Map<String, byte[]> files = server.files;
 
+        // The banner and topic pictures the seed names: placeholders until a file is stored in their place.
+        for (String list : new String[]{"banners", "topics"}) {
+            for (JsonElement item : server.settings.getAsJsonArray(list)) {
+                String path = item.getAsJsonObject().get("cover").getAsString();
+                files.put(path.substring("/cloud/files/".length()), PublishEndpoints.square(path.hashCode()));
+            }
+        }
+
         server.register("/api/base/countrylist", new BackendServer.Endpoint() {
             @Override
             public Reply handle(Request request) {
@@ -138,26 +146,10 @@ class AccountEndpoints {
             @Override
             public Reply handle(Request request) {
                 byte[] file = files.get(request.path.substring("/cloud/files/".length()));
-                if (file == null && namedBySeed(server, request.path)) {
-                    // A banner or topic picture the seed names: a placeholder until one is stored.
-                    return BackendServer.plain(PublishEndpoints.square(request.path.hashCode()), "image/png");
-                }
                 return file == null ? BackendServer.plain(new byte[0], "text/plain")
                         : BackendServer.plain(file, "application/octet-stream");
             }
         });
-    }
-
-    /** Whether the seed names the picture (a banner's or a topic's cover). */
-    private static boolean namedBySeed(BackendServer server, String path) {
-        for (String list : new String[]{"banners", "topics"}) {
-            for (JsonElement item : server.settings.getAsJsonArray(list)) {
-                if (path.equals(item.getAsJsonObject().get("cover").getAsString())) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** Makes a user with the given fields and the ones every user has. */
