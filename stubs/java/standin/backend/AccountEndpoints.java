@@ -117,7 +117,7 @@ class AccountEndpoints {
             @Override
             public Reply handle(Request request) {
                 if (server.userOf(request) == null && !server.publicTokens.containsKey(String.valueOf(request.header("publicToken")))) {
-                    return BackendServer.fail(BackendServer.TOKEN_EXPIRED, "Your login has expired");
+                    return BackendServer.fail(BackendServer.TOKEN_EXPIRED, "Invalid token");
                 }
                 String key = "img-" + UUID.randomUUID();
                 String token = UUID.randomUUID().toString();

@@ -56,7 +56,7 @@ public class BackendServer {
         @Override
         public Reply handle(Request request) {
             Map<String, Object> user = server.userOf(request);
-            return user == null ? fail(TOKEN_EXPIRED, "Your login has expired") : handle(request, user);
+            return user == null ? fail(TOKEN_EXPIRED, "Invalid token") : handle(request, user);
         }
 
         abstract Reply handle(Request request, Map<String, Object> user);

@@ -57,6 +57,9 @@ public class PublishRulesTest extends AppTestSupport {
     @Test
     public void aSessionTheServerNoLongerKnowsGetsNoUploadToken() throws Exception {
         Map<String, Object> user = signIn("expired");
+        // Only this test's screens are open: other tests' screens linger in the app's static stack,
+        // and with one there the server's 402 would send the user home instead.
+        com.brisano.en.utils.ActivityManager.getInstance().popAllActivity();
         Activity screen = PublishTest.openRecorded(PublishTest.recordVideo());
         server.userTokens.values().remove(user.get("id"));
         screen.findViewById(R.id.ll_my_trending).performClick();
