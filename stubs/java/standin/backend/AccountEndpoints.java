@@ -4,6 +4,8 @@
  */
 package standin.backend;
 
+import com.google.gson.JsonElement;
+
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -24,6 +26,14 @@ class AccountEndpoints {
         final Map<String, String> uploadTokens = server.uploadTokens;
         // Stored files by key.
         final Map<String, byte[]> files = server.files;
+
+        // The banner and topic pictures the seed names: placeholders until a file is stored in their place.
+        for (String list : new String[]{"banners", "topics"}) {
+            for (JsonElement item : server.settings.getAsJsonArray(list)) {
+                String path = item.getAsJsonObject().get("cover").getAsString();
+                files.put(path.substring("/cloud/files/".length()), PublishEndpoints.square(path.hashCode()));
+            }
+        }
 
         server.register("/api/base/countrylist", new BackendServer.Endpoint() {
             @Override
@@ -107,7 +117,7 @@ class AccountEndpoints {
             @Override
             public Reply handle(Request request) {
                 if (server.userOf(request) == null && !server.publicTokens.containsKey(String.valueOf(request.header("publicToken")))) {
-                    return BackendServer.fail(BackendServer.INVALID_TOKEN, "Invalid token");
+                    return BackendServer.fail(BackendServer.TOKEN_EXPIRED, "Invalid token");
                 }
                 String key = "img-" + UUID.randomUUID();
                 String token = UUID.randomUUID().toString();
