@@ -81,7 +81,9 @@ public class CstTopBanner extends LinearLayout {
         leftText = newText(context, 15);
         leftText.setVisibility(GONE);
         leftLayout.addView(leftText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        RelativeLayout.LayoutParams leftLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        // wrap_content high (centred): a match_parent child would stretch a wrap_content banner to its parent
+        leftLayout.setMinimumHeight(dp(48));
+        RelativeLayout.LayoutParams leftLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         leftLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         leftLp.addRule(RelativeLayout.CENTER_VERTICAL);
         leftLayout.setVisibility(GONE);
@@ -107,7 +109,8 @@ public class CstTopBanner extends LinearLayout {
         rightImage = new ImageView(context);
         rightImage.setVisibility(GONE);
         rightLayout.addView(rightImage, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        RelativeLayout.LayoutParams rightLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        rightLayout.setMinimumHeight(dp(48));
+        RelativeLayout.LayoutParams rightLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rightLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rightLp.addRule(RelativeLayout.CENTER_VERTICAL);
         rightLayout.setVisibility(GONE);
