@@ -145,9 +145,8 @@ public class PublishTest extends AppTestSupport {
         assertEquals("Look" + post.get("shorturl"), shared.get("text"));
     }
 
-    @Test
-    public void publishPhotoFromTheGalleryWithText() throws Exception {
-        Map<String, Object> user = signIn("photographer");
+    /** The share screen the album opens with an 800x600 photo of the gallery, made by the host's ffmpeg. */
+    static Activity openPhoto() throws Exception {
         File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/photo_" + System.nanoTime() + ".jpg");
         photo.getParentFile().mkdirs();
         Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=800x600",
@@ -155,7 +154,13 @@ public class PublishTest extends AppTestSupport {
         assertEquals(0, p.waitFor());
         Activity picker = Robolectric.buildActivity(Activity.class).setup().get();
         JumpUtils.toShareVideoActivity(picker, "", "", photo.getAbsolutePath(), 2, 0, false, true);
-        Activity screen = open(waitForStartedActivity());
+        return open(waitForStartedActivity());
+    }
+
+    @Test
+    public void publishPhotoFromTheGalleryWithText() throws Exception {
+        Map<String, Object> user = signIn("photographer");
+        Activity screen = openPhoto();
         ((EditText) screen.findViewById(R.id.edit_share)).setText("Sunset");
         screen.findViewById(R.id.ll_my_trending).performClick();
 
