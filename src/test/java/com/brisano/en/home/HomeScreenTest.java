@@ -44,6 +44,10 @@ public class HomeScreenTest extends AppTestSupport {
     /** Closes the test's home screens and lets their last replies come, so none reaches the next test. */
     @org.junit.After
     public void closeHome() throws Exception {
+        closeOpened();
+    }
+
+    public static void closeOpened() throws Exception {
         for (org.robolectric.android.controller.ActivityController<HomeActivity> controller : opened) {
             controller.pause().stop().destroy();
         }
@@ -52,7 +56,7 @@ public class HomeScreenTest extends AppTestSupport {
         waitFor(() -> System.currentTimeMillis() > end);
     }
 
-    static HomeActivity openHome() throws Exception {
+    public static HomeActivity openHome() throws Exception {
         org.robolectric.android.controller.ActivityController<HomeActivity> controller =
                 Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
         opened.add(controller);

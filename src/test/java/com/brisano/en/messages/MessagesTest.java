@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.brisano.en.AppTestSupport;
 import com.brisano.en.LaunchActivity;
 import com.brisano.en.R;
+import com.brisano.en.home.HomeScreenTest;
 import com.brisano.en.rongim.SealNotificationReceiver;
 import com.brisano.en.ui.activitys.HomeActivity;
 import com.brisano.en.utils.UserInfoSettingUtils;
@@ -72,30 +73,19 @@ public class MessagesTest extends AppTestSupport {
         return home;
     }
 
-    private final java.util.List<org.robolectric.android.controller.ActivityController<HomeActivity>> opened = new java.util.ArrayList<>();
-
     /** Signs in and opens the real home screen (all panes built), which connects IM. */
     private HomeActivity openHome(String nickname, Map<String, Object>[] me) throws Exception {
         me[0] = signIn(nickname);
         UserInfoSettingUtils.setRongToken(app, "im-" + me[0].get("id"));
-        org.robolectric.android.controller.ActivityController<HomeActivity> controller =
-                Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
-        opened.add(controller);
-        final HomeActivity home = controller.get();
-        waitFor(() -> ((android.support.v4.view.ViewPager) home.findViewById(R.id.home_viewpager)).getAdapter() != null
-                && RongIMClient.getConnectedToken() != null);
+        HomeActivity home = HomeScreenTest.openHome();
+        waitFor(() -> RongIMClient.getConnectedToken() != null);
         return home;
     }
 
     /** Closes the test's home screens and lets their last replies come. */
     @org.junit.After
     public void closeHome() throws Exception {
-        for (org.robolectric.android.controller.ActivityController<HomeActivity> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-        opened.clear();
-        final long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
+        HomeScreenTest.closeOpened();
     }
 
     /** Another user of the app, talking to the server from their own device. */
