@@ -378,6 +378,11 @@ public class OpenGlMixerRender implements GLSurfaceView.Renderer{
             }
         } catch (IOException ioe) {
             ioe.printStackTrace();
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
         }
         return os.toString();
     }
@@ -416,10 +421,11 @@ public class OpenGlMixerRender implements GLSurfaceView.Renderer{
 
 
     public void createFrameAndRenderBuffer() {
-        GLES20.glGenFramebuffers(1, mFrameBuffers, 0);
+        GLES20.glGenFramebuffers(1, _framebuffer, 0);
         GLES20.glGenRenderbuffers(1, _renderBuffer, 0);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, _framebuffer[0]);
         GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, _renderBuffer[0]);
+        GLES20.glRenderbufferStorage(GLES20.GL_RENDERBUFFER, GLES20.GL_RGB565, mWidth, mHeight);
         GLES20.glFramebufferRenderbuffer(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0,
                 GLES20.GL_RENDERBUFFER, _renderBuffer[0]);
         int status = GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER);
