@@ -294,6 +294,12 @@ public class OpenGlRotationRender implements GLSurfaceView.Renderer {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         String str = stream.toString();
         return str;
