@@ -16,6 +16,9 @@ public class YUVData {
     public YUVData(int width,int height) {
         w = width;
         h = height;
+        y = new byte[w * h];
+        u = new byte[w * h / 4];
+        v = new byte[w * h / 4];
     }
 
     /**
