@@ -95,6 +95,7 @@ public class Mesh {
 	float[] mOffsetPoint = new float[4];
 	float[] mPerpA = new float[4];
 	float[] mPerpB = new float[4];
+	private final float[] mTempMatrix = new float[16];
 
 	private void drawMesh()
 	{
@@ -106,7 +107,8 @@ public class Mesh {
 
 		// Multiply the model-view matrix by the projection matrix to generate
         // a model-view-projection matrix.
-        android.opengl.Matrix.multiplyMM(mMVPMatrix, 0, mProjectionMatrix, 0, mMVPMatrix, 0);
+        System.arraycopy(mMVPMatrix, 0, mTempMatrix, 0, 16);
+        android.opengl.Matrix.multiplyMM(mMVPMatrix, 0, mProjectionMatrix, 0, mTempMatrix, 0);
         GLES20.glUniformMatrix4fv(mMVPMatrixHandle, 1, false, mMVPMatrix, 0);
 
 		// Pass in the def matrix.
