@@ -39,6 +39,7 @@ public class LaunchFragment extends BaseFragment implements IUpdateView {
      */
     private int sleepTime = 1;
     private UpdateHelper<LaunchFragment> mUpdateHelper;
+    private boolean mTokenStarted;
 
     @Override
     protected int getLayoutId() {
@@ -75,6 +76,10 @@ public class LaunchFragment extends BaseFragment implements IUpdateView {
     }
 
     private void initToken() {
+        if (mTokenStarted) {
+            return;
+        }
+        mTokenStarted = true;
         // The minimum splash time is measured from this point.
         mStartTime = System.currentTimeMillis();
         TokenUtil.getToken(getContext(), new TokenUtil.OnTokenCallback() {
@@ -107,6 +112,9 @@ public class LaunchFragment extends BaseFragment implements IUpdateView {
                                         mEndTime = System.currentTimeMillis();
                                         UserInfoSettingUtils.loginOut(getContext());
                                         jump(3);
+                                    } else {
+                                        mEndTime = System.currentTimeMillis();
+                                        jump(3);
                                     }
                                 }
                             }
@@ -116,6 +124,9 @@ public class LaunchFragment extends BaseFragment implements IUpdateView {
                         mEndTime = System.currentTimeMillis();
                         jump(2);
                     }
+                } else {
+                    // Lets the next resume retry, as it did before the guard.
+                    mTokenStarted = false;
                 }
             }
         });
@@ -174,8 +185,11 @@ public class LaunchFragment extends BaseFragment implements IUpdateView {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, so returning from the store page starts the update check again.
-        mUpdateHelper.loadUpdate(getContext());
+        // Runs on each resume until the token check starts, so returning from the store page
+        // starts the update check again.
+        if (!mTokenStarted) {
+            mUpdateHelper.loadUpdate(getContext());
+        }
     }
 
     @Override
