@@ -110,6 +110,9 @@ public class GalleryAdapter extends CommonAdapter<MaskBean> {
             } else {
                 downloadImageView.setVisibility(View.VISIBLE);
                 // Status 1 swaps the download icon for the spinning indicator.
+                if (maskBean.getDownloadStatus() != 1) {
+                    downloadImgImageView.setVisibility(View.GONE);
+                }
                 if (maskBean.getDownloadStatus() == 1) {
                     downloadImgImageView.setVisibility(View.VISIBLE);
                     downloadImageView.setVisibility(View.GONE);
@@ -143,6 +146,8 @@ public class GalleryAdapter extends CommonAdapter<MaskBean> {
                 downloadImageView.setVisibility(View.INVISIBLE);
                 downloadImgImageView.setVisibility(View.INVISIBLE);
             }
+        } else {
+            imageView.setVisibility(View.VISIBLE);
         }
 
     }
@@ -239,10 +244,9 @@ public class GalleryAdapter extends CommonAdapter<MaskBean> {
      */
     public static EffectLayers analysisJson(MaskBean maskBean) {
         String path = getMaskDownloadJson(maskBean);
-       try {
-           FileInputStream inputStream = new FileInputStream(new File(path));
-           InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
-           BufferedReader reader = new BufferedReader(inputStreamReader);
+       try (FileInputStream inputStream = new FileInputStream(new File(path));
+            InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
+            BufferedReader reader = new BufferedReader(inputStreamReader)) {
            StringBuffer sb = new StringBuffer("");
            String line = "";
            // readLine strips line endings, so "\n" is added back after each line.
