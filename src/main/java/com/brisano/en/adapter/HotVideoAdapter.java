@@ -53,13 +53,17 @@ public class HotVideoAdapter extends BaseRecyclerViewAdapter<VideoInfoBean> {
             return;
         }
         final ViewHolder viewHolder = (ViewHolder) holder;
-        // An empty cover or avatar URL leaves the image view untouched, so a reused holder keeps
-        // the image it showed for its previous item.
+        // An empty cover or avatar URL shows the layout's default image, so a reused holder does
+        // not keep the image it showed for its previous item.
         if (!StringUtil.isEmpty(hotBean.getCover())) {
             LoadImgUtils.loadCircleImageWithGilde(mContext, viewHolder.getIvBgImageView(), hotBean.getCover());
+        } else {
+            viewHolder.getIvBgImageView().setImageResource(R.drawable.img_video_default);
         }
         if (!StringUtil.isEmpty(hotBean.getHeadPic())) {
             LoadImgUtils.loadCircleImageWithGilde(mContext, viewHolder.getIvHeadPicView(), hotBean.getHeadPic());
+        } else {
+            viewHolder.getIvHeadPicView().setImageResource(R.drawable.icon_user_default);
         }
 
 
@@ -75,9 +79,11 @@ public class HotVideoAdapter extends BaseRecyclerViewAdapter<VideoInfoBean> {
         });
         if (!TextUtils.isEmpty(hotBean.getNickname())) {
             viewHolder.getmNameTv().setText(hotBean.getNickname());
+        } else {
+            viewHolder.getmNameTv().setText("");
         }
 
-        // Unlike the nickname, an empty title is written as "" so a reused row does not keep an
+        // Like the nickname, an empty title is written as "" so a reused row does not keep an
         // earlier title.
         if (!TextUtils.isEmpty(hotBean.getTitle())) {
             viewHolder.getmTitleTv().setText(hotBean.getTitle());
