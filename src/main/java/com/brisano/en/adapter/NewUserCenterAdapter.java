@@ -156,12 +156,13 @@ public class NewUserCenterAdapter extends BaseRecyclerViewAdapter<VideoInfoBean>
 
         // Hides separators on the last row. With 6 items, positions 4 and 5 lose the bottom line.
         // With 5 items, only position 4 loses it, together with its right line. A single item
-        // hides both lines. The even branch never sets the right line.
+        // hides both lines. The even branch always shows the right line.
         if (mList.size() == 1) {
             viewHolder.getmRightLine().setVisibility(View.GONE);
             viewHolder.getmBottomLine().setVisibility(View.GONE);
         } else {
             if (mList.size() % 2 == 0) {
+                viewHolder.getmRightLine().setVisibility(View.VISIBLE);
                 if (positions == mList.size() - 1
                         || positions == mList.size() - 2
                         ) {
