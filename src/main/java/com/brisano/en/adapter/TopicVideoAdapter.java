@@ -129,13 +129,14 @@ public class TopicVideoAdapter extends BaseRecyclerViewAdapter<TopicVideoBean2> 
         });
 
         // Hides separators on the last row. With 6 items, positions 4 and 5 lose the bottom line.
-        // With 5 items, only position 4 loses it. For odd sizes the right line is hidden at every
-        // position, and a single item hides both lines.
+        // With 5 items, only position 4 loses it. For odd sizes the right line is hidden only at the
+        // last position, and a single item hides both lines.
         if (mList.size() == 1) {
             viewHolder.getmRightLine().setVisibility(View.GONE);
             viewHolder.getmBottomLine().setVisibility(View.GONE);
         } else {
             if (mList.size() % 2 == 0) {
+                viewHolder.getmRightLine().setVisibility(View.VISIBLE);
                 if (position == mList.size() - 1
                         || position == mList.size() - 2
                         ) {
@@ -150,7 +151,7 @@ public class TopicVideoAdapter extends BaseRecyclerViewAdapter<TopicVideoBean2> 
                         viewHolder.getmRightLine().setVisibility(View.GONE);
                     } else {
                         viewHolder.getmBottomLine().setVisibility(View.VISIBLE);
-                        viewHolder.getmRightLine().setVisibility(View.GONE);
+                        viewHolder.getmRightLine().setVisibility(View.VISIBLE);
                     }
 
                 }
