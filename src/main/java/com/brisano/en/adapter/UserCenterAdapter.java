@@ -105,24 +105,24 @@ public class UserCenterAdapter extends BaseRecyclerViewAdapter<VideoInfoBean> {
                 viewHolder.getmIvMoment().setVisibility(View.GONE);
             }
         viewHolder.getmVideoIv().setVisibility(userVideoBean.getType()==1? View.VISIBLE:View.GONE);
-        // The checked state follows isEdit on every bind, not the bean's choose flag.
-        viewHolder.getmCheckBox().setChecked(isEdit);
+        // The checked state follows the bean's choose flag on every bind.
+        viewHolder.getmCheckBox().setChecked(userVideoBean.isChoose());
 
-        // A row tap flips the choice. Leaving the checked state sets the box to isEdit, and
-        // entering it sets the box to !isEdit. The listener receives 1 for chosen and 2 for
+        // A row tap flips the choice. Leaving the checked state unchecks the box, and
+        // entering it checks the box. The listener receives 1 for chosen and 2 for
         // unchosen, and it must be set before any tap, or the call throws NullPointerException.
         viewHolder.getmCheckLl().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (viewHolder.getmCheckBox().isChecked()) {
-                    viewHolder.getmCheckBox().setChecked(isEdit);
+                    viewHolder.getmCheckBox().setChecked(false);
                     mList.get(position).setChoose(false);
                      mChooseOnClickListener.itemChoose(2);
 
                 } else {
                     mList.get(position).setChoose(true);
                      mChooseOnClickListener.itemChoose(1);
-                    viewHolder.getmCheckBox().setChecked(!isEdit);
+                    viewHolder.getmCheckBox().setChecked(true);
                 }
             }
         });
@@ -155,13 +155,14 @@ public class UserCenterAdapter extends BaseRecyclerViewAdapter<VideoInfoBean> {
             }
         });
         // Divider rules for two columns. With one item, both lines are hidden. With an even count,
-        // the last two items lose their bottom line and the right line is left as it was. With an
+        // the last two items lose their bottom line and every item shows its right line. With an
         // odd count, the last item loses both lines; for 5 items, index 4 hides both.
         if (mList.size() == 1) {
                 viewHolder.getmRightLine().setVisibility(View.GONE);
                 viewHolder.getmBottomLine().setVisibility(View.GONE);
             } else if (mList.size() % 2 == 0) {
 
+                viewHolder.getmRightLine().setVisibility(View.VISIBLE);
                 if (position == mList.size() - 1 || position == mList.size() - 2) {
 
                     viewHolder.getmBottomLine().setVisibility(View.GONE);
