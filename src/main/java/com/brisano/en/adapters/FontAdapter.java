@@ -90,6 +90,8 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // parent to be a LinearLayout.
             if (position == fontsType.length - 1) {
                 ((LinearLayout.LayoutParams) holder.mFontTv.getLayoutParams()).rightMargin = DensityUtil.dip2px(mContext, 26);
+            } else {
+                ((LinearLayout.LayoutParams) holder.mFontTv.getLayoutParams()).rightMargin = holder.mDefaultRightMargin;
             }
 
             // The chosen index gets the shaped background; every other item gets plain white.
@@ -126,10 +128,12 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static class ViewHolder extends RecyclerView.ViewHolder {
         private TextView mFontTv;
+        private int mDefaultRightMargin;
 
         public ViewHolder(View itemView) {
             super(itemView);
             mFontTv = (TextView) itemView.findViewById(R.id.font_tv);
+            mDefaultRightMargin = mFontTv != null ? ((LinearLayout.LayoutParams) mFontTv.getLayoutParams()).rightMargin : 0;
         }
     }
 
