@@ -257,9 +257,12 @@ public class MaskAdapter extends CommonAdapter<MaskBean> {
             // Only a selected music item that is already downloaded gets the cover animation.
             if (type == TYPE_MUSIC && GalleryAdapter.checkMusicDownload(maskBean)) {
                 ivMask.startAnimation(animation);
+            } else {
+                ivMask.clearAnimation();
             }
         } else {
             viewChecked.setVisibility(View.GONE);
+            ivMask.clearAnimation();
         }
 
         ivMask.setOnClickListener(new View.OnClickListener() {
@@ -291,7 +294,7 @@ public class MaskAdapter extends CommonAdapter<MaskBean> {
                                     @Override
                                     public void onSuccess(Object object) {
                                         String json = (String) object;
-                                        getMaskDownLoadUrl(ivMask, position, String.valueOf(maskBean.getId()), json);
+                                        getMaskDownLoadUrl(ivMask, maskBean, String.valueOf(maskBean.getId()), json);
                                     }
 
                                     @Override
@@ -355,7 +358,7 @@ public class MaskAdapter extends CommonAdapter<MaskBean> {
                                         // Music goes through getStickerDownLoadUrl as well. That
                                         // method chooses the file type and folder from the current
                                         // type, not from the bean.
-                                        getStickerDownLoadUrl(position, String.valueOf(maskBean.getId()), json);
+                                        getStickerDownLoadUrl(maskBean, String.valueOf(maskBean.getId()), json);
                                     }
 
                                     @Override
@@ -387,7 +390,7 @@ public class MaskAdapter extends CommonAdapter<MaskBean> {
                                     @Override
                                     public void onSuccess(Object object) {
                                         String json = (String) object;
-                                        getStickerDownLoadUrl(position, String.valueOf(maskBean.getId()), json);
+                                        getStickerDownLoadUrl(maskBean, String.valueOf(maskBean.getId()), json);
                                     }
 
                                     @Override
@@ -414,10 +417,11 @@ public class MaskAdapter extends CommonAdapter<MaskBean> {
 
     /**
      * Parses the "url" field from json and downloads to a file named by the mask id. A null json
-     * only logs. A JSONException is printed, and the bean keeps whatever status it had.
+     * only logs. A JSONException is printed, and the bean is marked as failed.
      */
-    public void getMaskDownLoadUrl(final ImageView ivMaskDownloadFacing, final int position, String fileName, String json) {
+    public void getMaskDownLoadUrl(final ImageView ivMaskDownloadFacing, final MaskBean maskBean, String fileName, String json) {
         if (json != null) {
+            final int maskType = type;
             try {
                 JSONObject jsonObject = new JSONObject(json);
                 String url = jsonObject.getString("url");
@@ -429,16 +433,12 @@ public class MaskAdapter extends CommonAdapter<MaskBean> {
                     @Override
                     public void downloadSuccess(File file) {
                         LogUtils.e("已经下载你选中的面具,通知摄像头界面");
-                        // The bean is looked up again by the position captured when the row was
-                        // bound. An empty or shorter list skips all updates.
-                        if (mDatas == null || mDatas.size() <= 0) return;
-                        if (position >= mDatas.size()) return;
-                        MaskBean maskBean = mDatas.get(position);
+                        // The tapped bean is updated even if the list was refilled meanwhile.
                         maskBean.setDownloadStatus(0);
                         //下载成功,隐藏loading,并移除下载记录
                         BrisaNoApp.getInstance().getMasks().remove(maskBean.getId());
                         // Only masks are saved to the local database. Stickers and music are not.
-                        if (type == TYPE_MASK) {
+                        if (maskType == TYPE_MASK) {
                             ImMaskDaoHelper.getInstance().addData(maskBean);
                         }
                         //被选中的面具ID与当前下载的id是否一致,清除下载标记,
@@ -457,9 +457,6 @@ public class MaskAdapter extends CommonAdapter<MaskBean> {
                     @Override
                     public void fail() {
                         LogUtils.e("下载失败");
-                        // Unlike downloadSuccess, this reads mDatas at position without a range
-                        // check.
-                        MaskBean maskBean = mDatas.get(position);
                         //下载失败,隐藏loading
                         BrisaNoApp.getInstance().getMasks().remove(maskBean.getId());
                         maskBean.setDownloadStatus(2);
@@ -468,6 +465,9 @@ public class MaskAdapter extends CommonAdapter<MaskBean> {
                 });
             } catch (JSONException e) {
                 e.printStackTrace();
+                BrisaNoApp.getInstance().getMasks().remove(maskBean.getId());
+                maskBean.setDownloadStatus(2);
+                notifyDataSetChanged();
             }
         } else {
             LogUtils.e("请求下载地址失败");
@@ -477,11 +477,11 @@ public class MaskAdapter extends CommonAdapter<MaskBean> {
     /**
      * 视频贴纸素材音乐
      *
-     * @param position 点击索引
+     * @param maskBean 点击的贴纸或音乐
      * @param fileName 贴纸或音乐id
      * @param json     下载链接json数据
      */
-    public void getStickerDownLoadUrl(final int position, String fileName, String json) {
+    public void getStickerDownLoadUrl(final MaskBean maskBean, String fileName, String json) {
         if (json != null) {
             try {
                 JSONObject jsonObject = new JSONObject(json);
@@ -507,9 +507,6 @@ public class MaskAdapter extends CommonAdapter<MaskBean> {
                     @Override
                     public void downloadSuccess(File file) {
                         LogUtils.e("已经下载你选中的贴纸");
-                        if (mDatas == null || mDatas.size() <= 0) return;
-                        if (position >= mDatas.size()) return;
-                        MaskBean maskBean = mDatas.get(position);
                         maskBean.setDownloadStatus(0);
                         //被选中的面具ID与当前下载的id是否一致,清除下载标记,
                         LogUtils.e("选中的贴纸id : " + selectIndex + " 当前下载的贴纸id : " + maskBean.getId());
@@ -525,16 +522,19 @@ public class MaskAdapter extends CommonAdapter<MaskBean> {
                     @Override
                     public void fail() {
                         LogUtils.e("下载失败");
-                        MaskBean maskBean = mDatas.get(position);
                         maskBean.setDownloadStatus(2);
                         notifyDataSetChanged();
                     }
                 });
             } catch (JSONException e) {
                 e.printStackTrace();
+                maskBean.setDownloadStatus(2);
+                notifyDataSetChanged();
             }
         } else {
             LogUtils.e("请求下载地址失败");
+            maskBean.setDownloadStatus(2);
+            notifyDataSetChanged();
         }
     }
 
