@@ -440,11 +440,12 @@ public class NoticeAdapter extends CommonAdapter<MsgInfoBean> {
     }
 
     /**
-     * An empty url returns without loading, so a recycled ImageView keeps the image from the row
-     * it showed before.
+     * An empty url clears the view without loading, so a recycled ImageView does not keep the
+     * image from the row it showed before.
      */
     public void loadImage(String url, ImageView view) {
         if (StringUtil.isEmpty(url)) {
+            view.setImageDrawable(null);
             return;
         }
         LoadImgUtils.loadCircleImageWithGilde(mContext, view, url);
