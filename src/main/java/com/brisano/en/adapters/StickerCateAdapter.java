@@ -42,9 +42,11 @@ public class StickerCateAdapter extends CommonAdapter<MaskBean> {
             url = maskBean.getCoverNormal();
         }
 
-        // An empty url skips loading, so a recycled view keeps its previous image.
+        // An empty url skips loading and clears the image a recycled view may still hold.
         if (!StringUtils.isEmpty(url)) {
             LoadImgUtils.loadImageWithGildeNoDefault(mContext, ivMaskCate, url);
+        } else {
+            ivMaskCate.setImageDrawable(null);
         }
 
         viewHolder.getConvertView().setOnClickListener(new View.OnClickListener() {
