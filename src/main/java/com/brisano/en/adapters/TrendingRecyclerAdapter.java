@@ -1840,10 +1840,12 @@ public class TrendingRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         // Shows the raw number. The bind path uses getSimpleCount,
                                         // so a count of 15678 reads "15678" after a tap and
                                         // "1.57W" after the next bind.
-                                        trendingViewHolder6.getmTvLike().setText(mList.get(position).getList().get(0).getLikeSum() + "");
-                                        // The icon follows the flag just flipped, so it matches
-                                        // the request that succeeded.
-                                        trendingViewHolder6.getmIvLike().setImageResource(mList.get(position).getList().get(0).isLikeFlag() ? R.drawable.icon_moment_favor_on : R.drawable.icon_moment_favor_off);
+                                        if (trendingViewHolder6.getAdapterPosition() == position) {
+                                            trendingViewHolder6.getmTvLike().setText(mList.get(position).getList().get(0).getLikeSum() + "");
+                                            // The icon follows the flag just flipped, so it matches
+                                            // the request that succeeded.
+                                            trendingViewHolder6.getmIvLike().setImageResource(mList.get(position).getList().get(0).isLikeFlag() ? R.drawable.icon_moment_favor_on : R.drawable.icon_moment_favor_off);
+                                        }
                                     }
 
                                     @Override
