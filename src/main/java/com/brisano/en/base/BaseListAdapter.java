@@ -412,8 +412,8 @@ public abstract class BaseListAdapter<T> extends BaseAdapter
                 setImageResource(view, R.drawable.app_default);
                 
     			// Only URLs containing both "_w" and "_h" are parsed. The parsed height is
-    			// compared with the screen width to pick the loader. If parsing yields null, only
-    			// the placeholder remains.
+    			// compared with the screen width to pick the loader. If parsing yields null, the
+    			// default loader is used.
     			if (imgUrl.contains("_w") && imgUrl.contains("_h")) {
 					int[] parm = getImgParm(imgUrl);
 					if (parm != null && parm.length == 2) {
@@ -422,6 +422,8 @@ public abstract class BaseListAdapter<T> extends BaseAdapter
 						} else {
 							LoadImgUtils.loadImage(context, view, imgUrl);
 						}
+					} else {
+						LoadImgUtils.loadImage(context, view, imgUrl);
 					}
 				}else {
 					LoadImgUtils.loadImage(context, view, imgUrl);
@@ -447,7 +449,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter
 		// For example, "a_w650_h1150.png" splits into "a", "w650", "h1150.png". The last part
 		// splits into "h1150" and "png", and the result is {650, 1150}. The result is null when
 		// there is no "_", when the last part lacks exactly one ".", or when no middle segment
-		// starts with w or h. Non-numeric digits throw NumberFormatException.
+		// starts with w or h, or when the digits are not numeric.
 		if (url == null) {
 			return null;
 		}
@@ -479,14 +481,18 @@ public abstract class BaseListAdapter<T> extends BaseAdapter
 			return null;
 		}
 		String last = split2[0];
-		if (w_h.startsWith("w")) {
-			rect[0] = Integer.parseInt(w_h.substring(1));
-			rect[1] = Integer.parseInt(last.substring(1));
-		}else{
-			// If the h segment comes first, as in "_h1150_w650.png", the roles swap so rect[0]
-			// still holds width.
-			rect[1] = Integer.parseInt(w_h.substring(1));
-			rect[0] = Integer.parseInt(last.substring(1));
+		try {
+			if (w_h.startsWith("w")) {
+				rect[0] = Integer.parseInt(w_h.substring(1));
+				rect[1] = Integer.parseInt(last.substring(1));
+			}else{
+				// If the h segment comes first, as in "_h1150_w650.png", the roles swap so rect[0]
+				// still holds width.
+				rect[1] = Integer.parseInt(w_h.substring(1));
+				rect[0] = Integer.parseInt(last.substring(1));
+			}
+		} catch (NumberFormatException e) {
+			return null;
 		}
 		return rect;
 	}
