@@ -30,6 +30,9 @@ public abstract class BaseLodingFragment extends BaseFragment implements OnReloa
     /** Container of the state child fragments, laid over the success view. **/
     private FrameLayout stateContainer;
 
+    /** Id of the state container, kept for the life of this fragment instance. **/
+    private int stateContainerId = View.NO_ID;
+
     /** State asked for before the views existed; applied once they are built. **/
     private int pendingState = STATE_NONE;
 
@@ -60,7 +63,7 @@ public abstract class BaseLodingFragment extends BaseFragment implements OnReloa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            // The state container gets a new id with every view, so restored state fragments
+            // The state container gets a new id with every fragment instance, so restored state fragments
             // would find no container: drop them; the next request shows the right state again.
             Fragment old = getChildFragmentManager().findFragmentByTag(TAG_STATE);
             if (old != null) {
@@ -83,7 +86,10 @@ public abstract class BaseLodingFragment extends BaseFragment implements OnReloa
             root.addView(scuccessRootView);
         }
         stateContainer = new FrameLayout(inflater.getContext());
-        stateContainer.setId(View.generateViewId());
+        if (stateContainerId == View.NO_ID) {
+            stateContainerId = View.generateViewId();
+        }
+        stateContainer.setId(stateContainerId);
         stateContainer.setVisibility(View.GONE);
         root.addView(stateContainer, matchParent);
         return root;
