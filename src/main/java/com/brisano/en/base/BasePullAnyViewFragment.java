@@ -60,7 +60,7 @@ public abstract class BasePullAnyViewFragment extends BaseLodingFragment impleme
                     if (scrollY == 0) {
                         state = State.Top;
                         if (null != refreshLayout) {
-                            refreshLayout.setEnabled(true);
+                            refreshLayout.setEnabled(getRefreshEnable());
                         }
                     } else if ((scrollY + height) == scrollViewMeasuredHeight) {
                         state = State.Bottom;
@@ -136,7 +136,7 @@ public abstract class BasePullAnyViewFragment extends BaseLodingFragment impleme
     protected void onLoadFinish() {
         if (null != refreshLayout) {
             if (State.Top == state) {
-                refreshLayout.setEnabled(true);
+                refreshLayout.setEnabled(getRefreshEnable());
             }
             refreshLayout.isRefreshing();
             // Hiding is posted, so it runs after a show posted earlier by onAutoRefresh.
