@@ -504,21 +504,21 @@ public abstract class BasePullBetterRecyclerViewFragment<T extends DataListener<
         if (rm == null || rm.isSuccess()) {
             return;
         }
-        if (pageNo > FIRST_PAGENO) {
-            pageNo--;
-        }
         currentNt = lastNt;
         if (list.isEmpty()) {
             showErrorView();
             setState(LoadingFooter.State.Error);
         } else {
-            //若list有数据，则不显示error  只显示toast
+            //若list有数据，则不显示error view，加载更多失败时底部显示错误并toast
             hideLoadingView();
+            if (isPullUping()) {
+                setState(LoadingFooter.State.Error);
+            }
         }
         // befRefPageNo is -1 unless a refresh is under way, since onRefresh sets it and every
-        // success resets it. So -1 with no saved nt means the failed request was a page load, and
+        // success resets it. So -1 means the failed request was a page load, and
         // anything else means a failed refresh, which restores the old paging.
-        if (befRefPageNo == -1 && TextUtils.isEmpty(lastNt)) {
+        if (befRefPageNo == -1) {
             onPullUpFailure();
         } else {
             onPullDownFailure();
@@ -547,9 +547,6 @@ public abstract class BasePullBetterRecyclerViewFragment<T extends DataListener<
 
     //上拉加载更多加载失败
     private void onPullUpFailure() {
-        if (pageNo > FIRST_PAGENO) {
-            pageNo--;
-        }
         currentNt = lastNt;
     }
 
@@ -576,7 +573,9 @@ public abstract class BasePullBetterRecyclerViewFragment<T extends DataListener<
     //刷新
     protected void onRefresh() {
         befRefPageNo = pageNo;
+        String befRefNt = currentNt;
         initPageNo();
+        lastNt = befRefNt;
         onLoad();
         onLoadOther();
     }
@@ -630,7 +629,7 @@ public abstract class BasePullBetterRecyclerViewFragment<T extends DataListener<
                 public void run() {
                     // Swipe refresh is allowed only when the list is scrolled to the top. The
                     // check runs TIME ms after the spinner changes.
-                    if (RecyclerViewUtils.isTop(recyclerView)) {
+                    if (isPullDown() && RecyclerViewUtils.isTop(recyclerView)) {
                         swipeRefreshLayout.setEnabled(true);
                     } else {
                         swipeRefreshLayout.setEnabled(false);
