@@ -106,6 +106,10 @@ public abstract class BasePullRecyclerViewFragment<T extends DataListener<K>, K>
      */
     private int befRefPageNo;
     /**
+     * 刷新前的请求地址标识
+     */
+    private String befRefNt;
+    /**
      * 是否自动加载
      * @return
      */
@@ -463,6 +467,7 @@ public abstract class BasePullRecyclerViewFragment<T extends DataListener<K>, K>
                 } else {
                     if (isPullDown) {
                         list.clear();
+                        total = 0;
                     }
                     // The previous token is kept so that onFailure can restore currentNt and the
                     // same page is requested again.
@@ -534,11 +539,8 @@ public abstract class BasePullRecyclerViewFragment<T extends DataListener<K>, K>
         if (result == null || result.isSuccess()) {
             return;
         }
-        // pageNo was advanced only on success, so stepping back once puts the next request on the
-        // page that failed. currentNt is restored to the token that page used.
-        if (pageNo > FIRST_PAGENO) {
-            pageNo--;
-        }
+        // currentNt is restored to the token that the last loaded page used. pageNo only grows on
+        // success, so it already names the page that failed.
         currentNt = lastNt;
         // With nothing to show, the error page and the Error footer, with its toast, replace the
         // list. Otherwise the loaded items stay visible.
@@ -547,12 +549,15 @@ public abstract class BasePullRecyclerViewFragment<T extends DataListener<K>, K>
             setState(LoadingFooter.State.Error);
         } else {
             hideLoadingView();
+            if (isPullUping()) {
+                setState(LoadingFooter.State.Error);
+            }
         }
 
         // A failure counts as a load-more failure only when no refresh is pending: befRefPageNo is
-        // -1 and lastNt is empty. onRefresh sets befRefPageNo to the current page, and onSuccess
+        // -1. onRefresh sets befRefPageNo to the current page, and onSuccess
         // resets it to -1 through initBefRefPageNo.
-        boolean isPullUp = -1==befRefPageNo&&TextUtils.isEmpty(lastNt);
+        boolean isPullUp = -1==befRefPageNo;
         if (isPullUp) {
             onPullUpFailure();
         } else {
@@ -567,7 +572,7 @@ public abstract class BasePullRecyclerViewFragment<T extends DataListener<K>, K>
         // The list is only cleared on success, so a failed refresh restores the page that was
         // current before it and keeps the shown items consistent.
         pageNo = befRefPageNo;
-        currentNt = lastNt;
+        currentNt = befRefNt;
         initBefRefPageNo();
     }
 
@@ -575,9 +580,6 @@ public abstract class BasePullRecyclerViewFragment<T extends DataListener<K>, K>
      * 上拉失败操作
      */
     private void onPullUpFailure() {
-        if (pageNo > FIRST_PAGENO) {
-            pageNo--;
-        }
         currentNt = lastNt;
     }
 
@@ -665,9 +667,10 @@ public abstract class BasePullRecyclerViewFragment<T extends DataListener<K>, K>
      * 刷新数据
      */
     protected void onRefresh() {
-        // The page is saved before resetting so that onPullDownFailure can restore it. initPageNo
+        // The page and token are saved before resetting so that onPullDownFailure can restore them. initPageNo
         // also clears both tokens, so the refresh request carries no nt.
         befRefPageNo = pageNo;
+        befRefNt = currentNt;
         initPageNo();
         onLoad();
         onLoadOther();
