@@ -549,10 +549,6 @@ public abstract class BasePullRecyclerViewFragment2<T extends DataListener<K>, K
         if (null == message || message.isSuccess()) {
             return;
         }
-        // 页码-1
-        if (pageNo > FIRST_PAGENO) {
-            pageNo--;
-        }
         // next 时间戳回退
         currentNt = lastNt;
 
@@ -562,12 +558,15 @@ public abstract class BasePullRecyclerViewFragment2<T extends DataListener<K>, K
             setState(LoadingFooter.State.Error);
         } else {
             hideLoadingView();
+            if (isPullUping()) {
+                setFooterState(LoadingFooter.State.Error);
+            }
         }
 
-        // A failure counts as a page load only when no refresh page number was saved (-1) and
-        // lastNt is empty. Otherwise the pull-down rollback restores the page number saved in
+        // A failure counts as a page load only when no refresh page number was saved (-1).
+        // Otherwise the pull-down rollback restores the page number saved in
         // onRefresh.
-        if (-1 == befRefPageNo && TextUtils.isEmpty(lastNt)) {
+        if (-1 == befRefPageNo) {
             // 分页加载失败
             onPullUpFailure();
 
@@ -591,11 +590,6 @@ public abstract class BasePullRecyclerViewFragment2<T extends DataListener<K>, K
      * 上拉加载错误处理
      */
     private void onPullUpFailure() {
-        // 页码-1
-        if (pageNo > FIRST_PAGENO) {
-            pageNo--;
-        }
-
         currentNt = lastNt;
     }
 
