@@ -25,7 +25,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Re
     /**
      * Description:(footer选项的type)
      */
-    private static final int TYPE_FOOTER_VIEW = Integer.MIN_VALUE + 1;
+    private static final int TYPE_FOOTER_VIEW = Integer.MIN_VALUE / 2;
     /**
      * Description:(多出的viewtype)
      */
@@ -74,9 +74,9 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Re
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
             super.onItemRangeMoved(fromPosition, toPosition, itemCount);
             int headerCount = BaseRecyclerViewAdapter.this.getHeaderViewsCount();
-            // A move is forwarded as a range change starting at the shifted source position, not
-            // as a move.
-            BaseRecyclerViewAdapter.this.notifyItemRangeChanged(fromPosition + headerCount, toPosition + headerCount + itemCount);
+            // A move is forwarded as a range change covering the shifted rows between source and
+            // target, not as a move.
+            BaseRecyclerViewAdapter.this.notifyItemRangeChanged(Math.min(fromPosition, toPosition) + headerCount, Math.abs(fromPosition - toPosition) + itemCount);
         }
 
         public void onItemRangeRemoved(int positionStart, int itemCount) {
@@ -194,7 +194,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Re
     public View getFooter(int position) {
         // With 1 header, 3 items and 1 footer the total is 5; position 4 gives index 0.
         // Out-of-range indexes return null.
-        int footerIndex = this.getItemCount() - this.getHeaderViewsCount() - position;
+        int footerIndex = position - this.getHeaderViewsCount() - this.mInnerAdapter.getItemCount();
         if (this.mFooterViews != null && this.mFooterViews.size() > footerIndex && footerIndex > -1) {
             return this.mFooterViews.get(footerIndex);
         }
@@ -264,11 +264,14 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Re
      * Description:(设置适配器)
      */
     public void setAdapter(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter) {
+        if (this.mInnerAdapter != null && this.mInnerAdapter != adapter) {
+            this.notifyItemRangeRemoved(this.getHeaderViewsCount(), this.mInnerAdapter.getItemCount());
+            this.mInnerAdapter.unregisterAdapterDataObserver(this.mDataObserver);
+        }
         this.mInnerAdapter = adapter;
         if (this.mInnerAdapter != null) {
             // Row notifications are in outer positions, offset by the header count; the observer
             // is registered between removal and insertion.
-            this.notifyItemRangeRemoved(this.getHeaderViewsCount(), this.mInnerAdapter.getItemCount());
             this.mInnerAdapter.registerAdapterDataObserver(this.mDataObserver);
             this.notifyItemRangeInserted(this.getHeaderViewsCount(), this.mInnerAdapter.getItemCount());
         }
