@@ -105,6 +105,11 @@ public abstract class BasePullRecyclerViewFragment3<T extends DataListener<K>, K
         recyclerView = (RecyclerView) findViewById(R.id.pull_resylerview);
 
         mPtrFrame1 = (PtrClassicFrameLayout) findViewById(R.id.ptr_frame1);
+        // Without the list view or first frame, no adapter is attached and no load starts.
+        if (recyclerView == null || mPtrFrame1 == null) {
+            SWToast.showWarningToast(getStringByRes(R.string.base_page_error));
+            return;
+        }
         mPtrFrame1.setLastUpdateTimeRelateObject(this);
 
         mPtrFrame2 = (PtrClassicFrameLayout) findViewById(R.id.ptr_frame2);
@@ -119,11 +124,6 @@ public abstract class BasePullRecyclerViewFragment3<T extends DataListener<K>, K
         mPtrFrame2.addPtrUIHandler(header1);
 
 
-        // Without the list view or first frame, no adapter is attached and no load starts.
-        if (recyclerView == null || mPtrFrame1 == null) {
-            SWToast.showWarningToast(getStringByRes(R.string.base_page_error));
-            return;
-        }
         // Also used by onSuccess and ptrHandler1, so it must exist before any load finishes.
         mMoreViewFooter = new LoadMoreViewFooter();
 
@@ -290,8 +290,6 @@ public abstract class BasePullRecyclerViewFragment3<T extends DataListener<K>, K
     private void onFailure(ResultMessage resultMessage) {
         setRefreshing(false);
         if (resultMessage != null && !resultMessage.isSuccess()) {
-            if (pageNo > FIRST_PAGENO)
-                pageNo--;
             currentNt = lastNt;
             if (list.isEmpty()) {
                 showErrorView();
@@ -384,8 +382,6 @@ public abstract class BasePullRecyclerViewFragment3<T extends DataListener<K>, K
     }
 
     private void onPullUpFailure() {
-        if (pageNo > FIRST_PAGENO)
-            pageNo--;
         currentNt = lastNt;
     }
 
@@ -614,7 +610,7 @@ public abstract class BasePullRecyclerViewFragment3<T extends DataListener<K>, K
 
     /**
      * ptrFrame1 holds the list and ptrFrame2 the empty or error state; exactly one is visible. The
-     * animation starts only when none is held; every other call stops and drops it.
+     * animation starts only when none is held; hiding stops and drops it.
      */
     private void showNoDataGif(boolean isShow) {
         mPtrFrame1.setVisibility(isShow ? View.GONE : View.VISIBLE);
@@ -623,7 +619,7 @@ public abstract class BasePullRecyclerViewFragment3<T extends DataListener<K>, K
             // The ivGifAwkward drawable must be an AnimationDrawable or this cast throws.
             animationDrawable = (AnimationDrawable) mIvGifAwkward.getDrawable();
             animationDrawable.start();
-        } else {
+        } else if (!isShow) {
             if (animationDrawable != null) {
                 animationDrawable.stop();
             }
