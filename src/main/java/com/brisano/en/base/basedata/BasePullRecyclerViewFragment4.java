@@ -600,9 +600,6 @@ public abstract class BasePullRecyclerViewFragment4<T extends DataListener<K>, K
         if (resultMessage == null || resultMessage.isSuccess()) {
             return;
         }
-        if (pageNo > FIRST_PAGENO) {
-            pageNo--;
-        }
         currentNt = lastNt;
         if (list.isEmpty()) {
             showErrorView();
@@ -611,7 +608,7 @@ public abstract class BasePullRecyclerViewFragment4<T extends DataListener<K>, K
             hideLoadingView();
         }
         //当网络错误，showErrorView，重置pageNo。
-        if (-1 == befRefPageNo && TextUtils.isEmpty(lastNt)) {
+        if (-1 == befRefPageNo) {
             // 上拉刷新失败
             onPullUpFailure();
         } else {
@@ -658,9 +655,6 @@ public abstract class BasePullRecyclerViewFragment4<T extends DataListener<K>, K
      * 加载失败
      */
     private void onPullUpFailure() {
-        if (pageNo > FIRST_PAGENO) {
-            pageNo--;
-        }
         currentNt = lastNt;
     }
 
@@ -835,9 +829,9 @@ public abstract class BasePullRecyclerViewFragment4<T extends DataListener<K>, K
                 @Override
                 public void onEnd(ResultMessage entity) {
                     isOnRefresh = false;
-                    // The refresh spinner is stopped only for a request sent with page 0 and
-                    // cursor 0, while load-more is stopped after every request.
-                    if (mPagerNum == 0 && mCursor == 0) {
+                    // The refresh spinner is stopped only for a request sent with the first page
+                    // number and cursor 0, while load-more is stopped after every request.
+                    if (mPagerNum == FIRST_PAGENO && mCursor == 0) {
                         //结束刷新
                         mPullResylerviewSrf.setRefreshing(false);
                     }
