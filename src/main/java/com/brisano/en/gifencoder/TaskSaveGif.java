@@ -44,7 +44,7 @@ public class TaskSaveGif extends AsyncTask<String, Integer, String> {
         File file_ = new File(filePath + System.currentTimeMillis() + ".gif");
 
         String s = params[0];
-        BufferedOutputStream bos;
+        BufferedOutputStream bos = null;
         try {
             bos = new BufferedOutputStream(new FileOutputStream(file_));
             byte[] gifByte=generateGIF( s);
@@ -55,6 +55,10 @@ public class TaskSaveGif extends AsyncTask<String, Integer, String> {
             return file_.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
+            if (bos != null) {
+                try { bos.close(); } catch (Exception ignored) { }
+            }
+            file_.delete();
             // An empty result makes onPostExecute report onEncoderFail.
             return "";
         }
@@ -62,6 +66,7 @@ public class TaskSaveGif extends AsyncTask<String, Integer, String> {
 
     public  byte[] generateGIF( String path) {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+        try {
         mmr.setDataSource(path);
         int intervalTime=1000;
         String interval = mmr
@@ -78,13 +83,13 @@ public class TaskSaveGif extends AsyncTask<String, Integer, String> {
         e.setDelay(500); // 2 frames per sec
         e.setRepeat(0);
         e.start(baos);
-        // Used only for logging; a 10000 ms video gives 2000.
+        // Spacing of the five frames in ms; a 10000 ms video gives 2000.
         int intervalK =timeInSec/5; /*5张*/
         LogUtils.e("TAG","K =  "+intervalK);
         for (int i = 1; i <= 5; i++) {
             // OPTION_NEXT_SYNC returns the first sync frame at or after the given time. Null
             // frames are skipped, so the GIF can hold fewer than five.
-            Bitmap bitmap = mmr.getFrameAtTime(i * 1000, MediaMetadataRetriever.OPTION_NEXT_SYNC);
+            Bitmap bitmap = mmr.getFrameAtTime((long) i * intervalK * 1000, MediaMetadataRetriever.OPTION_NEXT_SYNC);
             if (bitmap!=null){
                 ByteArrayOutputStream baos1 = new ByteArrayOutputStream();
                 // A JPEG round trip at quality 10 strips detail before the frame is added.
@@ -99,6 +104,9 @@ public class TaskSaveGif extends AsyncTask<String, Integer, String> {
         e.finish();
         byte[] data = baos.toByteArray();
         return data;
+        } finally {
+            try { mmr.release(); } catch (Exception ignored) { }
+        }
     }
 
 
