@@ -260,11 +260,8 @@ public class UserModel extends BaseModel implements IUserModel, UserCode {
           @Override
           public void onEnd(ResultMessage message) {
             super.onEnd(message);
-            // registerSuccess is also called here for every successful response, in addition to
-            // the call in onSuccess. One successful registration can reach the listener from both
-            // places.
+            // Only failures are handled here; registerSuccess is called from onSuccess.
             if (message.isSuccess()) {
-              registerListener.registerSuccess();
             } else {
               dismissWaitDialog();
               registerListener.registerFail(message);
@@ -1073,11 +1070,8 @@ public class UserModel extends BaseModel implements IUserModel, UserCode {
           public void onEnd(ResultMessage message) {
             super.onEnd(message);
             dismissWaitDialog();
-            // A successful request always reports action 29 with true here. onSuccess reports it
-            // again when the flag is set, so the listener can receive action 29 more than once for
-            // one call.
+            // Only failures are reported here; onSuccess reports the server flag.
             if (message.isSuccess()) {
-              resultListener.onActionResult(29, 1, true);
             } else {
               SWToast.show(message.getMessage());
               resultListener.onActionResult(29, 2, false);
@@ -1086,7 +1080,7 @@ public class UserModel extends BaseModel implements IUserModel, UserCode {
 
           @Override
           public boolean onSuccess(CodeBean result) throws Exception {
-            if(null != result && result.isFlag()){
+            if(null != result){
               resultListener.onActionResult(29, 1, result.isFlag());
                 return true;
             }
