@@ -1,6 +1,7 @@
 package com.brisano.en.net;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.brisano.en.net.env.Constant;
@@ -113,10 +114,10 @@ public class JavaRequestParem extends RequestParem {
 
         urlBuild = new StringBuilder(super.getUrl());
         urlBuild.append("?");
-        // Appends key=value& in HashMap order with values as-is, e.g. {a=1, b=2} gives
+        // Appends key=value& in HashMap order with values URL-encoded, e.g. {a=1, b=2} gives
         // url?a=1&b=2, order not fixed.
         for(String key : mapParems.keySet()){
-            urlBuild.append(key).append("=").append(mapParems.get(key)).append("&");
+            urlBuild.append(key).append("=").append(Uri.encode(String.valueOf(mapParems.get(key)))).append("&");
         }
         String builder = urlBuild.toString();
         // Drops the trailing '&' left by the loop.
