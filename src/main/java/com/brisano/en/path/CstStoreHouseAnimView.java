@@ -42,8 +42,8 @@ public class CstStoreHouseAnimView extends StoreHouseAnimView{
                 DensityUtil.dip2px(context,103), DensityUtil.dip2px(context,24),
                 DensityUtil.dip2px(context,108),DensityUtil.dip2px(context,24)) ;  //方向点是左侧点
 
-        // The baseline continues to the x that dip2px gives when passed the screen width.
-        sourcePath.lineTo(DensityUtil.dip2px(context,ScreenUtils.getScreenWidth(context)),DensityUtil.dip2px(context,24));
+        // The baseline continues to the screen width.
+        sourcePath.lineTo(ScreenUtils.getScreenWidth(context),DensityUtil.dip2px(context,24));
         // The animation draws along this path.
         setSourcePath(sourcePath);
     }
