@@ -149,7 +149,7 @@ public class SelectPhotosAdapter extends BaseListAdapter<String> {
                             if (b) {
                                 // At the limit, a new check is undone and a warning shows the
                                 // limit in the message.
-                                if (SELECT_IMG_NUM == getSelectSize()) {
+                                if (!contains(item) && SELECT_IMG_NUM == getSelectSize()) {
                                     SWToast.showWarningToast(context.getResources().getString(R.string.base_has_select) + SELECT_IMG_NUM + context.getResources().getString(R.string.base_unit_zhang));
                                     checkBox.setChecked(false);
                                 } else {
