@@ -102,7 +102,7 @@ public class SelectPhotosAdapter1 extends RecyclerView.Adapter<RecyclerView.View
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             if (isChecked) {
-                                if(SELECT_IMG_NUM == getSelectSize()) {
+                                if(SELECT_IMG_NUM == getSelectSize() && !contains(item)) {
                                     SWToast.showWarningToast(context.getResources().getString(R.string.base_has_select) + SELECT_IMG_NUM + context.getResources().getString(R.string.base_unit_zhang));
                                     // Once the limit is reached, a box is unchecked only if its
                                     // item is not already selected, so selected items stay checked
