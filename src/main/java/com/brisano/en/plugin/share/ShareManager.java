@@ -826,7 +826,7 @@ public class ShareManager {
             @Override
             public void onCancel(Platform plat, int action) {
                 LogUtils.e("Twitter : onCancel");
-                listener.doSuccess("");
+                listener.doFail();
             }
         });
         Platform.ShareParams sp = new Platform.ShareParams();
