@@ -13,7 +13,7 @@ import java.util.Map;
 public class YouMengManager {
 
     public static void init(Context context) {
-        MobclickAgent.setSessionContinueMillis(30L);
+        MobclickAgent.setSessionContinueMillis(30L * 1000L);
         // With activity duration tracking off, screen time is counted only through
         // onPageStart/onPageEnd pairs.
         MobclickAgent.openActivityDurationTrack(false);
