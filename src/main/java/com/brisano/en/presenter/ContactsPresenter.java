@@ -22,7 +22,7 @@ public class ContactsPresenter<T extends BaseFragment & IAddressBookView> extend
     private T t;
     private UserModel mUserModel;
     /**
-     * Holds every contact list delivered so far. searchContacts filters this copy without a new
+     * Holds the latest contact list delivered. searchContacts filters this copy without a new
      * query.
      */
     private List<ComparisonBean> mComparisonBeanList;
@@ -41,8 +41,9 @@ public class ContactsPresenter<T extends BaseFragment & IAddressBookView> extend
             @Override
             public void onCallBackFriendList(List<ComparisonBean> comparisonBeanList) {
                 t.addressBookListCallBack(comparisonBeanList);
-                // Appends rather than replaces, so each call to contactsLists adds its entries to
-                // those already held.
+                // Replaces rather than appends, so each call to contactsLists swaps in its entries
+                // for those already held.
+                mComparisonBeanList.clear();
                 mComparisonBeanList.addAll(comparisonBeanList);
             }
         });
