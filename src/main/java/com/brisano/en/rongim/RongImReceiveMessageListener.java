@@ -23,6 +23,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Date;
@@ -71,6 +72,9 @@ public class RongImReceiveMessageListener implements RongIMClient.OnReceiveMessa
                             URLConnection uc = url.openConnection();// 生成连接对象
                             uc.connect(); // 发出连接
                             long ld = uc.getDate(); // 取得网站日期时间
+                            if (uc instanceof HttpURLConnection) {
+                                ((HttpURLConnection) uc).disconnect();
+                            }
                             Date date = new Date(ld); // 转换为标准时间对象
                             LogUtils.e("系统时间: " + date.getHours() + "时" + date.getMinutes() + "分" + date.getSeconds() + "秒");
                             final long systemTime = ld;
@@ -91,6 +95,7 @@ public class RongImReceiveMessageListener implements RongIMClient.OnReceiveMessa
                                     Intent intent = new Intent(context, LaunchActivity.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     context.startActivity(intent);
+                                    final long startLocal = System.currentTimeMillis();
                                     handler.postDelayed(new Runnable() {
 
                                         @Override
@@ -101,7 +106,7 @@ public class RongImReceiveMessageListener implements RongIMClient.OnReceiveMessa
                                             if (isRunning2) {
                                                 handler.removeCallbacks(this);
                                                 videoChat(context, extraObj);
-                                            } else {
+                                            } else if (differ + (System.currentTimeMillis() - startLocal) / 1000 < 30) {
                                                 handler.postDelayed(this, 500);
                                             }
                                         }
