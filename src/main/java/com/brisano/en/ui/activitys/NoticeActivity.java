@@ -39,6 +39,7 @@ public class NoticeActivity extends BaseActivity {
     private LinearLayout mActivityNotice;
     private int pageSize = 10;
     private int pageNum = 0;
+    private int loadedPageNum = 0;
 
 
     @Override
@@ -139,7 +140,7 @@ public class NoticeActivity extends BaseActivity {
             public void onLoadMore() {
                 LogUtils.e("加载更多");
                 // The next page, numbered from 0 in steps of pageSize (10) items, is appended.
-                pageNum++;
+                pageNum = loadedPageNum + 1;
                 getData();
             }
 
@@ -189,6 +190,7 @@ public class NoticeActivity extends BaseActivity {
                 if (redMsgListBean != null && redMsgListBean.getList() != null) {
                     msgInfobeans.addAll(redMsgListBean.getList());
                 }
+                loadedPageNum = pageNum;
                 noticeAdapter.notifyDataSetChanged();
                 return super.onSuccess(redMsgListBean);
             }
