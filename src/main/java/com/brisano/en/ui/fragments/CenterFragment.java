@@ -254,6 +254,7 @@ public class CenterFragment extends Fragment {
             public void onClick(View v) {
                 //判断有没有开始
                 if (isBegin) {
+                    if (userBean == null) return;
                     //判断有没有选择性别
                     if (userBean.getGender() == 0) {
                         //没有选择性别
@@ -437,6 +438,7 @@ public class CenterFragment extends Fragment {
     }
 
     private void showChooseGenderWindow() {
+        if (mGenderPopupWindow != null && mGenderPopupWindow.isShowing()) return;
         View view = LayoutInflater.from(getContext()).inflate(R.layout.popupwindow_home_gender, null);
         // The popup is 270 dp wide, converted to pixels for the current screen density.
         mGenderPopupWindow = new PopupWindow(view, DensityUtil.dip2px(getContext(), 270.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -529,7 +531,7 @@ public class CenterFragment extends Fragment {
                 case 0:
                     mIvHome60s.setImageResource(R.drawable.icon_home_60s);
                     isBegin = true;
-                    mBubbleLayout.setVisibility(View.VISIBLE);
+                    mBubbleLayout.setVisibility(verticalViewPager.getCurrentItem() == 1 ? View.VISIBLE : View.GONE);
                     LogUtils.e("活动开始了");
                     break;
                 case 1:
@@ -563,7 +565,7 @@ public class CenterFragment extends Fragment {
                         //修改图片
                         mIvHome60s.setImageResource(R.drawable.icon_home_60s);
                         //显示气泡
-                        mBubbleLayout.setVisibility(View.VISIBLE);
+                        mBubbleLayout.setVisibility(verticalViewPager.getCurrentItem() == 1 ? View.VISIBLE : View.GONE);
                         //结束时间到后发送结束消息
                         if (mTimerHandler != null) {
                             // Clearing pending messages first means at most one start or end
@@ -575,6 +577,9 @@ public class CenterFragment extends Fragment {
                         if (mTimerHandler != null) {
                             mTimerHandler.removeCallbacksAndMessages(null);
                             mTimerHandler.sendEmptyMessageDelayed(0, mStartTime * 1000);
+                            if (mEndTime != 0) {
+                                mTimerHandler.sendEmptyMessageDelayed(1, mEndTime * 1000);
+                            }
                         }
                         mIvHome60s.setImageResource(R.drawable.icon_home_60s_n);
                         mBubbleLayout.setVisibility(View.GONE);
