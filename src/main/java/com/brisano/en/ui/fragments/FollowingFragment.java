@@ -34,8 +34,8 @@ public class FollowingFragment extends BasePullRecyclerViewFragment4<FollowBeanD
     private int followType;
     private FollowingAdapter mAdapter;
     /**
-     * Stays -1 until a row's follow button is tapped. addFollowCallBack reads it as the list
-     * index.
+     * Stays -1 while no follow request is pending. addFollowCallBack reads it as the list
+     * index and sets it back to -1.
      */
     private int mPosition = -1;
 
@@ -50,9 +50,11 @@ public class FollowingFragment extends BasePullRecyclerViewFragment4<FollowBeanD
     {
         // Only code 1 updates the row. followType 2 was an unfollow, so the flag turns false, and
         // otherwise it turns true.
-        if (code == 1)
+        int position = mPosition;
+        mPosition = -1;
+        if (code == 1 && position != -1)
         {
-            FollowBean bean = list.get(mPosition);
+            FollowBean bean = list.get(position);
             if (followType == 2)
             {
                 bean.setFollowFlag(false);
@@ -91,6 +93,10 @@ public class FollowingFragment extends BasePullRecyclerViewFragment4<FollowBeanD
             @Override
             public void onMyHeadClickBack(int pos, FollowBean followBean)
             {
+                if (mPosition != -1)
+                {
+                    return;
+                }
                 // A followed row sends 2 (unfollow), and an unfollowed row sends 1 (follow).
                 if (followBean.isFollowFlag())
                 {
