@@ -500,6 +500,12 @@ public class LeftFragment extends BaseFragment implements IUserCenterView, View.
     private int MomentCount;
     private int FollowCount;
     private int RecentCount;
+    /**
+     * Next page number and cursor of each tab, so its cached list can continue to load more.
+     * Index 0 is the topic tab, the others are titltType.
+     */
+    private int[] tabPageNum = new int[5];
+    private int[] tabCursor = new int[5];
 
     /**
      * Each tab button sets the flags and paging state that refreshData and videoListCallBack read.
@@ -533,8 +539,13 @@ public class LeftFragment extends BaseFragment implements IUserCenterView, View.
                 // Otherwise the cached mTopicVideoList is shown again.
                 if (TopCount == 0) {
                     clickTitle(false);
+                    pageNum = 0;
+                    pageSize = 15;
                     mPresenter.getTopicList(BrisaNoApp.getInstance(), pageNum, pageSize);
                 } else {
+                    pageNum = tabPageNum[0];
+                    pageSize = 15;
+                    isRefreshing = false;
                     showNoDataGif(false);
                     mAdapter.notifyDataSetChanged();
                 }
@@ -566,6 +577,9 @@ public class LeftFragment extends BaseFragment implements IUserCenterView, View.
                     clickTitle(false);
                     mPresenter.getTrendingFollowVideoList(getContext(), pageNum, pageSize, cursor, type);
                 } else {
+                    pageNum = tabPageNum[3];
+                    cursor = tabCursor[3];
+                    isRefreshing = false;
                     showNoDataGif(false);
                     recyclerAdapter.setmList(mVideoList3);
                     mAdapter.notifyDataSetChanged();
@@ -600,6 +614,8 @@ public class LeftFragment extends BaseFragment implements IUserCenterView, View.
                     clickTitle(false);
                     mPresenter.getTrendingVideoList(getContext(), pageNum, pageSize, sortType);
                 } else {
+                    pageNum = tabPageNum[1];
+                    isRefreshing = false;
                     showNoDataGif(false);
                     recyclerAdapter.setmList(mVideoList1);
                     mAdapter.notifyDataSetChanged();
@@ -642,6 +658,9 @@ public class LeftFragment extends BaseFragment implements IUserCenterView, View.
             clickTitle(false);
             mPresenter.getTrendingFollowVideoList(getContext(), pageNum, pageSize, cursor, type);
         } else {
+            pageNum = tabPageNum[2];
+            cursor = tabCursor[2];
+            isRefreshing = false;
             showNoDataGif(false);
             recyclerAdapter.setmList(mVideoList2);
             mAdapter.notifyDataSetChanged();
@@ -678,6 +697,8 @@ public class LeftFragment extends BaseFragment implements IUserCenterView, View.
             clickTitle(false);
             mPresenter.getTrendingVideoList(getContext(), pageNum, pageSize, sortType);
         } else {
+            pageNum = tabPageNum[4];
+            isRefreshing = false;
             showNoDataGif(false);
             recyclerAdapter.setmList(mVideoList4);
             mAdapter.notifyDataSetChanged();
@@ -806,7 +827,8 @@ public class LeftFragment extends BaseFragment implements IUserCenterView, View.
      * the list of whichever tab titltType names when the response arrives: 1 uses mVideoList1, 2
      * uses mVideoList2, 3 uses mVideoList3 and 4 uses mVideoList4. A refresh rebuilds that list,
      * while a load-more appends the newly grouped page to it. Only a success with a non-null body
-     * advances pageNum and clears the refresh and load-more flags.
+     * advances pageNum and clears the refresh flag. Such a success or a failure clears the
+     * load-more flag.
      */
     @Override
     public void videoListCallBack(int requestType, int status, VideoListBean videoListBean) {
@@ -912,9 +934,13 @@ public class LeftFragment extends BaseFragment implements IUserCenterView, View.
                 isLoadingMore = false;
                 isRefreshing = false;
                 pageNum++;
+                tabPageNum[titltType] = pageNum;
+                tabCursor[titltType] = cursor;
             }
         } else {
             mSsrLayout.setRefreshing(false);
+            mSsrLayout.setLoadMore(false);
+            isLoadingMore = false;
             LogUtils.e("请求数据失败");
             onFailure();
         }
@@ -968,6 +994,7 @@ public class LeftFragment extends BaseFragment implements IUserCenterView, View.
                 isLoadingMore = false;
                 isRefreshing = false;
                 pageNum++;
+                tabPageNum[0] = pageNum;
             }
         } else {
             mSsrLayout.setRefreshing(false);
