@@ -523,6 +523,9 @@ public class RightFragment extends BaseFragment {
                         Collections.sort(sourceDataList, new Comparator<FriendsBean>() {
                             @Override
                             public int compare(FriendsBean o1, FriendsBean o2) {
+                                if (o1.getSortLetters().equals(o2.getSortLetters())) {
+                                    return 0;
+                                }
                                 if (o1.getSortLetters().equals("@")
                                         || o2.getSortLetters().equals("#")) {
                                     return -1;
@@ -655,6 +658,7 @@ public class RightFragment extends BaseFragment {
             if (mEditSearch != null) {
                 // The watcher is removed while the tab is hidden, so text changes then do not
                 // filter the list.
+                mEditSearch.removeTextChangedListener(textWatcher);
                 mEditSearch.addTextChangedListener(textWatcher);
             }
             loadData();
@@ -761,14 +765,16 @@ public class RightFragment extends BaseFragment {
                             mTvRedMsgInfo2.setText(action);
 
                             // When getDatePoor returns less than 1, the time is shown with hours
-                            // and minutes; otherwise only the date is shown. Only mTvMsgTime is
-                            // written here, not mTvMsgTime2.
+                            // and minutes; otherwise only the date is shown. Both mTvMsgTime and
+                            // mTvMsgTime2 are written here.
                             long poor = TimeUtils.getDatePoor(System.currentTimeMillis(), msgInfoBean.getAddTime());
                             LogUtils.e("poor = " + poor);
                             if (poor < 1) {
                                 mTvMsgTime.setText(TimeUtils.getTime(msgInfoBean.getAddTime(), TimeUtils.DATE_FORMAT_DATE_HM));
+                                mTvMsgTime2.setText(TimeUtils.getTime(msgInfoBean.getAddTime(), TimeUtils.DATE_FORMAT_DATE_HM));
                             } else {
                                 mTvMsgTime.setText(TimeUtils.getTime(msgInfoBean.getAddTime(), TimeUtils.DATE_FORMAT_DATE));
+                                mTvMsgTime2.setText(TimeUtils.getTime(msgInfoBean.getAddTime(), TimeUtils.DATE_FORMAT_DATE));
                             }
 
                         } catch (Exception e) {
@@ -778,10 +784,12 @@ public class RightFragment extends BaseFragment {
                             mTvRedMsgInfo.setText("");
                             mTvRedMsgInfo2.setText("");
                             mTvMsgTime.setText("");
+                            mTvMsgTime2.setText("");
                         }
                     } else {
                         mTvRedMsgInfo.setText("");
                         mTvMsgTime.setText("");
+                        mTvMsgTime2.setText("");
                         mTvRedMsgInfo2.setText("");
                     }
                 } else {
@@ -791,6 +799,7 @@ public class RightFragment extends BaseFragment {
                     mRedHintMsgView2.setVisibility(View.GONE);
                     mTvRedMsgInfo2.setText("");
                     mTvMsgTime.setText("");
+                    mTvMsgTime2.setText("");
                 }
                 return super.onSuccess(resultBean);
             }
