@@ -86,6 +86,8 @@ public class ColorSeekBar extends View {
 
     public void setBarHeight(int barHeightPx) {
         mBarHeight = barHeightPx;
+        float centerY = mBarRect.centerY();
+        mBarRect.set(mBarRect.left, centerY - mBarHeight / 2f, mBarRect.right, centerY + mBarHeight / 2f);
         requestLayout();
         invalidate();
     }
