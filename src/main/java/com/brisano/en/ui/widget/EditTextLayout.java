@@ -109,7 +109,7 @@ public class EditTextLayout extends LinearLayout {
         // Keeps the bottom bar above the virtual navigation bar. possiblyResizeChildOfContent and
         // setBottomView reassign this margin later.
         layoutParams.bottomMargin = StateBarTranslucentUtils.getVirtualBarHeigh(getContext());
-        mInputTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_8));
+        mInputTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_8));
         adapter = new FontAdapter(mContext, new FontAdapter.OnItemClickLister() {
             @Override
             public void onClick(Typeface typeface, String font, int pos) {
