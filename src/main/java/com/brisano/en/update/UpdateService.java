@@ -78,6 +78,10 @@ public class UpdateService extends Service {
         // at a time.
         if (myDownloadReference != -1)
             return super.onStartCommand(intent, flags, startId);
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         delete();
         // The caller must supply the "url" extra.
         url = intent.getStringExtra("url");
