@@ -37,9 +37,11 @@ public class AgeUntil {
 
             age = now.get(Calendar.YEAR) - birthday.get(Calendar.YEAR);
 
-            // One year less when today's day-of-year is before the birth day-of-year, e.g. birth
-            // day 166 and today day 61 lowers the year difference by one.
-            if (now.get(Calendar.DAY_OF_YEAR) < birthday.get(Calendar.DAY_OF_YEAR)) {
+            // One year less when today's month and day come before the birth month and day, e.g.
+            // birth June 15 and today March 2 lowers the year difference by one.
+            if (now.get(Calendar.MONTH) < birthday.get(Calendar.MONTH)
+                    || (now.get(Calendar.MONTH) == birthday.get(Calendar.MONTH)
+                    && now.get(Calendar.DAY_OF_MONTH) < birthday.get(Calendar.DAY_OF_MONTH))) {
                 age -= 1;
             }
 
