@@ -79,6 +79,8 @@ public class KeyboardUtil {
                             if(thisPwdText.length() < 4){
                                 // The key code is used as a character code, e.g. 49 appends '1'.
                                 thisPwdText += (char) primaryCode;
+                            } else {
+                                break;
                             }
                             System.out.println("thisPwdText=" + thisPwdText);
                             int len = thisPwdText.length();
@@ -143,10 +145,11 @@ public class KeyboardUtil {
      */
     public void showKeyboard() {
         int visibility = keyboardView.getVisibility();
-        // Only visibility is changed here; translationY set by hideKeyboard is not reset.
+        // Restores visibility and resets the translationY set by hideKeyboard.
         if (visibility == View.GONE || visibility == View.INVISIBLE) {
             keyboardView.setVisibility(View.VISIBLE);
         }
+        keyboardView.setTranslationY(0f);
     }
 
     public void setCodeListener(IKeyBoadCodeListener codeListener){
