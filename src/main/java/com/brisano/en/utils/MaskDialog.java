@@ -419,7 +419,7 @@ public class MaskDialog {
         myDialog.setLayout(DensityUtil.dip2px(mActivity, 135), ScreenUtils.getScreenHeight(mActivity));
     }
 
-    private void getMaskList(final Context context, int mCateId) {
+    private void getMaskList(final Context context, final int mCateId) {
         //加载面具
         MaskHelper.getMaskHelper().getMaskList(context, mCateId, maskListPageNum, maskListPageSize, new SimpleListener() {
             @Override
@@ -430,7 +430,7 @@ public class MaskDialog {
 
             @Override
             public void onSuccess(Object obj) {
-                if (obj != null) {
+                if (obj != null && mCateId == MaskDialog.this.mCateId) {
                     MaskClassListBean data = (MaskClassListBean) obj;
                     // Pages are appended to the list. Only clickCate clears the list and resets
                     // the page before the first request for a category.
