@@ -77,7 +77,7 @@ public class MaskHelper {
 
     /**
      * Loads one page of masks in category cateId. Unlike getMaskCateList, a failed request shows
-     * no toast, and onEnd never calls the listener.
+     * no toast, and onEnd reports it to the listener through onFail.
      */
     public void getMaskList(Context context, int cateId, int page, int pageSize, final SimpleListener simpleListener) {
 
@@ -85,11 +85,12 @@ public class MaskHelper {
             @Override
             public void onEnd(ResultMessage result) {
                 super.onEnd(result);
-                // Both branches are empty, so results and null bodies are handled only in
-                // onSuccess.
+                // Results and null bodies are handled in onSuccess. A failed request goes to
+                // onFail here.
                 if (result.isSuccess()) {
 
                 } else {
+                    simpleListener.onFail();
                 }
             }
 
@@ -160,6 +161,7 @@ public class MaskHelper {
                 if (result.isSuccess()) {
 
                 } else {
+                    simpleListener.onFail();
                 }
             }
 
@@ -225,6 +227,7 @@ public class MaskHelper {
                 if (result.isSuccess()) {
 
                 } else {
+                    simpleListener.onFail();
                 }
             }
 
