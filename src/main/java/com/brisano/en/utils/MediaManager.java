@@ -30,6 +30,7 @@ public class MediaManager {
         } else {
             sPlayer.reset();
         }
+        sPaused = false;
         try {
             sPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             sPlayer.setDataSource(path);
