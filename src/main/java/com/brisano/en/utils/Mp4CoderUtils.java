@@ -70,18 +70,28 @@ public class Mp4CoderUtils {
         String videoPath = Environment.getExternalStorageDirectory() + "/encode.mp4";
 
 
+        FileChannel fc = null;
         try {
-            FileChannel fc = new FileOutputStream(new File(videoPath)).getChannel();
+            fc = new FileOutputStream(new File(videoPath)).getChannel();
             mp4file.writeContainer(fc);
             fc.close();
+            fc = null;
         } catch (Exception e) {
             e.printStackTrace();
+            videoPath = null;
+        } finally {
+            if (fc != null) {
+                try {
+                    fc.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         list.clear();
         // This empties the caller's list, so paths must be mutable and cannot be reused after the
         // call.
         paths.clear();
-        // The path is returned even when writing failed, because errors are only logged.
+        // null is returned when writing failed; errors are logged.
         return videoPath;
     }
 }
