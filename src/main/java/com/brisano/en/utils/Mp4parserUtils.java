@@ -61,10 +61,12 @@ public class Mp4parserUtils {
 			// FileOutputStream replaces any existing file at targetPath.
 			FileOutputStream fos = new FileOutputStream(new File(targetPath));
 			FileChannel fc = fos.getChannel();
-			out.writeContainer(fc);
-
-			fc.close();
-			fos.close();
+			try {
+				out.writeContainer(fc);
+			} finally {
+				fc.close();
+				fos.close();
+			}
 			
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
