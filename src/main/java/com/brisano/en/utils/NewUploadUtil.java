@@ -165,9 +165,15 @@ public class NewUploadUtil {
             public void run() {
                 cstWaitDialog.show(activity.getString(R.string.base_photo_uploading), true, null);
                 // maxRequest is set before any request starts, so no callback compares against a
-                // stale count. An empty list sets it to 0 and starts nothing, so onComplete is not
-                // called from this path.
+                // stale count. An empty list sets it to 0 and starts nothing, so onComplete is
+                // called at once with no results.
                 maxRequest = files.size();
+                if (maxRequest == 0) {
+                    simpleOnUploadListner.onComplete(resultString);
+                    SWToast.show(activity.getString(R.string.base_photo_upload_fail));
+                    cstWaitDialog.cancel();
+                    return;
+                }
                 for (File file : files) {
                     uplaod(file);
                 }
