@@ -3,7 +3,7 @@ package com.brisano.en.utils;
 import java.text.DecimalFormat;
 
 /**
- * 功能描述：将数字转化为万等值
+ * 功能描述：将数字转化为千、百万等值
  */
 
 public class NumberConvertUtil {
@@ -15,7 +15,7 @@ public class NumberConvertUtil {
     }
 
     /**
-     * 将数字转化为万等值
+     * 将数字转化为千、百万等值
      */
     public static String numberToMillion(int num) {
         String result = "";
@@ -23,7 +23,7 @@ public class NumberConvertUtil {
         if (num < n) {
             return num + "";
         }
-        if (num < 10000) {
+        if (num < 1000000) {
             float d = ((float) num) / n;
             LogUtils.e("d :　" + d);
             // "#.##" keeps at most two decimals and drops trailing zeros, so 1.999 formats as "2".
@@ -43,7 +43,7 @@ public class NumberConvertUtil {
                 result = result + "K";
             }
         } else {
-            float d = ((float) num) / 10000;
+            float d = ((float) num) / 1000000;
             LogUtils.e("d :　" + d);
             DecimalFormat df = new DecimalFormat("#.##");
             result = df.format(d);
