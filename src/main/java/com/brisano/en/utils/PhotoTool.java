@@ -183,11 +183,18 @@ public class PhotoTool {
                     // milliseconds.
                     if (path != null && path.endsWith(".mp4")) {
                         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                        mmr.setDataSource(path);
+                        try {
+                            mmr.setDataSource(path);
+                        } catch (RuntimeException e) {
+                            Log.e("TAG", "setDataSource failed", e);
+                            releaseQuietly(mmr);
+                            return;
+                        }
                         String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         String height = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                         String width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                         String rotation = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                        releaseQuietly(mmr);
 
                         if (!StringUtil.isEmpty(duration) && !StringUtil.isEmpty(width) && !StringUtil.isEmpty(height) && !StringUtil.isEmpty(rotation)) {
                             LocalVideoBean bean = new LocalVideoBean();
@@ -246,5 +253,13 @@ public class PhotoTool {
      */
     public void setCorp(boolean isCorp) {
         this.isCorp = isCorp;
+    }
+
+    private static void releaseQuietly(MediaMetadataRetriever mmr) {
+        try {
+            mmr.release();
+        } catch (Exception e) {
+            Log.e("TAG", "release failed", e);
+        }
     }
 }
