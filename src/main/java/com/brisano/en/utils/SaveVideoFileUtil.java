@@ -45,8 +45,8 @@ public class SaveVideoFileUtil {
         long now = System.currentTimeMillis();
         values.put(MediaStore.MediaColumns.TITLE, image.getName());
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, image.getName());
-        values.put(MediaStore.MediaColumns.DATE_MODIFIED, now);
-        values.put(MediaStore.MediaColumns.DATE_ADDED, now);
+        values.put(MediaStore.MediaColumns.DATE_MODIFIED, now / 1000);
+        values.put(MediaStore.MediaColumns.DATE_ADDED, now / 1000);
         // From Android 10 on the media store keeps the file itself: its path may not be set.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             values.put(MediaStore.MediaColumns.DATA, image.getAbsolutePath());
