@@ -44,7 +44,7 @@ public class TimeUtils {
 		if (time > 3600) {
 			hour = time / 3600;
 			if (temp == 0) {
-			} else if (temp <= 60) {
+			} else if (temp < 60) {
 				second = temp;
 			} else {
 				minute = temp / 60;
@@ -226,7 +226,7 @@ public class TimeUtils {
 			diff = Math.abs(diff);
 		}
 
-		long day = diff / (24 * 60 * 60 * 1000);
+		long day = Math.round(diff / (24.0 * 60 * 60 * 1000));
 		long hour = (diff % (24 * 60 * 60 * 1000) / (60 * 60 * 1000));
 		long min = ((diff % (24 * 60 * 60 * 1000)) % (60 * 60 * 1000) / (60 * 1000));
 
