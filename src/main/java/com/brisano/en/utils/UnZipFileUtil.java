@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.Enumeration;
+import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 import java.util.zip.ZipEntry;
@@ -33,13 +34,14 @@ public class UnZipFileUtil {
     public static void Unzip(String zipFile, String targetDir) {
         // A failure to open the archive is printed and nothing is extracted. A failure inside one
         // entry is printed, and the loop moves on to the next entry.
+        ZipInputStream zis = null;
         try {
 
             int BUFFER = 4096; //这里缓冲区我们使用4KB，
             String strEntry; //保存每个zip的条目名称
             FileInputStream fis = new FileInputStream(zipFile);
             BufferedOutputStream dest = null; //缓冲输出流
-            ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
+            zis = new ZipInputStream(new BufferedInputStream(fis));
             ZipEntry entry;
             while ((entry = zis.getNextEntry()) != null) {
                 try {
@@ -68,11 +70,28 @@ public class UnZipFileUtil {
                     dest.close();
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                } finally {
+                    if (dest != null) {
+                        try {
+                            dest.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        dest = null;
+                    }
                 }
             }
             zis.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (zis != null) {
+                try {
+                    zis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -121,6 +140,9 @@ public class UnZipFileUtil {
             final byte[] buf = new byte[1024];
             while (!decompresser.finished()) {
                 int iret = decompresser.inflate(buf);
+                if (iret == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+                    throw new DataFormatException("Incomplete compressed data");
+                }
                 bos.write(buf, 0, iret);
             }
             output = bos.toByteArray();
@@ -189,7 +211,7 @@ public class UnZipFileUtil {
         try {
             zi = new ZipInputStream(new FileInputStream(f));
             ZipEntry ze = zi.getNextEntry();
-            if (ze.isDirectory()) {
+            if (ze == null || ze.isDirectory()) {
                 return;
             }
             out = new FileOutputStream(unzipFile);
@@ -234,6 +256,7 @@ public class UnZipFileUtil {
             zf = new ZipFile(zipFile);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         for (Enumeration<?> entries = zf.entries(); entries.hasMoreElements(); ) {
             //解压缩文件
@@ -259,6 +282,17 @@ public class UnZipFileUtil {
                 e.printStackTrace();
             }
             File desFile = new File(str);
+            if (entry.isDirectory()) {
+                desFile.mkdirs();
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                continue;
+            }
 
             // Parent directories are created only when the target file does not exist yet.
             if (!desFile.exists()) {
