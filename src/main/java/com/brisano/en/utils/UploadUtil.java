@@ -25,7 +25,7 @@ import java.util.UUID;
 
 /**
  * Compresses local images off the UI thread, then uploads each file with its own token request.
- * Completion is reported once every upload has returned a URL. Per-call state is reset by
+ * Completion is reported once every upload has returned. Per-call state is reset by
  * uploadImage.
  */
 public class UploadUtil {
@@ -127,8 +127,11 @@ public class UploadUtil {
         // When offline, the listener gets the results gathered so far with a null path, and no
         // request is made.
         if (!NetworkUtils.isNetwork()) {
-            simpleOnUploadListner.onComplete(resultString, null);
-            SWToast.show(activity.getString(R.string.base_no_net));
+            if (currentRequet < maxRequest) {
+                currentRequet = maxRequest;
+                simpleOnUploadListner.onComplete(resultString, null);
+                SWToast.show(activity.getString(R.string.base_no_net));
+            }
             cstWaitDialog.cancel();
             return;
         }
@@ -161,10 +164,10 @@ public class UploadUtil {
                                 LogUtils.e("视频上传成功 : " + url);
                                 LogUtils.e("file", "" + file.getAbsolutePath());
                                 LogUtils.e("file", "" + file.getPath());
+                                // Every returned upload counts toward maxRequest; only non-empty
+                                // URLs are kept.
+                                currentRequet = currentRequet + 1;
                                 if (!TextUtils.isEmpty(url)) {
-                                    // Only uploads that return a non-empty URL count toward
-                                    // maxRequest.
-                                    currentRequet = currentRequet + 1;
                                     LogUtils.d("ImageResult", url);
                                     ImageResult imageResult = new ImageResult();
                                     imageResult.setUrl(url);
@@ -184,6 +187,11 @@ public class UploadUtil {
                             @Override
                             public void onError() {
                                 LogUtils.e("视频上传失败");
+                                currentRequet = currentRequet + 1;
+                                if (currentRequet == maxRequest) {
+                                    simpleOnUploadListner.onComplete(resultString, file.getPath());
+                                    SWToast.show(resultString.size() > 0 ? activity.getString(R.string.base_photo_upload_success) : activity.getString(R.string.base_photo_upload_fail));
+                                }
                                 cstWaitDialog.cancel();
                             }
 
@@ -215,6 +223,11 @@ public class UploadUtil {
                 maxRequest = files.size();
                 for (File file : files) {
                     uplaod(file);
+                }
+                if (files.isEmpty()) {
+                    simpleOnUploadListner.onComplete(resultString, null);
+                    SWToast.show(activity.getString(R.string.base_photo_upload_fail));
+                    cstWaitDialog.cancel();
                 }
             }
         });
