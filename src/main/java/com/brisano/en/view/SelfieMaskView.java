@@ -672,7 +672,7 @@ public class SelfieMaskView extends LinearLayout {
                 } else if (galleryAdapter.getType() == 2) {
                     galleryAdapter.updateDatas(filterBeans);
                 } else if (galleryAdapter.getType() == 0) {
-
+                    galleryAdapter.updateDatas(defaultBeans);
                     mIvRecordNormal.setVisibility(GONE);
                 }
 
