@@ -79,10 +79,14 @@ public class VideoEditMusicView extends LinearLayout {
      * Requests one page of tracks for cateId and appends it to maskLists, so earlier pages stay in
      * the list.
      */
-    private void getStickersList(Context context, int cateId) {
+    private void getStickersList(Context context, final int cateId) {
+        final int requestedPage = stickersListPageNum;
         MaskHelper.getMaskHelper().getMusicList(context, cateId, stickersListPageNum, stickersListPageSize, new SimpleListener() {
             @Override
             public void onSuccess(Object result) {
+                if (cateId != mCateId) {
+                    return;
+                }
                 MaskClassListBean maskCateBeans;
                 if (result != null) {
                     maskCateBeans = (MaskClassListBean) result;
@@ -99,6 +103,12 @@ public class VideoEditMusicView extends LinearLayout {
 
             @Override
             public void onFail() {
+                if (cateId != mCateId) {
+                    return;
+                }
+                if (requestedPage > 0 && stickersListPageNum == requestedPage) {
+                    stickersListPageNum--;
+                }
                 maskAdapter.setLoading(false);
                 mStickerListRecyclerView.setVisibility(VISIBLE);
             }
