@@ -55,6 +55,11 @@ public class VideoEditStickerView extends LinearLayout {
     private int stickersListPageNum = 0;
     private int stickersListPageSize = 20;
 
+    /**
+     * Advanced on every category click; responses of requests sent under an older value are ignored.
+     */
+    private int stickersListGeneration = 0;
+
     private List<MaskBean> maskCateList = new ArrayList<>();
     private List<MaskBean> maskLists = new ArrayList<>();
     private Context mContext;
@@ -79,9 +84,13 @@ public class VideoEditStickerView extends LinearLayout {
      * in the list.
      */
     private void getStickersList(int cateId) {
+        final int generation = stickersListGeneration;
         MaskHelper.getMaskHelper().getStickersList(getContext(), cateId, stickersListPageNum, stickersListPageSize, new SimpleListener() {
             @Override
             public void onSuccess(Object result) {
+                if (generation != stickersListGeneration) {
+                    return;
+                }
                 MaskClassListBean maskCateBeans;
                 if (result != null) {
                     maskCateBeans = (MaskClassListBean) result;
@@ -97,6 +106,9 @@ public class VideoEditStickerView extends LinearLayout {
 
             @Override
             public void onFail() {
+                if (generation != stickersListGeneration) {
+                    return;
+                }
                 maskAdapter.setLoading(false);
                 mStickerListRecyclerView.setVisibility(VISIBLE);
             }
@@ -154,6 +166,7 @@ public class VideoEditStickerView extends LinearLayout {
                     mCateId = cateId;
                 }
                 // The list and paging restart from page 0 before the request.
+                stickersListGeneration++;
                 maskLists.clear();
                 stickersListPageNum = 0;
                 stickersListPageSize = 20;
