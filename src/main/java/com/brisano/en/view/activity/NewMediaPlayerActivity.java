@@ -29,6 +29,7 @@ import com.brisano.en.view.ui.LightnessController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class NewMediaPlayerActivity extends Activity implements View.OnClickListener {
 	private static final String TAG = "MediaPlayerDemo";
@@ -263,6 +264,7 @@ public class NewMediaPlayerActivity extends Activity implements View.OnClickList
 		// Only minutes and seconds are printed, so a time of an hour or more wraps; 75000 ms gives
 		// "01:15".
 		SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+		formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String end = formatter.format(new Date(time));
 		return end;
 	}
@@ -492,7 +494,7 @@ public class NewMediaPlayerActivity extends Activity implements View.OnClickList
 		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 			float mOldX = e1.getX(), mOldY = e1.getY();
 
-			int rightEdge = (int) e2.getRawY();
+			int rightEdge = (int) e2.getY();
 
 			Display disp = getWindowManager().getDefaultDisplay();
 			int windowWidth = disp.getWidth();
