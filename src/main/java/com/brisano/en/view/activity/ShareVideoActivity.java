@@ -814,10 +814,15 @@ public class ShareVideoActivity extends Activity implements View.OnClickListener
 
     /**
      * Restarts the original file at the position where the error happened. Returning false lets
-     * MediaPlayer go on to its completion callback.
+     * MediaPlayer go on to its completion callback. Only the first error restarts playback; later
+     * errors are consumed.
      */
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
+        if (isPlayErrorRetried) {
+            return true;
+        }
+        isPlayErrorRetried = true;
         currentPosition = mp.getCurrentPosition();
         mVideoView.pause();
         play(videoFile, currentPosition);
@@ -1212,7 +1217,8 @@ public class ShareVideoActivity extends Activity implements View.OnClickListener
 
                     @Override
                     public void onEncoderFail() {
-
+                        v.setClickable(true);
+                        dismissWaitDialog();
                     }
                 });
                 createEditFile();
@@ -1251,7 +1257,8 @@ public class ShareVideoActivity extends Activity implements View.OnClickListener
 
                         @Override
                         public void onEncoderFail() {
-
+                            v.setClickable(true);
+                            dismissWaitDialog();
                         }
                     });
                     ff.execute(new String[]{ff.getMusicMergeCommand(originalSound, outPutMusic, mergeAudio)});
@@ -1259,6 +1266,8 @@ public class ShareVideoActivity extends Activity implements View.OnClickListener
 
                 @Override
                 public void onEncoderFail() {
+                    v.setClickable(true);
+                    dismissWaitDialog();
                 }
             });
             ffmpegUtils.execute(new String[]{ffmpegUtils.getMusicToVideoCommand(videoFile.getAbsolutePath(), originalSound)});
@@ -1283,6 +1292,8 @@ public class ShareVideoActivity extends Activity implements View.OnClickListener
 
             @Override
             public void onEncoderFail() {
+                v.setClickable(true);
+                dismissWaitDialog();
             }
         });
         createEditFile();
@@ -1358,14 +1369,15 @@ public class ShareVideoActivity extends Activity implements View.OnClickListener
                         }
                     } else if (w > f) {
                         LogUtils.e("图片左右排");
-                        // newScreenHeight is the image height when the image is fitted to the
-                        // screen width. The crop is centred on screenHeight without the virtual
-                        // bar, unlike the other branch.
-                        float newScreenHeight = imageHeight / imageWidth * screenWidth;
-                        int x = 0;
-                        int y = (int) ((screenHeight - newScreenHeight) / 2);
-                        float w1 = screenWidth;
-                        float h1 = newScreenHeight;
+                        // newScreenWidth is the image width when the image is fitted to the
+                        // screen height including the virtual bar. The crop is centred
+                        // horizontally on screenWidth.
+                        float fullHeight = screenHeight + StateBarTranslucentUtils.getVirtualBarHeigh(ShareVideoActivity.this);
+                        float newScreenWidth = imageWidth / imageHeight * fullHeight;
+                        int x = (int) ((screenWidth - newScreenWidth) / 2);
+                        int y = 0;
+                        float w1 = newScreenWidth;
+                        float h1 = fullHeight;
                         LogUtils.e("screenWidth = " + screenWidth);
                         LogUtils.e("screenHeight = " + screenHeight);
                         LogUtils.e("imageWidth = " + imageWidth);
@@ -1563,6 +1575,7 @@ public class ShareVideoActivity extends Activity implements View.OnClickListener
                     upLoadVideo(string, gifPath, string, 10, shareType);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    dismissProgressDialog();
                 }
             }
 
@@ -1915,7 +1928,7 @@ public class ShareVideoActivity extends Activity implements View.OnClickListener
         super.onResume();
         // Playback resumes only for video and only after such a pause. The layout listener is
         // attached on every resume.
-        if (type == 1 && playCount > 0) {
+        if (type == 1 && playCount > 0 && typeClose != 0) {
             play(videoFile, currentPosition);
         }
         mLayout.addOnLayoutChangeListener(this);
@@ -2051,6 +2064,7 @@ public class ShareVideoActivity extends Activity implements View.OnClickListener
     private ImageView mTextTv;
     private int currentPosition;
     private int playCount;
+    private boolean isPlayErrorRetried;
     private float screenWidth;
     private float screenHeight;
     private float imageWidth;
@@ -2084,14 +2098,15 @@ public class ShareVideoActivity extends Activity implements View.OnClickListener
     }
 
     /**
-     * Back only leaves the screen when no editor is open. The input cleanup below runs either way,
+     * Back only leaves the screen when no editor is open. The input cleanup below runs only then,
      * unless the work was saved locally.
      */
     @Override
     public void onBackPressed() {
-        if (typeClose == 0) {
-            super.onBackPressed();
+        if (typeClose != 0) {
+            return;
         }
+        super.onBackPressed();
         if (!isSaveToLocal) {
             if (!TextUtils.isEmpty(videoPath)) {
                 FileSizeUtil.DeleteFile(new File(videoPath));
