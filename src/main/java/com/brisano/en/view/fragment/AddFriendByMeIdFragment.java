@@ -98,11 +98,11 @@ public class AddFriendByMeIdFragment extends BaseFragment implements ISearchUser
                 if (i==EditorInfo.IME_ACTION_SEARCH){
                     // The empty check comes first so the self-id comparison never runs on blank
                     // input.
-                    if (TextUtils.isEmpty(mSearchEdt.getText().toString())){
+                    if (TextUtils.isEmpty(mSearchEdt.getText().toString().trim())){
                         SWToast.show("Please Input #Me Id");
                         return true;
                     }
-                    if (mSearchEdt.getText().toString().equals(UserInfoSettingUtils.getUserBean(getContext()).getMeNum())){
+                    if (mSearchEdt.getText().toString().trim().equals(UserInfoSettingUtils.getUserBean(getContext()).getMeNum())){
                         SWToast.show("Can Not Search Your #Me Id");
                         return true;
                     }
