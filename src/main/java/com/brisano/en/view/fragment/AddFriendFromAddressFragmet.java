@@ -205,7 +205,9 @@ public class AddFriendFromAddressFragmet extends BaseLodingFragment implements I
             Collections.sort(this.beanList, new Comparator<ComparisonBean>() {
                 @Override
                 public int compare(ComparisonBean o1, ComparisonBean o2) {
-                    if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
+                    if (o1.getSortLetters().equals(o2.getSortLetters())) {
+                        return 0;
+                    } else if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
                         return -1;
                     } else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
                         return 1;
