@@ -131,6 +131,7 @@ public class AddHeadFragment extends BaseFragment implements View.OnClickListene
         });
         mAddPhotoLayout.setOnClickListener(this);
         mNextStepTv.setOnClickListener(this);
+        mNextStepTv.setClickable(false);
         mIvBack = (ImageView) findViewById(R.id.iv_back);
         mIvBack.setOnClickListener(this);
         mEtDataName.addTextChangedListener(new TextWatcher() {
@@ -146,7 +147,7 @@ public class AddHeadFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (gender != 0 && !TextUtils.isEmpty(mImgPath)) {
+                if (gender != 0 && !TextUtils.isEmpty(s.toString().trim()) && !TextUtils.isEmpty(mImgPath)) {
                     mNextStepTv.setBackgroundResource(R.drawable.shape_user_data_black3);
                     mNextStepTv.setClickable(true);
                 } else {
