@@ -106,7 +106,7 @@ public class ChooseCoverFragment extends BaseFragment implements View.OnClickLis
                 // Frame time is given in milliseconds and multiplied by 1000 because
                 // getFrameAtTime takes microseconds. For 90000 ms the interval is 10000, giving
                 // frames at 0, 10, …, 80 s.
-                bitmap = mediaRetriever.getFrameAtTime(i * thumbTimeInterval * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                bitmap = mediaRetriever.getFrameAtTime((long) i * thumbTimeInterval * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 // OPTIONS_RECYCLE_INPUT recycles the full-size frame once it has been scaled, so
                 // only the small thumbnail stays in memory.
                 thumbBitmaps[i] = ThumbnailUtils.extractThumbnail(bitmap, mThumbWidth, mThumbHeight, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
@@ -230,7 +230,6 @@ public class ChooseCoverFragment extends BaseFragment implements View.OnClickLis
 
         loader = new MyVideoThumbLoader(getContext());
         //截取封面拖动条
-        final int bl = ScreenUtils.getScreenWidth(getContext()) - mIvDrag.getWidth();
         downloadImage();
         mViewdrag.setmScrollXPointListener(new HorizontalViewDrag.OnScrollXPointListener() {
             @Override
@@ -241,9 +240,13 @@ public class ChooseCoverFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onXPointCallBack(int mScrollX) {
                 // Maps the drag offset to a time in milliseconds. With a duration of 60000, bl of
-                // 1000 and a scroll of 500, this gives 30000. The same number is the memory key
-                // and the file-name suffix.
-                int mScrollXTemp = videoDuration * mScrollX / bl;
+                // 1000 and a scroll of 500, this gives 30000. The stored frame offset found for it
+                // is the memory key and the file-name suffix.
+                if (videoDuration == null) {
+                    return;
+                }
+                int bl = ScreenUtils.getScreenWidth(getContext()) - mIvDrag.getWidth();
+                int mScrollXTemp = interValSec > 0 ? Math.min((int) ((long) videoDuration * mScrollX / bl) / interValSec, 100) * interValSec : 0;
                 LogUtils.e("Duration = " + mScrollXTemp);
                 LogUtils.e("视频 = " + "通过");
                 Bitmap bitmap = loader.getCacheBitmap(mScrollXTemp, COVERPATH + (mScrollXTemp));
@@ -349,12 +352,15 @@ public class ChooseCoverFragment extends BaseFragment implements View.OnClickLis
                     LogUtils.e("视频interValSec = " + interValSec);
                     Bitmap bitmap;
                     for (int i = 0; i < 101; i++) {
-                        long frameTime = interValSec * i * 1000;
+                        long frameTime = (long) interValSec * i * 1000;
                         // Keeps each frame's millisecond offset in ascending order, so the array
                         // can be searched with findIndex.
                         timeSpac[i] = interValSec * i;
                         bitmap = mediaRetriever.getFrameAtTime(frameTime, MediaMetadataRetriever.OPTION_CLOSEST);
                         LogUtils.e("视频图片" + bitmap);
+                        if (Thread.currentThread().isInterrupted()) {
+                            break;
+                        }
 
                         // Each frame is saved as COVERPATH followed by its millisecond offset and
                         // cached under that same offset, which is the key onXPointCallBack builds.
