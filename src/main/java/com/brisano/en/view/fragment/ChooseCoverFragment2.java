@@ -41,6 +41,7 @@ import com.brisano.en.view.activity.MyTextureView2;
 import com.brisano.en.views.HorizontalViewDrag;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -78,9 +79,9 @@ public class ChooseCoverFragment2 extends BaseFragment implements View.OnClickLi
     private ImageView mIvDrag;
 
     private String mPath;
-    private Integer videoDuration;
-    private int videoWidth;
-    private int videoHeight;
+    private volatile Integer videoDuration;
+    private volatile int videoWidth;
+    private volatile int videoHeight;
     private int thumbCount = 9;
     private Bitmap[] thumbBitmaps;
     private Bitmap thumbBitmapBg;
@@ -218,11 +219,15 @@ public class ChooseCoverFragment2 extends BaseFragment implements View.OnClickLi
             mViewdrag.setmScrollXPointListener(new HorizontalViewDrag.OnScrollXPointListener() {
                 @Override
                 public void onXPointCallBack(int xpoint) {
-                    // Maps the drag position to a playback time in ms, where bl is the drag travel
-                    // in px. Example: 10000 ms video, bl 900, xpoint 450 gives 10000*450/900 =
-                    // 5000 ms. videoDuration is written by the background thread in
-                    // buildThumbsToLocal, so this callback relies on that having finished.
-                    int localX = videoDuration.intValue() * xpoint / bl;
+                    // Maps the drag position to a playback time in ms, where the drag travel in px
+                    // is the screen width minus the handle width. Example: 10000 ms video, travel
+                    // 900, xpoint 450 gives 10000*450/900 = 5000 ms. videoDuration is written by
+                    // the background thread in buildThumbsToLocal, so until that has finished this
+                    // callback does nothing.
+                    if (videoDuration == null || videoWidth <= 0 || videoHeight <= 0) {
+                        return;
+                    }
+                    int localX = (int) ((long) videoDuration * xpoint / (ScreenWidth - mIvDrag.getWidth()));
                     mTextureView.seekTo(localX);
                     // The drag preview takes the current frame at one fifth of the video's size.
                     mShapedImageView.setImageBitmap(mTextureView.getBitmap(videoWidth / 5, videoHeight / 5));
@@ -260,11 +265,13 @@ public class ChooseCoverFragment2 extends BaseFragment implements View.OnClickLi
                     mGestureCropImageView.setRotateEnabled(false);
                     mGestureCropImageView.setTransformImageListener(mImageListener);
                     mUCropView.setVisibility(View.VISIBLE);
-                    // The half-size frame is added to the shared media store, and the returned
-                    // content URI becomes the crop source. Every release of the drag therefore
-                    // adds one more image there.
-                    setImageData(Uri.parse(MediaStore.Images.Media.insertImage(getContext().getContentResolver(),
-                            mTextureView.getBitmap(videoWidth / 2, videoHeight / 2), null, null)));
+                    // The half-size frame is written to a private cache file, which becomes the
+                    // crop source. Each release of the drag overwrites that file.
+                    Uri frameUri = videoWidth > 0 && videoHeight > 0
+                            ? saveFrame(mTextureView.getBitmap(videoWidth / 2, videoHeight / 2)) : null;
+                    if (frameUri != null) {
+                        setImageData(frameUri);
+                    }
                     // The video surface stays visible for 350 ms after the crop view is shown
                     // again, then is hidden so only the crop view remains.
                     new Handler().postDelayed(new Runnable() {
@@ -287,6 +294,22 @@ public class ChooseCoverFragment2 extends BaseFragment implements View.OnClickLi
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mRelativeLayout.getLayoutParams();
             params.bottomMargin = StateBarTranslucentUtils.getVirtualBarHeigh(getContext());
+        }
+    }
+
+    private Uri saveFrame(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        File file = new File(getContext().getCacheDir(), "cover_frame.png");
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out) ? Uri.fromFile(file) : null;
+        } catch (Exception e) {
+            return null;
+        } finally {
+            BitmapLoadUtils.close(out);
         }
     }
 
@@ -349,7 +372,7 @@ public class ChooseCoverFragment2 extends BaseFragment implements View.OnClickLi
                         // getFrameAtTime takes microseconds, hence the *1000. CLOSEST_SYNC returns
                         // the nearest sync frame, which can differ from the exact time.
                         Bitmap bitmap = mediaRetriever.getFrameAtTime(
-                                i * timeInterval * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                                (long) i * timeInterval * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                         // OPTIONS_RECYCLE_INPUT makes extractThumbnail recycle the full-size
                         // frame, so only the scaled copy remains.
                         thumbBitmaps[i] = ThumbnailUtils.extractThumbnail(bitmap, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
