@@ -88,6 +88,7 @@ public class ConnectionPhotoFragment extends BaseFragment implements View.OnClic
         @Override
         public void afterTextChanged(Editable s) {
             String code = s.toString();
+            yzSuccess = false;
             LogUtils.e("验证" + s);
             if (s.length() == 4) {
 
@@ -280,6 +281,7 @@ public class ConnectionPhotoFragment extends BaseFragment implements View.OnClic
     public void sendSmsCode(int answerType, String t) {
         if (answerType == 1) {//发送验证码成功  开启计时
             mCode = t;
+            yzSuccess = false;
             startTimer();
         }
     }
