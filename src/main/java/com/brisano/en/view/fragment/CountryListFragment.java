@@ -94,7 +94,7 @@ public class CountryListFragment extends BaseLodingFragment {
                         || mCharacterParser.getSelling(name)//按拼音搜索
                         .startsWith(filterStr)//拼音的头
                         || sortModel.getCountryNum().contains(filterStr)
-                        || name2.contains(filterStr)) {
+                        || name2.contains(filterStr.toLowerCase())) {
                     fillterDateList.add(sortModel);
                 }
             }
@@ -264,6 +264,9 @@ public class CountryListFragment extends BaseLodingFragment {
                             @Override
 
                             public int compare(CountryBean o1, CountryBean o2) {
+                                if (o1.getSortEnCode().equals(o2.getSortEnCode())) {
+                                    return 0;
+                                }
                                 if (!o1.getSortEnCode().equals("@")
                                         && !o2.getSortEnCode().equals("#")) {
                                     if (o1.getSortEnCode().equals("#")
