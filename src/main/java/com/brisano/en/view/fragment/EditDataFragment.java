@@ -314,13 +314,16 @@ public class EditDataFragment extends BaseFragment implements View.OnClickListen
             if (msg instanceof UserBean) {
                 UserBean temp = (UserBean) msg;
                 UserBean data = UserInfoSettingUtils.getUserBean(getContext());
-                // A gender of 0 or an empty birthday in the reply counts as not sent, so the
-                // stored value is kept.
+                // A gender of 0, an empty birthday or a constellation of 0 in the reply counts as
+                // not sent, so the stored value is kept.
                 if (temp.getGender() != 0){
                     data.setGender(temp.getGender());
                 }
                 if(!TextUtils.isEmpty(temp.getBirthday())){
                     data.setBirthday(temp.getBirthday());
+                }
+                if (temp.getConstellation() != 0){
+                    data.setConstellation(temp.getConstellation());
                 }
                 UserInfoSettingUtils.setUserBean(getContext(), data);
             }
