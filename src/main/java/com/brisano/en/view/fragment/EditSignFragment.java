@@ -82,9 +82,10 @@ public class EditSignFragment extends BaseFragment implements IEditDataView{
         // counter update.
         mSignEt.addTextChangedListener(textWatcher);
         mSignEt.setOnKeyListener(onKeyListener);
-        // Initial counter text; the TextWatcher replaces it on the first text change.
+        // Initial counter text, which the TextWatcher at once replaces with the prefilled length.
         Spanned spanned = Html.fromHtml("<font color=\"#333333\"><b>30</b></font>/30");
         mTextnumTv.setText(spanned);
+        textWatcher.onTextChanged(mSignEt.getText(), 0, 0, mSignEt.getText().length());
     }
 
     @Override
