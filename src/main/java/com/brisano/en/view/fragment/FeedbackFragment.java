@@ -71,7 +71,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         mNumTv = (TextView) findViewById(R.id.tv_textnum);
         mInputEt = (EditText) findViewById(R.id.et_edit_suggestion);
         mSendBt = (Button) findViewById(R.id.btn_feedback);
-        Spanned spanned = Html.fromHtml("<font color=\"#333333\"><b>200</b></font>/200");
+        Spanned spanned = Html.fromHtml("<font color=\"#333333\"><b>0</b></font>/200");
         mNumTv.setText(spanned);
         mInputEt.setOnClickListener(this);
         mInputEt.addTextChangedListener(textWatcher);
