@@ -282,7 +282,7 @@ public class SendSmsCodeFragment2 extends BaseFragment implements View.OnClickLi
             String strCode1 = mEtCode1.getText().toString().trim();
             String strCode2 = mEtCode2.getText().toString().trim();
             String strCode3 = mEtCode3.getText().toString().trim();
-            String strCode4 = s.toString();
+            String strCode4 = mEtCode4.getText().toString();
             String mInputCode = strCode1 + strCode2 + strCode3 + strCode4;
             if (mInputCode.length() == 4) {
                 if (mCode.equals(mInputCode)) {
