@@ -217,10 +217,12 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     public void onResume() {
         super.onResume();
         userBean = UserInfoSettingUtils.getUserBean(BrisaNoApp.getInstance());
-        // An empty mobile leaves the text set in initView unchanged. A short non-empty value gets
+        // An empty mobile shows the no-link placeholder. A short non-empty value gets
         // a different placeholder string than in initView.
         if (!TextUtils.isEmpty(userBean.getMobile())) {
             mConnectionPhoneTv.setText(userBean.getMobile().length() > 3 ? userBean.getMobile() : getStringByRes(R.string.user_no_connection_photo));
+        } else {
+            mConnectionPhoneTv.setText(getStringByRes(R.string.user_no_link));
         }
     }
 
