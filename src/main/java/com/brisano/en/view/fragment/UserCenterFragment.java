@@ -228,6 +228,7 @@ public class UserCenterFragment extends BaseFragment implements IUserCenterView,
         mTvVideoFollowing = findViewById(R.id.tv_video_following);
         mLlUserFollowers = findViewById(R.id.ll_user_followers);
         mTvVideoFollows = findViewById(R.id.tv_video_follows);
+        initData();
 
         //更新好友申请的接收器
         friendApplyReceiver = new FriendApplyReceiver();
