@@ -472,6 +472,7 @@ public class UserVideoListFragment1 extends BasePullRecyclerViewFragment4<HotVid
         topBanner.getRightText().setVisibility(View.GONE);
         topBanner.getRightImage().setVisibility(View.VISIBLE);
         topBanner.getLeftImg().setVisibility(View.VISIBLE);
+        topBanner.getLeftLayout().setClickable(true);
         mAdapter.setChecked(false);
         mAdapter.setEdit(false);
         mAdapter.notifyDataSetChanged();
