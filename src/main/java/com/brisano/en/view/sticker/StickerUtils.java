@@ -29,9 +29,9 @@ public class StickerUtils {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            return true;
+            return written;
         } catch (IOException e) {
             return false;
         } finally {
