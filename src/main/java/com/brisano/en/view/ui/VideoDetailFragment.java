@@ -108,6 +108,7 @@ public class VideoDetailFragment extends BaseFragment implements IDycVideoView, 
     private int type = -1;
     private int currentPosition;
     private boolean isPlaying = false;
+    private boolean isErrorReloaded;
     private DycVideoPrasenter<VideoDetailFragment> mVideoPrasenter;
     private String mVideoId;
     private VideoInfoBean mVideoInfoBean;
@@ -320,7 +321,7 @@ public class VideoDetailFragment extends BaseFragment implements IDycVideoView, 
         // The owner gets the manage menu, and everyone else gets the block and report menu.
         mClickMoreIv.setImageResource(isUser ? R.drawable.icon_live_more : R.drawable.icon_video_report);
         mSeekBar.setOnSeekBarChangeListener(mSeekBarChangeListener);
-        mVoiceBar.setProgress(currentVolume * 100 / 60);
+        mVoiceBar.setProgress(currentVolume * 100 / mMaxVolume);
 
         //播放全屏引导停留2秒后消失
         new Handler().postDelayed(new Runnable() {
@@ -460,6 +461,9 @@ public class VideoDetailFragment extends BaseFragment implements IDycVideoView, 
     @Override
     public void onClick(View v) {
         int i = v.getId();
+        if (mVideoInfoBean == null && (i == R.id.iv_user_icon || i == R.id.iv_video_praise || i == R.id.btn_click_more)) {
+            return;
+        }
         if (i == R.id.iv_back) {
             if (type > 0) {
                 if (type == 1) {
@@ -911,7 +915,7 @@ public class VideoDetailFragment extends BaseFragment implements IDycVideoView, 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             float mOldX = e1.getX(), mOldY = e1.getY();
-            int y = (int) e2.getRawY();
+            int y = (int) e2.getY();
             Display disp = getActivity().getWindowManager().getDefaultDisplay();
             int windowWidth = disp.getWidth();
             int windowHeight = disp.getHeight();
@@ -1114,6 +1118,7 @@ public class VideoDetailFragment extends BaseFragment implements IDycVideoView, 
                 // Set before sending UPDATE_SEEKBAR because toUpdateProgress only reposts while
                 // isPlaying is true.
                 isPlaying = true;
+                isErrorReloaded = false;
                 mHandler.sendEmptyMessage(UPDATE_SEEKBAR);
             }
 
@@ -1137,12 +1142,15 @@ public class VideoDetailFragment extends BaseFragment implements IDycVideoView, 
 
                 mProgressBar.setInnerVisibility(View.GONE);
                 mLayoutLoading.setVisibility(View.GONE);
-                // Keeps the playback position and reloads the same URL, so onPrepared resumes
-                // where the error happened. Returning true marks the error as handled, so the
-                // completion listener is not called.
+                // Keeps the playback position and reloads the same URL once until a prepare
+                // succeeds, so onPrepared resumes where the error happened. Returning true marks
+                // the error as handled, so the completion listener is not called.
                 currentPosition = mp.getCurrentPosition();
                 mVideoView.pause();
-                playVideo(playUrl);
+                if (!isErrorReloaded) {
+                    isErrorReloaded = true;
+                    playVideo(playUrl);
+                }
                 return true;
             }
         });
