@@ -112,9 +112,12 @@ public class VideoFullPlayActivity extends BaseActivity implements View.OnClickL
         }
         // Volume may have changed while away, so re-read it. The icon shows off only when the
         // stream is at 0.
-        currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        mVoiceOpenIv.setImageResource(currentVolume == 0 ? R.drawable.icon_voice_off : R.drawable.icon_voice_on);
-        // Registered on every resume and paired with the unregister in onStop.
+        int streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        if (streamVolume != 0) {
+            currentVolume = streamVolume;
+        }
+        mVoiceOpenIv.setImageResource(streamVolume == 0 ? R.drawable.icon_voice_off : R.drawable.icon_voice_on);
+        // Registered on resume unless already registered, and paired with the unregister in onStop.
         myRegisterReceiver();
     }
 
@@ -122,6 +125,7 @@ public class VideoFullPlayActivity extends BaseActivity implements View.OnClickL
     public void onStop() {
         super.onStop();
         unregisterReceiver(mVolumeReceiver);
+        mVolumeReceiver = null;
     }
 
     @Override
@@ -189,6 +193,8 @@ public class VideoFullPlayActivity extends BaseActivity implements View.OnClickL
                     mPlayOrPauseIv.setImageResource(R.drawable.icon_play_start);
                 } else {
                     mVideoView.start();
+                    mHandler.removeMessages(1);
+                    mHandler.sendEmptyMessage(1);
                     mPlayOrPauseIv.setImageResource(R.drawable.icon_play_stop);
                 }
                 break;
@@ -242,6 +248,7 @@ public class VideoFullPlayActivity extends BaseActivity implements View.OnClickL
      */
     private void showOrHide() {
         if (mBackIv.getVisibility() == View.VISIBLE) {
+            mHandler.removeCallbacks(hideRunnable);
             mBackIv.clearAnimation();
             Animation outAnimation = AnimationUtils.loadAnimation(this, R.anim.option_leave_from_top);
             outAnimation.setAnimationListener(new AnimationImp() {
@@ -315,6 +322,7 @@ public class VideoFullPlayActivity extends BaseActivity implements View.OnClickL
         mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
+                mHandler.removeMessages(1);
                 mPlayOrPauseIv.setImageResource(R.drawable.icon_play_start);
                 mPlayTimeTv.setText("00:00");
                 mSeekBar.setProgress(0);
@@ -503,12 +511,11 @@ public class VideoFullPlayActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Formats drag-seek labels as minutes and seconds from a Date built on the ms value.
+     * Formats drag-seek labels as a duration, the same way as the other time labels.
      */
     @SuppressLint("SimpleDateFormat")
     private String formatTime(long time) {
-        SimpleDateFormat format = new SimpleDateFormat("mm:ss");
-        return format.format(new Date(time));
+        return TimeFormatHelper.formatDuration((int) Math.max(0, time));
     }
 
     /**
@@ -550,6 +557,9 @@ public class VideoFullPlayActivity extends BaseActivity implements View.OnClickL
      * 注册音量
      */
     private void myRegisterReceiver() {
+        if (mVolumeReceiver != null) {
+            return;
+        }
         mVolumeReceiver = new MyVolumeReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.media.VOLUME_CHANGED_ACTION");
