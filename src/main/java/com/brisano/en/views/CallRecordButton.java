@@ -132,7 +132,7 @@ public class CallRecordButton extends View {
      */
     public void setProgress(float progress) {
         this.progress = progress;
-        girthPro = progress / max * 365;
+        girthPro = progress / max * 360;
         invalidate();
     }
 
@@ -177,6 +177,21 @@ public class CallRecordButton extends View {
             }
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isRecording) {
+            myHandler.removeMessages(START_RECORD);
+            myHandler.sendEmptyMessage(time < max ? START_RECORD : END_RECORD);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        myHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
 
     /**
      * 开始录制自定义
