@@ -22,7 +22,7 @@ public class HorizontalViewDrag extends LinearLayout {
     private boolean isUp;
 
     public HorizontalViewDrag(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public HorizontalViewDrag(Context context, AttributeSet attrs) {
@@ -124,6 +124,7 @@ public class HorizontalViewDrag extends LinearLayout {
             case MotionEvent.ACTION_MOVE:
                 LogUtils.e("seekVIEW移动");
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
 
                 LogUtils.e("seekVIEW抬起");
