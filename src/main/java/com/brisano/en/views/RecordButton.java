@@ -37,6 +37,7 @@ public class RecordButton extends View {
     private static final int END_RECORD = 201;
     private boolean isTakePicture;
     private boolean isClick;
+    private Runnable holdRunnable;
     /**
      * Each START_RECORD tick adds one to time and schedules the next tick 50 ms later, so 20 ticks
      * make one second.
@@ -57,6 +58,7 @@ public class RecordButton extends View {
                     // time rises by exactly one per tick from zero, so it equals a positive max
                     // exactly once.
                     if (time == max) {
+                        isClick = true;
                         LogUtils.e("录制结束 index = " + time);
                         myHandler.sendEmptyMessage(END_RECORD);
                     }
@@ -89,6 +91,12 @@ public class RecordButton extends View {
     public RecordButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        myHandler.removeCallbacksAndMessages(null);
     }
 
 
@@ -207,7 +215,10 @@ public class RecordButton extends View {
 
                     // The 300 ms delay separates a tap from a hold. If the finger lifts first,
                     // isTakePicture is set and this runnable does nothing.
-                    new Handler().postDelayed(new Runnable() {
+                    if (holdRunnable != null) {
+                        myHandler.removeCallbacks(holdRunnable);
+                    }
+                    holdRunnable = new Runnable() {
                         @Override
                         public void run() {
                             if (!isTakePicture) {
@@ -226,7 +237,8 @@ public class RecordButton extends View {
                                 startAnimationRecord(RecordButton.this);
                             }
                         }
-                    }, 300);
+                    };
+                    myHandler.postDelayed(holdRunnable, 300);
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
@@ -288,8 +300,8 @@ public class RecordButton extends View {
      */
     public void setProgress(float pro) {
         this.progress = pro;
-        // Maps the tick count onto the arc sweep: 100 of 200 ticks gives 182.5.
-        girthPro = (pro / max) * 365;
+        // Maps the tick count onto the arc sweep: 100 of 200 ticks gives 180.
+        girthPro = max > 0 ? (pro / max) * 360 : 0;
         invalidate();
     }
 
