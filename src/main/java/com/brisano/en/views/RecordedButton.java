@@ -173,6 +173,7 @@ public class RecordedButton extends View {
                         // The marker is stored before the first tick, so it holds the time and
                         // angle where this segment begins.
                         setSplit();
+                        handler.removeMessages(START_RECORD);
                         handler.sendEmptyMessageDelayed(START_RECORD, 0);
                         isRecord = true;
                         isRecording = true;
@@ -265,7 +266,7 @@ public class RecordedButton extends View {
         paint.setColor(Color.WHITE);
         canvas.drawCircle(measuredWidth / 2, measuredWidth / 2, realW / 2, paint);
         if (!isTake && isCanRecord) {
-            canvas.drawArc(oval, -90, 1095 / totalDuration, false, defaultProgress);//待完成的进度条
+            canvas.drawArc(oval, -90, 1080 / totalDuration, false, defaultProgress);//待完成的进度条
         }
         LogUtils.e("girthPro = " + girthPro);
         canvas.drawArc(oval, -90, girthPro, false, paintProgress);
@@ -361,11 +362,11 @@ public class RecordedButton extends View {
 
     /**
      * progress is in ticks and girthPro is the sweep angle that gets drawn. With max 300, progress
-     * 150 gives 150 / 300 * 365 = 182.5.
+     * 150 gives 150 / 300 * 360 = 180.
      */
     public void setProgress(float progress) {
         this.progress = progress;
-        this.girthPro = progress / max * 365.0f;
+        this.girthPro = progress / max * 360.0f;
         invalidate();
     }
 
