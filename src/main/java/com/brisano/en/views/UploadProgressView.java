@@ -101,9 +101,9 @@ public class UploadProgressView extends View
      * @param progress
      */
     public void setProgress(float progress) {
-        // Progress is scaled to degrees. For example, progress 50 with max 100 gives 182.5.
+        // Progress is scaled to degrees. For example, progress 50 with max 100 gives 180.
         // invalidate() then triggers a redraw.
-        mProgress = (progress / max) * 365;
+        mProgress = (progress / max) * 360;
         invalidate();
 
     }
