@@ -283,6 +283,7 @@ public class VideoCallMaskView2 extends LinearLayout {
                     mIvNewVoiceRight.setImageResource(R.drawable.icon_chat_voice_n);
                 }
                 isMuted = !isMuted;
+                updateVoiceIcons();
                 LogUtils.e("是否静音 " + isMuted);
 
                 if (onVideoCallListener != null) {
@@ -336,6 +337,7 @@ public class VideoCallMaskView2 extends LinearLayout {
                     mIvVerticalVoice.setImageResource(R.drawable.icon_chat_voice_n);
                 }
                 isMuted = !isMuted;
+                updateVoiceIcons();
                 LogUtils.e("是否静音 " + isMuted);
                 if (onVideoCallListener != null) {
                     onVideoCallListener.muteLocalAudioStream(isMuted);
@@ -352,6 +354,7 @@ public class VideoCallMaskView2 extends LinearLayout {
                     mIvNewVoice.setImageResource(R.drawable.icon_chat_voice_n);
                 }
                 isMuted = !isMuted;
+                updateVoiceIcons();
                 LogUtils.e("是否静音 " + isMuted);
                 if (onVideoCallListener != null) {
                     onVideoCallListener.muteLocalAudioStream(isMuted);
@@ -842,6 +845,13 @@ public class VideoCallMaskView2 extends LinearLayout {
             set.addListener(listener);
         }
         set.start();
+    }
+
+    private void updateVoiceIcons() {
+        int res = isMuted ? R.drawable.icon_chat_voice_h : R.drawable.icon_chat_voice_n;
+        mIvVerticalVoice.setImageResource(res);
+        mIvNewVoice.setImageResource(res);
+        mIvNewVoiceRight.setImageResource(res);
     }
 
     /**
