@@ -223,7 +223,7 @@ public abstract class BaseWebPullDownFragment extends BaseFragment
 		{
 			if(refreshLayout != null)
 				if(!webView.isLoading())
-					refreshLayout.setEnabled(true);
+					refreshLayout.setEnabled(getPullDownEnable());
 		}
 	};
 
