@@ -260,7 +260,7 @@ class CstRealWebView extends WebView {
             onScrollerListener.onScrollChanged(l, t, oldl, oldt);
 
         // The top check runs before the bottom check, so when a short page fits at scrollY 0 both
-        // pass and the view ends up with isBottom true and isTop false.
+        // pass and the view ends up with isBottom true and isTop still true.
         if (getScrollY() == 0) {
             this.isTop = true;
             this.isBottom = false;
@@ -274,7 +274,7 @@ class CstRealWebView extends WebView {
         // height 800 and scrollY 1195 the gap is 2000 - 1995 = 5, so the view is at the bottom.
         if ((getContentHeight() * getScale() - (getHeight() + getScrollY())) <= 10) {
             this.isBottom = true;
-            this.isTop = false;
+            this.isTop = getScrollY() == 0;
 
             if (onScrollerListener != null)
                 onScrollerListener.onBottom();
@@ -452,7 +452,7 @@ class CstRealWebView extends WebView {
         if (mProgressBar != null) {
             if (visible && !mProgressBar.isLoading())
                 mProgressBar.setInnerVisibility(View.VISIBLE);
-            else if (mProgressBar.isLoading()) {
+            else if (!visible && mProgressBar.isLoading()) {
                 mProgressBar.setInnerVisibility(View.GONE);
             }
         }
