@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 
 import com.brisano.en.R;
 import com.brisano.en.net.env.Constant;
@@ -303,7 +302,7 @@ public class CstWebView extends FrameLayout {
 
 	public View getExceptionView() {
 		if (mWebView != null) {
-			mWebView.getExceptionView();
+			return mWebView.getExceptionView();
 		}
 		return null;
 	}
@@ -315,9 +314,9 @@ public class CstWebView extends FrameLayout {
 		return false;
 	}
 
-	public ProgressBar getProgressBar() {
+	public AppProgressBar getProgressBar() {
 		if (mWebView != null) {
-			mWebView.getProgressBar();
+			return mWebView.getProgressBar();
 		}
 		return null;
 	}
@@ -343,7 +342,7 @@ public class CstWebView extends FrameLayout {
 
 	public void saveState(Bundle outState) {
 		if (mWebView != null) {
-			mWebView.restoreState(outState);
+			mWebView.saveState(outState);
 		}
 	}
 
