@@ -302,6 +302,7 @@ public class DialogHelper {
 
         public void showAnimationIn() {
             if (objectAnimatorIn != null) {
+                animationSetIn = new AnimatorSet();
                 animationSetIn.play(objectAnimatorIn);
                 animationSetIn.start();
             }
