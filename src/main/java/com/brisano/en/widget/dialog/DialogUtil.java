@@ -303,6 +303,8 @@ public class DialogUtil {
                 }
                 // Passes levelId 10 and videoType 1, with a single-space tag. The trending button
                 // differs only in videoType 0.
+                llMyVideo.setClickable(false);
+                llMyTrending.setClickable(false);
                 listener.upLoadVideo(title, " ", 10, 1, new OnUpLoadVideoListener() {
                     @Override
                     public void onSuccess() {
@@ -332,6 +334,8 @@ public class DialogUtil {
                 if (!TextUtils.isEmpty(mEditShare.getText().toString().trim())) {
                     title = mEditShare.getText().toString().trim();
                 }
+                llMyVideo.setClickable(false);
+                llMyTrending.setClickable(false);
                 listener.upLoadVideo(title, " ", 10, 0, new OnUpLoadVideoListener() {
                     @Override
                     public void onSuccess() {
