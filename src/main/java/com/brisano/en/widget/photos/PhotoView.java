@@ -36,7 +36,7 @@ public class PhotoView extends ImageView {
     private final Matrix mDrawMatrix = new Matrix();
     private final RectF mDisplayRect = new RectF();
     private final float[] mMatrixValues = new float[9];
-    private ScaleType mScaleType = ScaleType.FIT_CENTER;
+    private ScaleType mScaleType;
     private int mScrollEdge = EDGE_BOTH;
     private PhotoViewAttacherTouchListener mTouchListener;
     private ScaleGestureDetector mScaleDetector;
@@ -54,6 +54,9 @@ public class PhotoView extends ImageView {
     public PhotoView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         super.setScaleType(ScaleType.MATRIX);
+        if (mScaleType == null) {
+            mScaleType = ScaleType.FIT_CENTER;
+        }
         mReady = true;
         mScaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
