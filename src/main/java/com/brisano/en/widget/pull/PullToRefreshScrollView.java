@@ -294,7 +294,7 @@ public class PullToRefreshScrollView extends ScrollView
 				mLastY = -1; // reset
 				if (getScrollY() < 5 && mHeaderView != null)
 				{
-					if (mEnablePullRefresh && mHeaderView.getVisibleHeight() >= mHeaderViewHeight)
+					if (mEnablePullRefresh && !mPullRefreshing && mHeaderView.getVisibleHeight() >= mHeaderViewHeight)
 					{
 						mPullRefreshing = true;
 						// refreshing
