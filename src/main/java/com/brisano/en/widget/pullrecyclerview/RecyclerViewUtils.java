@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.brisano.en.base.BaseRecyclerViewAdapter;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -14,7 +15,7 @@ import java.util.WeakHashMap;
 public class RecyclerViewUtils {
 
     /** Loading footer registered for each list, also when its adapter is wrapped. **/
-    private static final Map<RecyclerView, View> FOOTERS = new WeakHashMap<>();
+    private static final Map<RecyclerView, WeakReference<View>> FOOTERS = new WeakHashMap<>();
 
     private RecyclerViewUtils() {
     }
@@ -27,7 +28,7 @@ public class RecyclerViewUtils {
         if (recyclerView == null || view == null) {
             return;
         }
-        FOOTERS.put(recyclerView, view);
+        FOOTERS.put(recyclerView, new WeakReference<>(view));
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         if (adapter instanceof BaseRecyclerViewAdapter) {
             BaseRecyclerViewAdapter baseAdapter = (BaseRecyclerViewAdapter) adapter;
@@ -44,7 +45,8 @@ public class RecyclerViewUtils {
         if (recyclerView == null) {
             return null;
         }
-        View footer = FOOTERS.get(recyclerView);
+        WeakReference<View> footerRef = FOOTERS.get(recyclerView);
+        View footer = footerRef != null ? footerRef.get() : null;
         if (footer == null && recyclerView.getAdapter() instanceof BaseRecyclerViewAdapter) {
             footer = ((BaseRecyclerViewAdapter) recyclerView.getAdapter()).getFooterView();
         }
