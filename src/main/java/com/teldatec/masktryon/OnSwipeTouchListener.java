@@ -54,6 +54,10 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
                 isSwipe = false;
                 currX = 0;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                isSwipe = false;
+                currX = 0;
+                break;
 
         };
 
