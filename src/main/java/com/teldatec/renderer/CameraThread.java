@@ -196,10 +196,11 @@ public class CameraThread extends Thread implements Camera.FaceDetectionListener
             // Maps driver face coordinates (-1000..1000) to preview pixels. On x with w=640: -1000
             // gives -320, then 0. 1000 gives 320, then 640.
             mMatrix =  new Matrix();
-            mMatrix.postScale(w / 2000.0f, h / 1500.0f);
+            mMatrix.postScale(w / 2000.0f, h / 2000.0f);
             mMatrix.postTranslate(w / 2.0f, h / 2.0f);
 
             Camera.Parameters params = mCamera.getParameters();
+            mDeviceSupportsFaceDetection = params.getMaxNumDetectedFaces() > 0;
             params.setPreviewSize(w, h);
             params.setPictureSize(w, h);
             if (UlsRenderer.mbUseRecordingHint)
