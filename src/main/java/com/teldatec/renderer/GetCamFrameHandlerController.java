@@ -8,11 +8,13 @@ import java.nio.ByteBuffer;
 
 public class GetCamFrameHandlerController {
 
+    private static final ByteBuffer[] cameraFrameData = new ByteBuffer[1];
+
     /**
      * Built with the no-arg Handler constructor, so it binds to the Looper of the thread that
      * first loads this class. That thread must have one.
      */
-    private static GetCameraFrameHandler getCameraFrameHandler = new GetCameraFrameHandler(new ByteBuffer[1]);
+    private static GetCameraFrameHandler getCameraFrameHandler = new GetCameraFrameHandler(cameraFrameData);
 
     /**
      * Every call appends the listener, so a listener added twice is notified twice per frame. It
@@ -29,17 +31,17 @@ public class GetCamFrameHandlerController {
                 if(UlsRenderer.mRenderThread != null) {
                     switch (imageDataType){
                         case I420:
-                            UlsMaskTryOn.getCameraFrame(UlsRenderer.ImageDataType.I420, new ByteBuffer[1],getCameraFrameHandler);
+                            UlsMaskTryOn.getCameraFrame(UlsRenderer.ImageDataType.I420, cameraFrameData,getCameraFrameHandler);
                             break;
                         case ARGB:
-                            UlsMaskTryOn.getCameraFrame(UlsRenderer.ImageDataType.ARGB, new ByteBuffer[1],getCameraFrameHandler);
+                            UlsMaskTryOn.getCameraFrame(UlsRenderer.ImageDataType.ARGB, cameraFrameData,getCameraFrameHandler);
                             break;
                         case NV21:
-                            UlsMaskTryOn.getCameraFrame(UlsRenderer.ImageDataType.NV21, new ByteBuffer[1],getCameraFrameHandler);
+                            UlsMaskTryOn.getCameraFrame(UlsRenderer.ImageDataType.NV21, cameraFrameData,getCameraFrameHandler);
                             break;
                         default:
                             // Unknown types fall back to ARGB.
-                            UlsMaskTryOn.getCameraFrame(UlsRenderer.ImageDataType.ARGB, new ByteBuffer[1],getCameraFrameHandler);
+                            UlsMaskTryOn.getCameraFrame(UlsRenderer.ImageDataType.ARGB, cameraFrameData,getCameraFrameHandler);
                             break;
                     }
 
