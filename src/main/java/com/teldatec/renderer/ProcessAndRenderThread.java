@@ -57,6 +57,7 @@ public class ProcessAndRenderThread extends Thread
 
 	private final static String TAG = "MediaRecorder";
 	private Object mLockObject = new Object();
+	private final Object mFrameLock = new Object();
 	/**
 	 * Read from other threads through getHandler(); set to null when the looper exits.
 	 */
@@ -137,6 +138,7 @@ public class ProcessAndRenderThread extends Thread
 				// Plane 0 is copied before the finally block closes the image.
 				ByteBuffer[] bufCameraFrame_byteBuffer = new ByteBuffer[1];
 				bufCameraFrame_byteBuffer[0] = cloneByteBuffer(image.getPlanes()[0].getBuffer());
+				synchronized (mFrameLock) {
 				// The bitmap is rebuilt only when a stride or the surface size changes. Otherwise
 				// the same mBmpOri is overwritten on every image.
 				if (mBmpOri == null || miCurrPixelStride != image.getPlanes()[0].getPixelStride()
@@ -160,6 +162,7 @@ public class ProcessAndRenderThread extends Thread
 				// at 0.
 				bufCameraFrame_byteBuffer[0].rewind();
 				mBmpOri.copyPixelsFromBuffer(bufCameraFrame_byteBuffer[0]);
+				}
 
 				// Each flag is consumed once here after render() sets it for one pass.
 				if (mbSaveCameraFrame) {
@@ -323,7 +326,7 @@ public class ProcessAndRenderThread extends Thread
 	 * A call with an unchanged state does nothing. path is used only when enabling.
 	 */
 	public void setRecordingEnabled(boolean recordingEnabled, String path) {
-		if (recordingEnabled == mRecordingEnabled) {
+		if (recordingEnabled == mRecordingEnabled && (recordingEnabled || mMuxer == null)) {
 			return;
 		}
 		if (recordingEnabled) {
@@ -332,7 +335,7 @@ public class ProcessAndRenderThread extends Thread
 		} else {
 			stopEncoder();
 		}
-		mRecordingEnabled = recordingEnabled;
+		mRecordingEnabled = recordingEnabled && mMuxer != null;
 	}
 
 	/**
@@ -452,9 +455,9 @@ public class ProcessAndRenderThread extends Thread
 		if (shape == null) {
 			return;
 		}
-		// Writes 99 points as 198 floats. The array at the call sites is 66*3 = 198, exactly large
-		// enough.
-		for (int i = 0; i < 99; i++) {
+		// Writes up to 99 points as 198 floats. The array at the call sites is 66*3 = 198, exactly
+		// large enough.
+		for (int i = 0; i < Math.min(99, shape.length / 2); i++) {
 			flipped[i * 2] = UlsRenderer.mCameraWidth - shape[i * 2];
 			flipped[i * 2 + 1] = UlsRenderer.mCameraHeight - shape[i * 2 + 1];
 		}
@@ -586,6 +589,7 @@ public class ProcessAndRenderThread extends Thread
 		submitTaskToThreadPool(new Runnable() {
 			@Override
 			public void run() {
+				synchronized (mFrameLock) {
 				// The output bitmap and canvas are rebuilt when the requested size changes. argb
 				// and yuv are cleared so they are reallocated at the new size.
 				if (UlsRenderer.mBmpRenderResult == null || mCanvasRenderResult == null
@@ -647,6 +651,7 @@ public class ProcessAndRenderThread extends Thread
 				Message msg = Message.obtain(mHandlerSendCameraFrame, -1000);
 				msg.setData(data);
 				msg.sendToTarget();
+				}
 			}
 		});
 	}
@@ -907,6 +912,14 @@ public class ProcessAndRenderThread extends Thread
 			UlsRenderer.ulsrender.ulsSurfaceChanged(null, width, height);
 			
 			GLES20.glViewport(0, 0, mSurfaceWidth, mSurfaceHeight);
+			if (mImageReaderWindowSurface != null) {
+				mImageReaderWindowSurface.releaseEglSurface();
+				mImageReaderWindowSurface = null;
+			}
+			if (mImageReader != null) {
+				mImageReader.close();
+				mImageReader = null;
+			}
 			if (UlsRenderer.mbAppIsLandscape) {
 				// In landscape the reader is created height × width. maxImages is 1, so every
 				// image must be closed.
@@ -979,6 +992,14 @@ public class ProcessAndRenderThread extends Thread
 			if (mWindowSurface != null) {
 				mWindowSurface.releaseEglSurface();
 				mWindowSurface = null;
+			}
+			if (mImageReaderWindowSurface != null) {
+				mImageReaderWindowSurface.releaseEglSurface();
+				mImageReaderWindowSurface = null;
+			}
+			if (mImageReader != null) {
+				mImageReader.close();
+				mImageReader = null;
 			}
 			mRenderer = null;
 			mMaskRender = null;
@@ -1537,6 +1558,8 @@ public class ProcessAndRenderThread extends Thread
 			mMuxer.startRecording();
 		} catch (IOException ioe) {
 			LogUtils.e(TAG, "startCapture:", ioe);
+			mMuxer = null;
+			return;
 		}
 
 		// The encoder surface is created after the muxer has started; render() draws into it while
