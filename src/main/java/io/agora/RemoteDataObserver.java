@@ -14,6 +14,7 @@ import io.agora.openvcall.ui.ChatActivity;
 import io.agora.propeller.NSMutableData;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -262,7 +263,9 @@ public class RemoteDataObserver {
 
             try {
                 RandomAccessFile raf = new RandomAccessFile(RemoteFile, "rw");
+                raf.close();
                 FileInputStream fis = new FileInputStream(YUVFileName);
+                fis.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -298,6 +301,19 @@ public class RemoteDataObserver {
 
         release(mObserverInstance);
         mObserverInstance = UNINIT;
+        closeQuietly(outStream);
+        outStream = null;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 
@@ -378,10 +394,13 @@ public class RemoteDataObserver {
         stopRecording(mObserverInstance, true);
         rvCodec.StopThread();
         aoCodec.StopThread();
+        FileDataSourceImpl h264Data = null;
+        FileDataSourceImpl aacData = null;
+        FileChannel fc = null;
         try {
-            FileDataSourceImpl h264Data = new FileDataSourceImpl(Environment.getExternalStorageDirectory() + "/me.h264");
+            h264Data = new FileDataSourceImpl(Environment.getExternalStorageDirectory() + "/me.h264");
             H264TrackImpl h264Track1 = new H264TrackImpl(h264Data);
-            FileDataSourceImpl aacData = new FileDataSourceImpl(Environment.getExternalStorageDirectory() + "/ME_audio.aac");
+            aacData = new FileDataSourceImpl(Environment.getExternalStorageDirectory() + "/ME_audio.aac");
             AACTrackImpl aacTrack = new AACTrackImpl(aacData);
 
             Movie movie = new Movie();
@@ -389,12 +408,17 @@ public class RemoteDataObserver {
             movie.addTrack(aacTrack);
 
             Container mp4file = new DefaultMp4Builder().build(movie);
-            FileChannel fc = new FileOutputStream(new File(recordPath)).getChannel();
+            fc = new FileOutputStream(new File(recordPath)).getChannel();
             mp4file.writeContainer(fc);
             fc.close();
 
         } catch (IOException e) {
             e.printStackTrace();
+            return;
+        } finally {
+            closeQuietly(fc);
+            closeQuietly(h264Data);
+            closeQuietly(aacData);
         }
 
 
