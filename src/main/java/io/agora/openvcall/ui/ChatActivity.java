@@ -311,8 +311,8 @@ public class ChatActivity extends BaseActivity implements AGEventHandler {
     @Override
     public void onUserOffline(int uid, int reason) {
         if (reason == 1) {
-            // Dropped: the engine reports a real leave once the partner times out.
-            return;
+            // Dropped: the engine reports no further leave for this partner.
+            LogUtils.e("ChatActivity", "partner dropped: " + uid);
         }
         runOnUiThread(new Runnable() {
             @Override
