@@ -328,6 +328,8 @@ public class StrangerChatActivity extends BaseActivity implements AGEventHandler
                     LogUtils.e("info = " + info);
                     try {
                         mDataStreamId = 0;
+                        isUserJoinRoom = false;
+                        reportUserId = null;
                         event().addEventHandler(StrangerChatActivity.this);
                         String key = getIntent().getStringExtra("xdL_encr_key_");
                         String mode = getIntent().getStringExtra("tOK_edsx_Mode");
@@ -837,6 +839,7 @@ public class StrangerChatActivity extends BaseActivity implements AGEventHandler
         super.onDestroy();
         stopAnim();
         countDownTimer.cancel();
+        extendCountDownTimer.cancel();
         mChatCountDownView.stopCountDown();
         isDestroy = true;
         mHandler.removeCallbacksAndMessages(null);
@@ -1383,6 +1386,7 @@ public class StrangerChatActivity extends BaseActivity implements AGEventHandler
         mTopViewLayout.setBackgroundColor(defaultBgColor[random.nextInt(defaultBgColor.length)]);
         mTvMoveHint.setText(defaultHints[random.nextInt(defaultHints.length)]);
         handlerChangeBg.removeCallbacksAndMessages(null);
+        countDown = 4;
         mIvCloseChat.setVisibility(View.GONE);
         mTvCountDown.setVisibility(View.VISIBLE);
         handlerChangeBg.postDelayed(new Runnable() {
