@@ -960,7 +960,7 @@ public class VideoCallMaskView2 extends LinearLayout {
             int leftTime = time % (60 * 60);
 
             if (leftTime == 0) {
-            } else if (leftTime > 60) {  // 大于1分钟
+            } else if (leftTime >= 60) {  // 大于1分钟
                 minute = leftTime / 60;
                 leftTime = leftTime % 60;
 
