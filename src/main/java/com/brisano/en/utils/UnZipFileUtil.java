@@ -55,6 +55,10 @@ public class UnZipFileUtil {
                     // The entry name is appended to targetDir as is, so targetDir must end with a
                     // separator: "out/" + "a/b.txt" gives "out/a/b.txt".
                     File entryFile = new File(targetDir + strEntry);
+                    if (entry.isDirectory()) {
+                        entryFile.mkdirs();
+                        continue;
+                    }
                     File entryDir = new File(entryFile.getParent());
                     if (!entryDir.exists()) {
                         entryDir.mkdirs();
