@@ -85,6 +85,7 @@ public class VideoEditStickerView extends LinearLayout {
      */
     private void getStickersList(int cateId) {
         final int generation = stickersListGeneration;
+        final int requestedPage = stickersListPageNum;
         MaskHelper.getMaskHelper().getStickersList(getContext(), cateId, stickersListPageNum, stickersListPageSize, new SimpleListener() {
             @Override
             public void onSuccess(Object result) {
@@ -108,6 +109,9 @@ public class VideoEditStickerView extends LinearLayout {
             public void onFail() {
                 if (generation != stickersListGeneration) {
                     return;
+                }
+                if (requestedPage > 0 && stickersListPageNum == requestedPage) {
+                    stickersListPageNum--;
                 }
                 maskAdapter.setLoading(false);
                 mStickerListRecyclerView.setVisibility(VISIBLE);
