@@ -72,6 +72,7 @@ public class LoginActivityNew extends BaseActivity implements MediaPlayer.OnErro
      * pause or error.
      */
     private int currentPosition;//视频播放的位置，避免视频  报错导致无法继续播放
+    private boolean isPlayErrorRetried;
 
     /**
      * Creates the fragment lazily, but onCreate always replaces all four fields, so after onCreate
@@ -471,7 +472,12 @@ public class LoginActivityNew extends BaseActivity implements MediaPlayer.OnErro
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        // On a playback error the video restarts from the last known position.
+        // On the first playback error the video restarts from the last known position; later
+        // errors are consumed.
+        if (isPlayErrorRetried) {
+            return true;
+        }
+        isPlayErrorRetried = true;
         currentPosition = mp.getCurrentPosition();
         mVideoView.pause();
         play(videoFile, currentPosition);
