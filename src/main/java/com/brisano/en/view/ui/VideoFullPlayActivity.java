@@ -67,6 +67,7 @@ public class VideoFullPlayActivity extends BaseActivity implements View.OnClickL
     private static final int HIDE_TIME = 5 * 1000;
     private int currentDuration;    //当前时长
     private int currentVolume;      //当前音量
+    private boolean isErrorReloaded;
     private Runnable hideRunnable = new Runnable() {
         @Override
         public void run() {
@@ -316,6 +317,7 @@ public class VideoFullPlayActivity extends BaseActivity implements View.OnClickL
                 }
                 // isPlaying gates toUpdateProgress. Message 1 starts the once-per-second poll.
                 isPlaying = true;
+                isErrorReloaded = false;
                 mHandler.sendEmptyMessage(1);
             }
         });
@@ -332,12 +334,15 @@ public class VideoFullPlayActivity extends BaseActivity implements View.OnClickL
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 mProgressBar.setInnerVisibility(View.GONE);
-                // Saves the position and prepares the same URL again. The prepared listener then
-                // seeks back to currentDuration. Returning true marks the error handled, so the
-                // completion listener is not called for it.
+                // Saves the position and prepares the same URL again, once until a prepare
+                // succeeds. The prepared listener then seeks back to currentDuration. Returning
+                // true marks the error handled, so the completion listener is not called for it.
                 currentDuration = mp.getCurrentPosition();
                 mVideoView.pause();
-                playVideo();
+                if (!isErrorReloaded) {
+                    isErrorReloaded = true;
+                    playVideo();
+                }
                 return true;
             }
         });
