@@ -99,7 +99,9 @@ public class BitmapFileUtil {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(out);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, fos)) {
+                return src;
+            }
             fos.flush();
             return out;
         } catch (IOException e) {
