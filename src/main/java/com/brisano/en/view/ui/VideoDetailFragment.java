@@ -755,8 +755,11 @@ public class VideoDetailFragment extends BaseFragment implements IDycVideoView, 
         // The volume receiver is registered here and unregistered in onPause under the same type 1
         // check, which keeps registrations paired.
         if (type == 1) {
-            currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            mVoiceOpenIv.setImageResource(currentVolume == 0 ? R.drawable.icon_voice_off : R.drawable.icon_voice_on);
+            int streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            if (streamVolume != 0) {
+                currentVolume = streamVolume;
+            }
+            mVoiceOpenIv.setImageResource(streamVolume == 0 ? R.drawable.icon_voice_off : R.drawable.icon_voice_on);
             myRegisterReceiver();
             playVideo(playUrl);
         }
