@@ -269,7 +269,7 @@ public class RecordedButton2 extends View {
         paint.setColor(Color.WHITE);
         canvas.drawCircle(measuredWidth / 2, measuredWidth / 2, realW / 2, paint);
         if (!isTake && isCanRecord) {
-            canvas.drawArc(oval, -90, 1095 / totalDuration, false, defaultProgress);//待完成的进度条
+            canvas.drawArc(oval, -90, 1080 / totalDuration, false, defaultProgress);//待完成的进度条
         }
         LogUtils.e("girthPro = " + girthPro);
         canvas.drawArc(oval, -90, girthPro, false, paintProgress);
@@ -365,11 +365,11 @@ public class RecordedButton2 extends View {
     }
 
     /**
-     * With max 150, progress 75 gives a sweep angle of 75 / 150 * 365 = 182.5.
+     * With max 150, progress 75 gives a sweep angle of 75 / 150 * 360 = 180.
      */
     public void setProgress(float progress) {
         this.progress = progress;
-        this.girthPro = progress / max * 365.0f;
+        this.girthPro = progress / max * 360.0f;
         invalidate();
     }
 
