@@ -952,28 +952,26 @@ public class StrangerChatActivity extends BaseActivity implements AGEventHandler
         LogUtils.e("TAG", "onUserOffline uid : " + i);
         if (i1 == 1) {
             LogUtils.e("--------------------------->对方断网 15s 自动退出!");
-        } else {
-
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    resetUI();
-
-                    quitStrangerChat(new SimpleListener() {
-                        @Override
-                        public void onSuccess(Object o) {
-                            doLeaveChannel();
-                            strangerChat();
-                        }
-
-                        @Override
-                        public void onFail() {
-
-                        }
-                    });
-                }
-            });
         }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                resetUI();
+
+                quitStrangerChat(new SimpleListener() {
+                    @Override
+                    public void onSuccess(Object o) {
+                        doLeaveChannel();
+                        strangerChat();
+                    }
+
+                    @Override
+                    public void onFail() {
+
+                    }
+                });
+            }
+        });
     }
 
     private void resetUI() {
