@@ -60,8 +60,8 @@ public class VideoChatHelper {
     }
 
     /**
-     * The listener gets onSuccess with the returned URL, unchecked. A failed request produces no
-     * callback.
+     * The listener gets onSuccess with the returned URL, unchecked, and onFail for a failed
+     * request.
      */
     public void getDownloadMusicUrl(Context context, final int musicId, final SimpleListener simpleListener) {
         RequestParem maskListParem = JavaRequestParemUtils.getDownloadMusicUrlParem(context, musicId);
@@ -69,6 +69,9 @@ public class VideoChatHelper {
             @Override
             public void onEnd(ResultMessage resultMessage) {
                 super.onEnd(resultMessage);
+                if (!resultMessage.isSuccess()) {
+                    simpleListener.onFail();
+                }
             }
 
 
@@ -81,7 +84,7 @@ public class VideoChatHelper {
     }
 
     /**
-     * Same contract as getDownloadMusicUrl: a success callback only, with nothing on failure.
+     * Same contract as getDownloadMusicUrl: onSuccess with the URL, onFail for a failed request.
      */
     public void getDownloadStickerUrl(Context context, final int stickerId, final SimpleListener simpleListener) {
         RequestParem requestParem = JavaRequestParemUtils.getDownloadStickerUrlParem(context, stickerId);
@@ -89,6 +92,9 @@ public class VideoChatHelper {
             @Override
             public void onEnd(ResultMessage resultMessage) {
                 super.onEnd(resultMessage);
+                if (!resultMessage.isSuccess()) {
+                    simpleListener.onFail();
+                }
             }
 
             @Override
