@@ -60,6 +60,8 @@ public class BlackListAdapter extends BaseRecyclerViewAdapter<OtherUserBean> {
         // is.
         if (!TextUtils.isEmpty(otherUserBean.getHeadPic())) {
             LoadImgUtils.loadCircleImageWithGilde(mContext,holder.getmIvBlackHead(),otherUserBean.getHeadPic(),0);
+        } else {
+            holder.getmIvBlackHead().setImageDrawable(null);
         }
         // The divider is hidden on the last row only; list is the base adapter's field.
         holder.getmLineBlack().setVisibility(position == list.size() - 1 ? View.GONE : View.VISIBLE);

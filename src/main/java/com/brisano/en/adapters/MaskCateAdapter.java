@@ -50,6 +50,8 @@ public class MaskCateAdapter extends CommonAdapter<MaskBean> {
         } else {
             if (!StringUtils.isEmpty(path)) {
                 LoadImgUtils.loadImageWithGildeNoDefault(mContext, ivCategory, path);
+            } else {
+                ivCategory.setImageDrawable(null);
             }
         }
 
