@@ -420,10 +420,14 @@ public class MaskDialog {
     }
 
     private void getMaskList(final Context context, final int mCateId) {
+        final int requestedPage = maskListPageNum;
         //加载面具
         MaskHelper.getMaskHelper().getMaskList(context, mCateId, maskListPageNum, maskListPageSize, new SimpleListener() {
             @Override
             public void onFail() {
+                if (mCateId == MaskDialog.this.mCateId && requestedPage > 0 && maskListPageNum == requestedPage) {
+                    maskListPageNum--;
+                }
                 maskAdapter.setLoading(false);
                 mMaskListRecyclerView.setVisibility(View.VISIBLE);
             }
