@@ -33,7 +33,8 @@ public class FansListFragment extends BasePullRecyclerViewFragment4<FollowBeanDa
     private int followType;
     private FollowingAdapter mAdapter;
     /**
-     * Stays -1 until a row's follow button is tapped. addFollowCallBack uses it as the list index.
+     * Stays -1 while no follow request is pending. addFollowCallBack uses it as the list index and
+     * sets it back to -1.
      */
     private int mPosition = -1;
 
@@ -48,9 +49,11 @@ public class FansListFragment extends BasePullRecyclerViewFragment4<FollowBeanDa
     {
         // Only code 1 changes the row. The flag becomes the opposite of its state at tap time: 2
         // (unfollow) sets false, anything else sets true.
-        if (code == 1)
+        int position = mPosition;
+        mPosition = -1;
+        if (code == 1 && position != -1)
         {
-            FollowBean bean = list.get(mPosition);
+            FollowBean bean = list.get(position);
             if (followType == 2)
             {
                 bean.setFollowFlag(false);
@@ -87,6 +90,10 @@ public class FansListFragment extends BasePullRecyclerViewFragment4<FollowBeanDa
             @Override
             public void onMyHeadClickBack(int pos, FollowBean followBean)
             {
+                if (mPosition != -1)
+                {
+                    return;
+                }
                 // 2 requests an unfollow of a followed user, and 1 requests a follow.
                 if (followBean.isFollowFlag())
                 {
