@@ -70,8 +70,8 @@ public class TimeUtils {
 	 * @return
 	 */
 	public static int getAge(String birthDay) {
-		// Returns 0 for empty, unparseable or future birthdays. It compares day of year, so birth
-		// day 183 against today 182 subtracts a year.
+		// Returns 0 for empty, unparseable or future birthdays. It compares month and day, so a
+		// birthday of July 2 against today July 1 subtracts a year.
 		int age = 0;
 		if (TextUtils.isEmpty(birthDay))
 			return 0;
@@ -87,9 +87,9 @@ public class TimeUtils {
 			return age;
 		}
 		int yearNow = cal2.get(Calendar.YEAR);
-		int monthNow = cal2.get(Calendar.DAY_OF_YEAR);
+		int monthNow = cal2.get(Calendar.MONTH) * 100 + cal2.get(Calendar.DAY_OF_MONTH);
 		int yearBirth = cal.get(Calendar.YEAR);
-		int monthBirth = cal.get(Calendar.DAY_OF_YEAR);
+		int monthBirth = cal.get(Calendar.MONTH) * 100 + cal.get(Calendar.DAY_OF_MONTH);
 		age = yearNow - yearBirth;   //计算整岁数
 		if (monthNow < monthBirth) age--;//当前日期在生日之前，年龄减一
 		if (age < 0) age = 0;
