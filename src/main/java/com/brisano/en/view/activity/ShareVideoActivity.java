@@ -1655,8 +1655,11 @@ public class ShareVideoActivity extends Activity implements View.OnClickListener
 
                             FileOutputStream fos = new FileOutputStream(new File(outputPath));
                             FileChannel fc = fos.getChannel();
-                            mp4file.writeContainer(fc);
-                            fc.close();
+                            try {
+                                mp4file.writeContainer(fc);
+                            } finally {
+                                fc.close();
+                            }
                             isEditVideo = true;
                             sticker(v, outputPath);
                         } catch (IOException e) {
