@@ -105,10 +105,13 @@ public class NewUploadUtil {
 
     private void uplaod(final File file) {
         if (!NetworkUtils.isNetwork()) {
-            // Without network, each file calls onComplete at once with the results gathered so
-            // far, so several files give several calls.
-            simpleOnUploadListner.onComplete(resultString);
-            SWToast.show(activity.getString(R.string.base_no_net));
+            // Without network, onComplete is called once, at the first file, with the results
+            // gathered so far.
+            if (currentRequet < maxRequest) {
+                currentRequet = maxRequest;
+                simpleOnUploadListner.onComplete(resultString);
+                SWToast.show(activity.getString(R.string.base_no_net));
+            }
             cstWaitDialog.cancel();
             return;
         }
