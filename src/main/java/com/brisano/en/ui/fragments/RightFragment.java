@@ -145,10 +145,10 @@ public class RightFragment extends BaseFragment {
                 String name = sortModel.getNickname();
                 String lowerName = sortModel.getNickname().toLowerCase();
                 // A friend matches on a raw substring, a prefix of the converted spelling, the
-                // sort letter, or a substring of the lowercased name. The filter itself is not
-                // lowercased, so "ann" finds "Ann" but "ANN" does not.
+                // sort letter, or a substring of the lowercased name, which the lowercased filter
+                // is matched against, so "ann" and "ANN" both find "Ann".
                 if (name.contains(filterStr) || mCharacterParser.getSelling(name).startsWith(filterStr)
-                        || sortModel.getSortLetters().contains(filterStr) || lowerName.contains(filterStr)) {
+                        || sortModel.getSortLetters().contains(filterStr) || lowerName.contains(filterStr.toLowerCase())) {
                     filterDateList.add(sortModel);
                 }
             }
