@@ -51,6 +51,8 @@ public abstract class BasePullRecyclerViewFragment2<T extends DataListener<K>, K
 
     //下拉刷新前的页
     private int befRefPageNo;
+    private int befRefCursor;
+    private String befRefNt;
     private LoadingFooter footer;
     /**
      * 是否已到最后一页
@@ -470,6 +472,8 @@ public abstract class BasePullRecyclerViewFragment2<T extends DataListener<K>, K
     protected void onRefresh() {
         // Remember the page before resetting, so onPullDownFailure can put pageNo back.
         befRefPageNo = pageNo;
+        befRefCursor = cursor;
+        befRefNt = currentNt;
         initPageNo();
         onLoad();
         onLoadOther();
@@ -582,7 +586,8 @@ public abstract class BasePullRecyclerViewFragment2<T extends DataListener<K>, K
         // Restores the page number saved in onRefresh, then clears the saved value so the next
         // failure is treated as a page load.
         pageNo = befRefPageNo;
-        currentNt = lastNt;
+        currentNt = befRefNt;
+        cursor = befRefCursor;
         initBefRefPageNo();
     }
 

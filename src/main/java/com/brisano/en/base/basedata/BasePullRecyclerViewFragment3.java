@@ -66,6 +66,8 @@ public abstract class BasePullRecyclerViewFragment3<T extends DataListener<K>, K
     protected RecyclerView.LayoutManager layoutManager;
 
     private int befRefPageNo;
+    private int befRefCursor;
+    private String befRefNt;
     private String lastNt;
 
     protected int FIRST_PAGENO = 0;
@@ -368,7 +370,8 @@ public abstract class BasePullRecyclerViewFragment3<T extends DataListener<K>, K
 
     private void onPullDownFailure() {
         pageNo = befRefPageNo;
-        currentNt = lastNt;
+        currentNt = befRefNt;
+        cursor = befRefCursor;
         initBefRefPageNo();
 
     }
@@ -450,6 +453,8 @@ public abstract class BasePullRecyclerViewFragment3<T extends DataListener<K>, K
         // Save the current page before initPageNo resets it, so onPullDownFailure can return to it
         // if this refresh fails.
         befRefPageNo = pageNo;
+        befRefCursor = cursor;
+        befRefNt = currentNt;
         initPageNo();
         onLoad();
         onLoadOther();

@@ -67,6 +67,8 @@ public abstract class BasePullRecyclerViewFragment4<T extends DataListener<K>, K
     private boolean isEnd;
     //上次刷新标志
     private int befRefPageNo;
+    private int befRefCursor;
+    private String befRefNt;
     // 默认每页大小
     private int pageSize = UrlAddress.PAGE_SIZE;
     // 下一页添加的cursor
@@ -633,7 +635,8 @@ public abstract class BasePullRecyclerViewFragment4<T extends DataListener<K>, K
         // Restores the page saved in onRefresh. For example, a refresh started on page 3 resets
         // pageNo to FIRST_PAGENO, and if it fails pageNo goes back to 3.
         pageNo = befRefPageNo;
-        currentNt = lastNt;
+        currentNt = befRefNt;
+        cursor = befRefCursor;
         initBefRefPageNo();
     }
 
@@ -738,6 +741,8 @@ public abstract class BasePullRecyclerViewFragment4<T extends DataListener<K>, K
     protected void onRefresh() {
         //初始化切换回来的时候一些页码的参数
         befRefPageNo = pageNo;
+        befRefCursor = cursor;
+        befRefNt = currentNt;
         // pageNo is saved before initPageNo resets it, so onPullDownFailure can restore it.
         initPageNo();
         onLoad();
