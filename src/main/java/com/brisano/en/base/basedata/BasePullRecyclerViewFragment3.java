@@ -299,10 +299,10 @@ public abstract class BasePullRecyclerViewFragment3<T extends DataListener<K>, K
             } else {
                 hideLoadingView();
             }
-            // befRefPageNo is -1 with an empty lastNt only when no refresh is pending, so the
-            // failure belongs to a load-more. onRefresh stores the old pageNo in befRefPageNo, and
-            // a pull-down failure restores it.
-            if (-1 == befRefPageNo && TextUtils.isEmpty(lastNt)) {//加载更多
+            // befRefPageNo is -1 only when no refresh is pending, so the failure belongs to a
+            // load-more. onRefresh stores the old pageNo in befRefPageNo, and a pull-down failure
+            // restores it.
+            if (-1 == befRefPageNo) {//加载更多
                 onPullUpFailure();
             } else {//下拉刷新
                 onPullDownFailure();
