@@ -1,5 +1,6 @@
 package com.brisano.en.net;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.brisano.en.net.env.Key;
@@ -67,7 +68,7 @@ public class PhpRequestParem extends RequestParem implements Key {
 
     @Override
     public String getUrl() {
-        // Same query building as JavaRequestParem: HashMap order, values as-is, trailing '&'
+        // Same query building as JavaRequestParem: HashMap order, values URL-encoded, trailing '&'
         // removed.
         if (mapParems.size() == 0)
             return super.getUrl();
@@ -75,7 +76,7 @@ public class PhpRequestParem extends RequestParem implements Key {
         urlBuild = new StringBuilder(super.getUrl());
         urlBuild.append("?");
         for (String key : mapParems.keySet()) {
-            urlBuild.append(key).append("=").append(mapParems.get(key)).append("&");
+            urlBuild.append(key).append("=").append(Uri.encode(String.valueOf(mapParems.get(key)))).append("&");
         }
         String builder = urlBuild.toString();
         if (builder.endsWith("&")) {
