@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -379,6 +380,32 @@ public class PostDetailTest extends AppTestSupport {
                 return server.blocks.contains(me.get("id") + ">" + author.get("id"));
             }
         });
+    }
+
+    @Test
+    public void tapsBeforeThePostsInfoArrivedLeaveTheScreenOpen() throws Exception {
+        signIn("Viewer");
+        Map<String, Object> author = otherUser("Gone Author");
+        Map<String, Object> post = post((String) author.get("id"), 2, 0, "Gone");
+        // The server no longer knows the post, so its info comes back failed.
+        server.videos.remove(post.get("id"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class);
+        intent.putExtra("key-id", (String) post.get("id"));
+        intent.putExtra("key-other", (String) author.get("id"));
+        intent.putExtra("key-int", 2);
+        final VideoPlayActivity activity = open(intent);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return serverReceived("/api/videoinfo/get") && ShadowToast.getLatestToast() != null;
+            }
+        });
+
+        click(root(activity), R.id.iv_video_praise);
+        click(root(activity), R.id.iv_user_icon);
+        click(root(activity), R.id.btn_click_more);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
     }
 
     /** Reads a post's like count as the server holds it. */
