@@ -2,6 +2,7 @@ package com.brisano.en.publish;
 
 import android.app.Activity;
 import android.graphics.PointF;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -10,10 +11,12 @@ import android.widget.EditText;
 
 import com.brisano.en.AppTestSupport;
 import com.brisano.en.R;
+import com.brisano.en.utils.JumpUtils;
 import com.brisano.en.view.sticker.StickerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -23,6 +26,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,5 +112,22 @@ public class TextAndStickerTest extends AppTestSupport {
         captionAndPublish(screen, "Hello");
         byte[] published = PublishTest.stored(PublishTest.postOf(user), "url");
         assertTrue(changedInTheMiddle(photo, published) > 20);
+    }
+
+    @Test
+    public void textAndStickerReachAPublishedPhotoNarrowerThanTheScreen() throws Exception {
+        Map<String, Object> user = signIn("portrait captioner");
+        // A 400x800 photo is narrower than the 720x1280 screen.
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/portrait_" + System.nanoTime() + ".jpg");
+        photo.getParentFile().mkdirs();
+        Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=400x800",
+                "-frames:v", "1", photo.getAbsolutePath()).inheritIO().start();
+        assertEquals(0, p.waitFor());
+        Activity picker = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpUtils.toShareVideoActivity(picker, "", "", photo.getAbsolutePath(), 2, 0, false, true);
+        Activity screen = open(waitForStartedActivity());
+        captionAndPublish(screen, "Hello");
+        byte[] published = PublishTest.stored(PublishTest.postOf(user), "url");
+        assertTrue(changedInTheMiddle(Files.readAllBytes(photo.toPath()), published) > 20);
     }
 }
