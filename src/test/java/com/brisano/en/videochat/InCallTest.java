@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brisano.en.AppTestSupport;
+import com.brisano.en.BrisaNoApp;
 import com.brisano.en.R;
 import com.brisano.en.adapters.FriendsAdapter;
 import com.brisano.en.bean.FriendsBean;
@@ -175,6 +176,20 @@ public class InCallTest extends AppTestSupport {
             public Boolean call() {
                 // The clock goes on while the call's end is awaited.
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return call.isFinishing() && pushed("/api/base/quitChannel", null);
+            }
+        });
+    }
+
+    @Test
+    public void aPartnerReportedDroppedEndsTheCall() throws Exception {
+        final ChatActivity call = inACall();
+        FriendsBean friend = (FriendsBean) call.getIntent().getSerializableExtra("FriendsBean");
+        // The engine reports the friend's device dropped (reason 1, USER_OFFLINE_DROPPED) to the app's handler.
+        BrisaNoApp.getInstance().getWorkerThread().eventHandler().onUserOffline(Integer.parseInt(friend.getId()), 1);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
                 return call.isFinishing() && pushed("/api/base/quitChannel", null);
             }
         });
