@@ -27,7 +27,11 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import standin.backend.BackendServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Log in by phone number and SMS code on the login screen.
@@ -96,6 +100,21 @@ public class LoginTest extends AppTestSupport {
         typeCode(activity, server.smsCodes.get("+15550001111"));
         assertEquals(HomeActivity.class.getName(), className(waitForStartedActivity()));
         assertEquals(user.get("id"), UserInfoSettingUtils.getUserBean(RuntimeEnvironment.getApplication()).getId());
+    }
+
+    @Test
+    public void aDigitAfterTheCodeDoesNotLogInAgain() throws Exception {
+        registered("+15550005555");
+        LoginActivityNew activity = loginScreen(R.id.text_login);
+        askForCode(activity, "5550005555");
+        typeCode(activity, server.smsCodes.get("+15550005555") + "7");
+        assertEquals(HomeActivity.class.getName(), className(waitForStartedActivity()));
+        int logins = 0;
+        for (BackendServer.Request request : server.received) {
+            logins += request.path.equals("/api/userInfo/loginForMobile") ? 1 : 0;
+        }
+        assertEquals(1, logins);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
