@@ -26,7 +26,9 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Sign up with a number, code, head photo, nickname and gender; sign in with a third-party
@@ -62,6 +64,7 @@ public class SignUpTest extends AppTestSupport {
         });
         activity.findViewById(R.id.tv_add_head_next).performClick();
         assertEquals(HomeActivity.class.getName(), className(waitForStartedActivity()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         Map<String, Object> user = server.findUser("phone", "+15550004444");
         assertEquals("Cleo", user.get("nickname"));
