@@ -24,6 +24,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import standin.backend.BackendServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -72,6 +74,26 @@ public class LaunchTest extends AppTestSupport {
         launch();
         assertEquals(LoginActivityNew.class.getName(), className(waitForStartedActivity()));
         assertNull(UserInfoSettingUtils.getUserBean(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void aServerFailureOfTheTokenCheckOpensLoginAndKeepsTheUser() throws Exception {
+        final String id = (String) signIn("Dora").get("id");
+        // The server answers this user's token check with a plain failure, not 4020.
+        server.register("/api/base/checkToken", new BackendServer.Endpoint() {
+            @Override
+            public BackendServer.Reply handle(BackendServer.Request request) {
+                Map<String, Object> user = server.userOf(request);
+                if (user == null || !String.valueOf(user.get("id")).equals(request.param("userId"))) {
+                    return BackendServer.fail(BackendServer.INVALID_TOKEN, "Invalid token");
+                }
+                return id.equals(user.get("id")) ? BackendServer.fail(BackendServer.FAIL, "Server busy") : BackendServer.ok("ok");
+            }
+        });
+        launch();
+        assertEquals(LoginActivityNew.class.getName(), className(waitForStartedActivity()));
+        assertTrue(serverReceived("/api/base/checkToken"));
+        assertEquals(id, UserInfoSettingUtils.getUserBean(RuntimeEnvironment.getApplication()).getId());
     }
 
     private static Dialog waitForDialog() throws Exception {
