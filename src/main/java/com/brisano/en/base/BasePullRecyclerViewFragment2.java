@@ -51,6 +51,8 @@ public abstract class BasePullRecyclerViewFragment2<T extends DataListener<K>, K
 
     //下拉刷新前的页
     private int befRefPageNo;
+    private int befRefCursor;
+    private String befRefNt;
     private LoadingFooter footer;
     /**
      * 是否已到最后一页
@@ -470,6 +472,8 @@ public abstract class BasePullRecyclerViewFragment2<T extends DataListener<K>, K
     protected void onRefresh() {
         // Remember the page before resetting, so onPullDownFailure can put pageNo back.
         befRefPageNo = pageNo;
+        befRefCursor = cursor;
+        befRefNt = currentNt;
         initPageNo();
         onLoad();
         onLoadOther();
@@ -549,10 +553,6 @@ public abstract class BasePullRecyclerViewFragment2<T extends DataListener<K>, K
         if (null == message || message.isSuccess()) {
             return;
         }
-        // 页码-1
-        if (pageNo > FIRST_PAGENO) {
-            pageNo--;
-        }
         // next 时间戳回退
         currentNt = lastNt;
 
@@ -562,12 +562,15 @@ public abstract class BasePullRecyclerViewFragment2<T extends DataListener<K>, K
             setState(LoadingFooter.State.Error);
         } else {
             hideLoadingView();
+            if (isPullUping()) {
+                setFooterState(LoadingFooter.State.Error);
+            }
         }
 
-        // A failure counts as a page load only when no refresh page number was saved (-1) and
-        // lastNt is empty. Otherwise the pull-down rollback restores the page number saved in
+        // A failure counts as a page load only when no refresh page number was saved (-1).
+        // Otherwise the pull-down rollback restores the page number saved in
         // onRefresh.
-        if (-1 == befRefPageNo && TextUtils.isEmpty(lastNt)) {
+        if (-1 == befRefPageNo) {
             // 分页加载失败
             onPullUpFailure();
 
@@ -583,7 +586,8 @@ public abstract class BasePullRecyclerViewFragment2<T extends DataListener<K>, K
         // Restores the page number saved in onRefresh, then clears the saved value so the next
         // failure is treated as a page load.
         pageNo = befRefPageNo;
-        currentNt = lastNt;
+        currentNt = befRefNt;
+        cursor = befRefCursor;
         initBefRefPageNo();
     }
 
@@ -591,11 +595,6 @@ public abstract class BasePullRecyclerViewFragment2<T extends DataListener<K>, K
      * 上拉加载错误处理
      */
     private void onPullUpFailure() {
-        // 页码-1
-        if (pageNo > FIRST_PAGENO) {
-            pageNo--;
-        }
-
         currentNt = lastNt;
     }
 

@@ -419,18 +419,22 @@ public class MaskDialog {
         myDialog.setLayout(DensityUtil.dip2px(mActivity, 135), ScreenUtils.getScreenHeight(mActivity));
     }
 
-    private void getMaskList(final Context context, int mCateId) {
+    private void getMaskList(final Context context, final int mCateId) {
+        final int requestedPage = maskListPageNum;
         //加载面具
         MaskHelper.getMaskHelper().getMaskList(context, mCateId, maskListPageNum, maskListPageSize, new SimpleListener() {
             @Override
             public void onFail() {
+                if (mCateId == MaskDialog.this.mCateId && requestedPage > 0 && maskListPageNum == requestedPage) {
+                    maskListPageNum--;
+                }
                 maskAdapter.setLoading(false);
                 mMaskListRecyclerView.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onSuccess(Object obj) {
-                if (obj != null) {
+                if (obj != null && mCateId == MaskDialog.this.mCateId) {
                     MaskClassListBean data = (MaskClassListBean) obj;
                     // Pages are appended to the list. Only clickCate clears the list and resets
                     // the page before the first request for a category.

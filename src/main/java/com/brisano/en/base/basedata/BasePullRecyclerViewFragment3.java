@@ -66,6 +66,8 @@ public abstract class BasePullRecyclerViewFragment3<T extends DataListener<K>, K
     protected RecyclerView.LayoutManager layoutManager;
 
     private int befRefPageNo;
+    private int befRefCursor;
+    private String befRefNt;
     private String lastNt;
 
     protected int FIRST_PAGENO = 0;
@@ -105,6 +107,11 @@ public abstract class BasePullRecyclerViewFragment3<T extends DataListener<K>, K
         recyclerView = (RecyclerView) findViewById(R.id.pull_resylerview);
 
         mPtrFrame1 = (PtrClassicFrameLayout) findViewById(R.id.ptr_frame1);
+        // Without the list view or first frame, no adapter is attached and no load starts.
+        if (recyclerView == null || mPtrFrame1 == null) {
+            SWToast.showWarningToast(getStringByRes(R.string.base_page_error));
+            return;
+        }
         mPtrFrame1.setLastUpdateTimeRelateObject(this);
 
         mPtrFrame2 = (PtrClassicFrameLayout) findViewById(R.id.ptr_frame2);
@@ -119,11 +126,6 @@ public abstract class BasePullRecyclerViewFragment3<T extends DataListener<K>, K
         mPtrFrame2.addPtrUIHandler(header1);
 
 
-        // Without the list view or first frame, no adapter is attached and no load starts.
-        if (recyclerView == null || mPtrFrame1 == null) {
-            SWToast.showWarningToast(getStringByRes(R.string.base_page_error));
-            return;
-        }
         // Also used by onSuccess and ptrHandler1, so it must exist before any load finishes.
         mMoreViewFooter = new LoadMoreViewFooter();
 
@@ -290,8 +292,6 @@ public abstract class BasePullRecyclerViewFragment3<T extends DataListener<K>, K
     private void onFailure(ResultMessage resultMessage) {
         setRefreshing(false);
         if (resultMessage != null && !resultMessage.isSuccess()) {
-            if (pageNo > FIRST_PAGENO)
-                pageNo--;
             currentNt = lastNt;
             if (list.isEmpty()) {
                 showErrorView();
@@ -299,10 +299,10 @@ public abstract class BasePullRecyclerViewFragment3<T extends DataListener<K>, K
             } else {
                 hideLoadingView();
             }
-            // befRefPageNo is -1 with an empty lastNt only when no refresh is pending, so the
-            // failure belongs to a load-more. onRefresh stores the old pageNo in befRefPageNo, and
-            // a pull-down failure restores it.
-            if (-1 == befRefPageNo && TextUtils.isEmpty(lastNt)) {//加载更多
+            // befRefPageNo is -1 only when no refresh is pending, so the failure belongs to a
+            // load-more. onRefresh stores the old pageNo in befRefPageNo, and a pull-down failure
+            // restores it.
+            if (-1 == befRefPageNo) {//加载更多
                 onPullUpFailure();
             } else {//下拉刷新
                 onPullDownFailure();
@@ -370,7 +370,8 @@ public abstract class BasePullRecyclerViewFragment3<T extends DataListener<K>, K
 
     private void onPullDownFailure() {
         pageNo = befRefPageNo;
-        currentNt = lastNt;
+        currentNt = befRefNt;
+        cursor = befRefCursor;
         initBefRefPageNo();
 
     }
@@ -384,8 +385,6 @@ public abstract class BasePullRecyclerViewFragment3<T extends DataListener<K>, K
     }
 
     private void onPullUpFailure() {
-        if (pageNo > FIRST_PAGENO)
-            pageNo--;
         currentNt = lastNt;
     }
 
@@ -454,6 +453,8 @@ public abstract class BasePullRecyclerViewFragment3<T extends DataListener<K>, K
         // Save the current page before initPageNo resets it, so onPullDownFailure can return to it
         // if this refresh fails.
         befRefPageNo = pageNo;
+        befRefCursor = cursor;
+        befRefNt = currentNt;
         initPageNo();
         onLoad();
         onLoadOther();
@@ -614,7 +615,7 @@ public abstract class BasePullRecyclerViewFragment3<T extends DataListener<K>, K
 
     /**
      * ptrFrame1 holds the list and ptrFrame2 the empty or error state; exactly one is visible. The
-     * animation starts only when none is held; every other call stops and drops it.
+     * animation starts only when none is held; hiding stops and drops it.
      */
     private void showNoDataGif(boolean isShow) {
         mPtrFrame1.setVisibility(isShow ? View.GONE : View.VISIBLE);
@@ -623,7 +624,7 @@ public abstract class BasePullRecyclerViewFragment3<T extends DataListener<K>, K
             // The ivGifAwkward drawable must be an AnimationDrawable or this cast throws.
             animationDrawable = (AnimationDrawable) mIvGifAwkward.getDrawable();
             animationDrawable.start();
-        } else {
+        } else if (!isShow) {
             if (animationDrawable != null) {
                 animationDrawable.stop();
             }

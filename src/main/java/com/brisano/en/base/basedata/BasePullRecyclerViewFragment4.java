@@ -67,6 +67,8 @@ public abstract class BasePullRecyclerViewFragment4<T extends DataListener<K>, K
     private boolean isEnd;
     //上次刷新标志
     private int befRefPageNo;
+    private int befRefCursor;
+    private String befRefNt;
     // 默认每页大小
     private int pageSize = UrlAddress.PAGE_SIZE;
     // 下一页添加的cursor
@@ -600,9 +602,6 @@ public abstract class BasePullRecyclerViewFragment4<T extends DataListener<K>, K
         if (resultMessage == null || resultMessage.isSuccess()) {
             return;
         }
-        if (pageNo > FIRST_PAGENO) {
-            pageNo--;
-        }
         currentNt = lastNt;
         if (list.isEmpty()) {
             showErrorView();
@@ -611,7 +610,7 @@ public abstract class BasePullRecyclerViewFragment4<T extends DataListener<K>, K
             hideLoadingView();
         }
         //当网络错误，showErrorView，重置pageNo。
-        if (-1 == befRefPageNo && TextUtils.isEmpty(lastNt)) {
+        if (-1 == befRefPageNo) {
             // 上拉刷新失败
             onPullUpFailure();
         } else {
@@ -636,7 +635,8 @@ public abstract class BasePullRecyclerViewFragment4<T extends DataListener<K>, K
         // Restores the page saved in onRefresh. For example, a refresh started on page 3 resets
         // pageNo to FIRST_PAGENO, and if it fails pageNo goes back to 3.
         pageNo = befRefPageNo;
-        currentNt = lastNt;
+        currentNt = befRefNt;
+        cursor = befRefCursor;
         initBefRefPageNo();
     }
 
@@ -658,9 +658,6 @@ public abstract class BasePullRecyclerViewFragment4<T extends DataListener<K>, K
      * 加载失败
      */
     private void onPullUpFailure() {
-        if (pageNo > FIRST_PAGENO) {
-            pageNo--;
-        }
         currentNt = lastNt;
     }
 
@@ -744,6 +741,8 @@ public abstract class BasePullRecyclerViewFragment4<T extends DataListener<K>, K
     protected void onRefresh() {
         //初始化切换回来的时候一些页码的参数
         befRefPageNo = pageNo;
+        befRefCursor = cursor;
+        befRefNt = currentNt;
         // pageNo is saved before initPageNo resets it, so onPullDownFailure can restore it.
         initPageNo();
         onLoad();
@@ -835,9 +834,9 @@ public abstract class BasePullRecyclerViewFragment4<T extends DataListener<K>, K
                 @Override
                 public void onEnd(ResultMessage entity) {
                     isOnRefresh = false;
-                    // The refresh spinner is stopped only for a request sent with page 0 and
-                    // cursor 0, while load-more is stopped after every request.
-                    if (mPagerNum == 0 && mCursor == 0) {
+                    // The refresh spinner is stopped only for a request sent with the first page
+                    // number and cursor 0, while load-more is stopped after every request.
+                    if (mPagerNum == FIRST_PAGENO && mCursor == 0) {
                         //结束刷新
                         mPullResylerviewSrf.setRefreshing(false);
                     }

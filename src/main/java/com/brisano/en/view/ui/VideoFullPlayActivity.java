@@ -67,6 +67,7 @@ public class VideoFullPlayActivity extends BaseActivity implements View.OnClickL
     private static final int HIDE_TIME = 5 * 1000;
     private int currentDuration;    //当前时长
     private int currentVolume;      //当前音量
+    private boolean isErrorReloaded;
     private Runnable hideRunnable = new Runnable() {
         @Override
         public void run() {
@@ -112,9 +113,12 @@ public class VideoFullPlayActivity extends BaseActivity implements View.OnClickL
         }
         // Volume may have changed while away, so re-read it. The icon shows off only when the
         // stream is at 0.
-        currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        mVoiceOpenIv.setImageResource(currentVolume == 0 ? R.drawable.icon_voice_off : R.drawable.icon_voice_on);
-        // Registered on every resume and paired with the unregister in onStop.
+        int streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        if (streamVolume != 0) {
+            currentVolume = streamVolume;
+        }
+        mVoiceOpenIv.setImageResource(streamVolume == 0 ? R.drawable.icon_voice_off : R.drawable.icon_voice_on);
+        // Registered on resume unless already registered, and paired with the unregister in onStop.
         myRegisterReceiver();
     }
 
@@ -122,6 +126,7 @@ public class VideoFullPlayActivity extends BaseActivity implements View.OnClickL
     public void onStop() {
         super.onStop();
         unregisterReceiver(mVolumeReceiver);
+        mVolumeReceiver = null;
     }
 
     @Override
@@ -189,6 +194,8 @@ public class VideoFullPlayActivity extends BaseActivity implements View.OnClickL
                     mPlayOrPauseIv.setImageResource(R.drawable.icon_play_start);
                 } else {
                     mVideoView.start();
+                    mHandler.removeMessages(1);
+                    mHandler.sendEmptyMessage(1);
                     mPlayOrPauseIv.setImageResource(R.drawable.icon_play_stop);
                 }
                 break;
@@ -242,6 +249,7 @@ public class VideoFullPlayActivity extends BaseActivity implements View.OnClickL
      */
     private void showOrHide() {
         if (mBackIv.getVisibility() == View.VISIBLE) {
+            mHandler.removeCallbacks(hideRunnable);
             mBackIv.clearAnimation();
             Animation outAnimation = AnimationUtils.loadAnimation(this, R.anim.option_leave_from_top);
             outAnimation.setAnimationListener(new AnimationImp() {
@@ -309,12 +317,14 @@ public class VideoFullPlayActivity extends BaseActivity implements View.OnClickL
                 }
                 // isPlaying gates toUpdateProgress. Message 1 starts the once-per-second poll.
                 isPlaying = true;
+                isErrorReloaded = false;
                 mHandler.sendEmptyMessage(1);
             }
         });
         mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
+                mHandler.removeMessages(1);
                 mPlayOrPauseIv.setImageResource(R.drawable.icon_play_start);
                 mPlayTimeTv.setText("00:00");
                 mSeekBar.setProgress(0);
@@ -324,12 +334,15 @@ public class VideoFullPlayActivity extends BaseActivity implements View.OnClickL
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 mProgressBar.setInnerVisibility(View.GONE);
-                // Saves the position and prepares the same URL again. The prepared listener then
-                // seeks back to currentDuration. Returning true marks the error handled, so the
-                // completion listener is not called for it.
+                // Saves the position and prepares the same URL again, once until a prepare
+                // succeeds. The prepared listener then seeks back to currentDuration. Returning
+                // true marks the error handled, so the completion listener is not called for it.
                 currentDuration = mp.getCurrentPosition();
                 mVideoView.pause();
-                playVideo();
+                if (!isErrorReloaded) {
+                    isErrorReloaded = true;
+                    playVideo();
+                }
                 return true;
             }
         });
@@ -503,12 +516,11 @@ public class VideoFullPlayActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Formats drag-seek labels as minutes and seconds from a Date built on the ms value.
+     * Formats drag-seek labels as a duration, the same way as the other time labels.
      */
     @SuppressLint("SimpleDateFormat")
     private String formatTime(long time) {
-        SimpleDateFormat format = new SimpleDateFormat("mm:ss");
-        return format.format(new Date(time));
+        return TimeFormatHelper.formatDuration((int) Math.max(0, time));
     }
 
     /**
@@ -550,6 +562,9 @@ public class VideoFullPlayActivity extends BaseActivity implements View.OnClickL
      * 注册音量
      */
     private void myRegisterReceiver() {
+        if (mVolumeReceiver != null) {
+            return;
+        }
         mVolumeReceiver = new MyVolumeReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.media.VOLUME_CHANGED_ACTION");
