@@ -17,7 +17,7 @@ final class CameraFrameForwarder implements UlsFaceAR.CameraFrameListener
     // Hands each camera frame to the chat activity
     private final void callActivity(ByteBuffer[] data, int w, int h, Bitmap bmp)
     {
-        ((ChatActivity)activity)._lambda$_io_agora_openvcall_ui_ChatActivity_lambda$1(data, w, h, bmp);
+        ((ChatActivity)activity).onCameraFrame(data, w, h, bmp);
     }
     
     public CameraFrameForwarder(Object activity)

@@ -260,7 +260,7 @@ public class ChatActivity extends BaseActivity implements AGEventHandler {
     /**
      * Each rendered AR camera frame (I420) goes to the engine as external video.
      */
-    void _lambda$_io_agora_openvcall_ui_ChatActivity_lambda$1(ByteBuffer[] data, int width, int height, Bitmap bitmap) {
+    void onCameraFrame(ByteBuffer[] data, int width, int height, Bitmap bitmap) {
         if (data == null || data.length == 0 || data[0] == null || isEnding) {
             return;
         }

@@ -8,7 +8,7 @@ final class HomeActivity5Runnable implements Runnable {
     private final Object target;
 
     private final void invoke() {
-        ((HomeActivity.HomeReceiver) this.target)._lambda$_com_brisano_en_ui_activitys_HomeActivity$5_lambda$2();
+        ((HomeActivity.HomeReceiver) this.target).handlePendingBroadcast();
     }
 
     public HomeActivity5Runnable(Object target) {

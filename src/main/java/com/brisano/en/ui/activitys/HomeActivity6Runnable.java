@@ -8,7 +8,7 @@ final class HomeActivity6Runnable implements Runnable {
     private final Object target;
 
     private final void invoke() {
-        ((HomeActivity.ShareCompleteReceiver) this.target)._lambda$_com_brisano_en_ui_activitys_HomeActivity$6_lambda$3();
+        ((HomeActivity.ShareCompleteReceiver) this.target).deliverShareComplete();
     }
 
     public HomeActivity6Runnable(Object target) {

@@ -7,7 +7,7 @@ import android.view.View;
  */
 final class HomeActivityClickListener5 implements View.OnClickListener {
     private final void invoke(View view) {
-        HomeActivity._lambda$_com_brisano_en_ui_activitys_HomeActivity_lambda$5(view);
+        HomeActivity.onRedHintClick(view);
     }
 
     public HomeActivityClickListener5() {

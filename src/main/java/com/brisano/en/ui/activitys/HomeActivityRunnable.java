@@ -7,7 +7,7 @@ final class HomeActivityRunnable implements Runnable {
     private final Object target;
 
     private final void invoke() {
-        ((HomeActivity) this.target)._lambda$_com_brisano_en_ui_activitys_HomeActivity_lambda$4();
+        ((HomeActivity) this.target).measureCenterButtonAndInitPager();
     }
 
     public HomeActivityRunnable(Object target) {
