@@ -1,17 +1,17 @@
 package com.brisano.en.ui.activitys;
 
 /**
- * Calls HomeActivity.ShareCompleteReceiver's (HomeActivity$6) hook on the given object. A ClassCastException is thrown when run with
+ * Calls HomeActivity.ShareCompleteReceiver's deliverShareComplete on the given object. A ClassCastException is thrown when run with
  * any other type.
  */
-final class HomeActivity6Runnable implements Runnable {
+final class ShareCompleteRunnable implements Runnable {
     private final Object target;
 
     private final void invoke() {
         ((HomeActivity.ShareCompleteReceiver) this.target).deliverShareComplete();
     }
 
-    public HomeActivity6Runnable(Object target) {
+    public ShareCompleteRunnable(Object target) {
         this.target = target;
     }
 

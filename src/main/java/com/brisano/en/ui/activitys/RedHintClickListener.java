@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Stateless click listener that forwards every click to a static HomeActivity hook.
  */
-final class HomeActivityClickListener5 implements View.OnClickListener {
+final class RedHintClickListener implements View.OnClickListener {
     private final void invoke(View view) {
         HomeActivity.onRedHintClick(view);
     }
 
-    public HomeActivityClickListener5() {
+    public RedHintClickListener() {
     }
 
     @Override

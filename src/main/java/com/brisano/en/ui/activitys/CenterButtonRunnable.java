@@ -3,14 +3,14 @@ package com.brisano.en.ui.activitys;
 /**
  * Runs a HomeActivity hook on the given object, which must be a HomeActivity.
  */
-final class HomeActivityRunnable implements Runnable {
+final class CenterButtonRunnable implements Runnable {
     private final Object target;
 
     private final void invoke() {
         ((HomeActivity) this.target).measureCenterButtonAndInitPager();
     }
 
-    public HomeActivityRunnable(Object target) {
+    public CenterButtonRunnable(Object target) {
         this.target = target;
     }
 

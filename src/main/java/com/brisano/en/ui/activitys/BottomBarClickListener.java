@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Stateless listener that passes each clicked view to a static HomeActivity hook.
  */
-final class HomeActivityClickListener1 implements View.OnClickListener {
+final class BottomBarClickListener implements View.OnClickListener {
     private final void invoke(View view) {
         HomeActivity.onBottomBarClick(view);
     }
 
-    public HomeActivityClickListener1() {
+    public BottomBarClickListener() {
     }
 
     @Override
