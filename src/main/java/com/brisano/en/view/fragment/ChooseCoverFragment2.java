@@ -148,8 +148,6 @@ public class ChooseCoverFragment2 extends BaseFragment implements View.OnClickLi
         mIvChoose.setLayoutParams(layoutParams);
         // Only type 1 has a video to scrub. Other types hide the player and the seek strip.
         if (type == 1) {
-            int width = mIvDrag.getWidth();
-            int bl = ScreenWidth - width;
             buildThumbs();
             mTextureView.setLooping(true);
             mTextureView.setUrl(mPath);
