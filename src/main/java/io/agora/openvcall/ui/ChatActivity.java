@@ -41,6 +41,7 @@ import java.util.List;
 
 import io.agora.openvcall.model.AGEventHandler;
 import io.agora.openvcall.model.ConstantApp;
+import io.agora.rtc.Constants;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtc.video.VideoCanvas;
 
@@ -310,7 +311,7 @@ public class ChatActivity extends BaseActivity implements AGEventHandler {
 
     @Override
     public void onUserOffline(int uid, int reason) {
-        if (reason == 1) {
+        if (reason == Constants.USER_OFFLINE_DROPPED) {
             // Dropped: the engine reports no further leave for this partner.
             LogUtils.e("ChatActivity", "partner dropped: " + uid);
         }

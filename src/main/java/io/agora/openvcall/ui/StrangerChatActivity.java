@@ -60,6 +60,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import io.agora.openvcall.model.AGEventHandler;
 import io.agora.openvcall.model.ConstantApp;
 import io.agora.propeller.Constant;
+import io.agora.rtc.Constants;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtc.video.VideoCanvas;
@@ -950,7 +951,7 @@ public class StrangerChatActivity extends BaseActivity implements AGEventHandler
     @Override
     public void onUserOffline(int i, int i1) {
         LogUtils.e("TAG", "onUserOffline uid : " + i);
-        if (i1 == 1) {
+        if (i1 == Constants.USER_OFFLINE_DROPPED) {
             LogUtils.e("--------------------------->对方断网 15s 自动退出!");
         }
         runOnUiThread(new Runnable() {
