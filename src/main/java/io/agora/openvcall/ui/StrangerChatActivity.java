@@ -881,8 +881,8 @@ public class StrangerChatActivity extends BaseActivity implements AGEventHandler
     private volatile boolean mAudioMuted = false;
 
     @Override
-    public void onFirstRemoteVideoDecoded(int i, int i1, int i2, int i3) {
-        doRenderRemoteUi(i);
+    public void onFirstRemoteVideoDecoded(int uid, int width, int height, int elapsed) {
+        doRenderRemoteUi(uid);
         LogUtils.e("onFirstRemoteVideoDecoded");
     }
 
@@ -949,9 +949,9 @@ public class StrangerChatActivity extends BaseActivity implements AGEventHandler
     }
 
     @Override
-    public void onUserOffline(int i, int i1) {
-        LogUtils.e("TAG", "onUserOffline uid : " + i);
-        if (i1 == Constants.USER_OFFLINE_DROPPED) {
+    public void onUserOffline(int uid, int reason) {
+        LogUtils.e("TAG", "onUserOffline uid : " + uid);
+        if (reason == Constants.USER_OFFLINE_DROPPED) {
             LogUtils.e("--------------------------->对方断网 15s 自动退出!");
         }
         runOnUiThread(new Runnable() {
