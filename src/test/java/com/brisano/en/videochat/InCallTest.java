@@ -30,6 +30,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import io.agora.openvcall.ui.ChatActivity;
+import io.agora.rtc.Constants;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 import standin.backend.BackendServer;
@@ -185,8 +186,8 @@ public class InCallTest extends AppTestSupport {
     public void aPartnerReportedDroppedEndsTheCall() throws Exception {
         final ChatActivity call = inACall();
         FriendsBean friend = (FriendsBean) call.getIntent().getSerializableExtra("FriendsBean");
-        // The engine reports the friend's device dropped (reason 1, USER_OFFLINE_DROPPED) to the app's handler.
-        BrisaNoApp.getInstance().getWorkerThread().eventHandler().onUserOffline(Integer.parseInt(friend.getId()), 1);
+        // The engine reports the friend's device dropped to the app's handler.
+        BrisaNoApp.getInstance().getWorkerThread().eventHandler().onUserOffline(Integer.parseInt(friend.getId()), Constants.USER_OFFLINE_DROPPED);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
