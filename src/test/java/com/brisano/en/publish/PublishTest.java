@@ -145,11 +145,11 @@ public class PublishTest extends AppTestSupport {
         assertEquals("Look" + post.get("shorturl"), shared.get("text"));
     }
 
-    /** The share screen the album opens with an 800x600 photo of the gallery, made by the host's ffmpeg. */
-    static Activity openPhoto() throws Exception {
+    /** The share screen the album opens with a photo of the gallery of the given size (such as 800x600), made by the host's ffmpeg. */
+    static Activity openPhoto(String size) throws Exception {
         File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/photo_" + System.nanoTime() + ".jpg");
         photo.getParentFile().mkdirs();
-        Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=800x600",
+        Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=" + size,
                 "-frames:v", "1", photo.getAbsolutePath()).inheritIO().start();
         assertEquals(0, p.waitFor());
         Activity picker = Robolectric.buildActivity(Activity.class).setup().get();
@@ -160,7 +160,7 @@ public class PublishTest extends AppTestSupport {
     @Test
     public void publishPhotoFromTheGalleryWithText() throws Exception {
         Map<String, Object> user = signIn("photographer");
-        Activity screen = openPhoto();
+        Activity screen = openPhoto("800x600");
         ((EditText) screen.findViewById(R.id.edit_share)).setText("Sunset");
         screen.findViewById(R.id.ll_my_trending).performClick();
 

@@ -2,7 +2,6 @@ package com.brisano.en.publish;
 
 import android.app.Activity;
 import android.graphics.PointF;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,12 +10,10 @@ import android.widget.EditText;
 
 import com.brisano.en.AppTestSupport;
 import com.brisano.en.R;
-import com.brisano.en.utils.JumpUtils;
 import com.brisano.en.view.sticker.StickerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -26,7 +23,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,28 +102,14 @@ public class TextAndStickerTest extends AppTestSupport {
 
     @Test
     public void textAndStickerReachThePublishedPhoto() throws Exception {
-        Map<String, Object> user = signIn("photo captioner");
-        Activity screen = PublishTest.openPhoto();
-        byte[] photo = Files.readAllBytes(new File(screen.getIntent().getStringExtra("key-string")).toPath());
-        captionAndPublish(screen, "Hello");
-        byte[] published = PublishTest.stored(PublishTest.postOf(user), "url");
-        assertTrue(changedInTheMiddle(photo, published) > 20);
-    }
-
-    @Test
-    public void textAndStickerReachAPublishedPhotoNarrowerThanTheScreen() throws Exception {
-        Map<String, Object> user = signIn("portrait captioner");
-        // A 400x800 photo is narrower than the 720x1280 screen.
-        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/portrait_" + System.nanoTime() + ".jpg");
-        photo.getParentFile().mkdirs();
-        Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=400x800",
-                "-frames:v", "1", photo.getAbsolutePath()).inheritIO().start();
-        assertEquals(0, p.waitFor());
-        Activity picker = Robolectric.buildActivity(Activity.class).setup().get();
-        JumpUtils.toShareVideoActivity(picker, "", "", photo.getAbsolutePath(), 2, 0, false, true);
-        Activity screen = open(waitForStartedActivity());
-        captionAndPublish(screen, "Hello");
-        byte[] published = PublishTest.stored(PublishTest.postOf(user), "url");
-        assertTrue(changedInTheMiddle(Files.readAllBytes(photo.toPath()), published) > 20);
+        // The 800x600 photo is wider than the 720x1280 screen, the 400x800 one narrower.
+        for (String size : new String[] {"800x600", "400x800"}) {
+            Map<String, Object> user = signIn("photo captioner " + size);
+            Activity screen = PublishTest.openPhoto(size);
+            byte[] photo = Files.readAllBytes(new File(screen.getIntent().getStringExtra("key-string")).toPath());
+            captionAndPublish(screen, "Hello");
+            byte[] published = PublishTest.stored(PublishTest.postOf(user), "url");
+            assertTrue(changedInTheMiddle(photo, published) > 20);
+        }
     }
 }
