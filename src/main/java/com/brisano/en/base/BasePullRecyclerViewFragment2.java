@@ -405,8 +405,8 @@ public abstract class BasePullRecyclerViewFragment2<T extends DataListener<K>, K
                         list.clear();
                     }
 
-                    // Save the old nt before taking the new one. onFailure and onPullDownFailure
-                    // restore currentNt from lastNt, which rolls the token back one page.
+                    // Save the old nt before taking the new one. onFailure restores currentNt from
+                    // lastNt, which rolls the token back one page.
                     lastNt = currentNt;
                     currentNt = data.getNextNt();
                     cursor = data.getCursor();

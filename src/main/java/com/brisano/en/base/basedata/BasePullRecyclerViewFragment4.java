@@ -534,8 +534,7 @@ public abstract class BasePullRecyclerViewFragment4<T extends DataListener<K>, K
                     if (isFirstPage) {
                         list.clear();
                     }
-                    // The previous token is kept so onFailure and onPullDownFailure can step back
-                    // one page.
+                    // The previous token is kept so onFailure can step back one page.
                     lastNt = currentNt;
                     currentNt = t.getNextNt();
                     cursor = t.getCursor();
