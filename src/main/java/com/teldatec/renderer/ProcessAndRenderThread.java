@@ -912,14 +912,7 @@ public class ProcessAndRenderThread extends Thread
 			UlsRenderer.ulsrender.ulsSurfaceChanged(null, width, height);
 			
 			GLES20.glViewport(0, 0, mSurfaceWidth, mSurfaceHeight);
-			if (mImageReaderWindowSurface != null) {
-				mImageReaderWindowSurface.releaseEglSurface();
-				mImageReaderWindowSurface = null;
-			}
-			if (mImageReader != null) {
-				mImageReader.close();
-				mImageReader = null;
-			}
+			releaseImageReader();
 			if (UlsRenderer.mbAppIsLandscape) {
 				// In landscape the reader is created height × width. maxImages is 1, so every
 				// image must be closed.
@@ -987,20 +980,24 @@ public class ProcessAndRenderThread extends Thread
 		Looper.myLooper().quit();
 	}
 
+	private void releaseImageReader() {
+		if (mImageReaderWindowSurface != null) {
+			mImageReaderWindowSurface.releaseEglSurface();
+			mImageReaderWindowSurface = null;
+		}
+		if (mImageReader != null) {
+			mImageReader.close();
+			mImageReader = null;
+		}
+	}
+
 	private void releaseGL() {
 		try {
 			if (mWindowSurface != null) {
 				mWindowSurface.releaseEglSurface();
 				mWindowSurface = null;
 			}
-			if (mImageReaderWindowSurface != null) {
-				mImageReaderWindowSurface.releaseEglSurface();
-				mImageReaderWindowSurface = null;
-			}
-			if (mImageReader != null) {
-				mImageReader.close();
-				mImageReader = null;
-			}
+			releaseImageReader();
 			mRenderer = null;
 			mMaskRender = null;
 			UlsRenderer.ulsrender = null;
