@@ -61,7 +61,7 @@ public final class HttpHelper {
         int networkTry = 0;
         byte[] datas = null;
         while (networkTry < 4) {
-            datas = download(url, 5, 5000);
+            datas = download(url, maxRetry, retryInterval);
             if (datas != null) {
                 break;
             } else {
