@@ -634,12 +634,12 @@ public class ReportCache {
             }
             try {
                 if (!fillReportFields(cached, context)) {
-                    saveCachedData(context, cached);
+                    mergeAndSave(context, cached, remainList);
                     return;
                 }
             } catch (Exception e) {
                 Logger.debug(tag, strings[29] + e);
-                saveCachedData(context, cached);
+                mergeAndSave(context, cached, remainList);
                 return;
             }
             if (cached != null) {
@@ -665,6 +665,7 @@ public class ReportCache {
                 case 404:
                 case 429:
                 case 500:
+                default:
                     mergeAndSave(context, cached, remainList);
                     break;
                 case 200:
@@ -673,8 +674,6 @@ public class ReportCache {
                 case 401:
                     stop = true;
                     deleteCache(context);
-                    break;
-                default:
                     break;
             }
         }
