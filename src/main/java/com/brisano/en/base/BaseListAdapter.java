@@ -235,15 +235,14 @@ public abstract class BaseListAdapter<T> extends BaseAdapter
     /**
      * 设置文字大小
      * @param view 
-     * @param unit 尺寸单位
+     * @param size 文字大小(sp)
      */
-    protected void setTextSize(TextView view, int unit)
+    protected void setTextSize(TextView view, int size)
     {
-    	if (view != null && unit > 0)
+    	if (view != null && size > 0)
         {
-    		// The size is always 2 in the given unit. Unit 0 (pixels) and negative values are
-    		// ignored.
-    		view.setTextSize(unit, 2.0F);
+    		// The size is in sp (unit 2). Zero and negative sizes are ignored.
+    		view.setTextSize(2, size);
         }
     }
     
