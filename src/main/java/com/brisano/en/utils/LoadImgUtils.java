@@ -361,7 +361,7 @@ public class LoadImgUtils {
     }
     /**
      * The thumbnail is requested at sizeMultiplier of the full size, e.g. 0.1f gives a tenth. In
-     * the http branch the drawable is applied inside the listener check, and onSuccess receives
+     * the http branch the drawable is applied with or without a listener, and onSuccess receives
      * null; the file branch never calls the listener.
      */
     public static void loadImageWithGildeThumbnail2(Context context, final ImageView imageView, String url, float sizeMultiplier, final SimpleListener listener ){
@@ -382,8 +382,8 @@ public class LoadImgUtils {
                             public void onResourceReady(Drawable d, @Nullable Transition<? super Drawable> transition) {
                                 if(listener!=null){
                                     listener.onSuccess(null);
-                                    imageView.setImageDrawable(d);
                                 }
+                                imageView.setImageDrawable(d);
                             }
                         });
             }else {
