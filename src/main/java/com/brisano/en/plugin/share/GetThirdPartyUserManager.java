@@ -68,14 +68,14 @@ public class GetThirdPartyUserManager {
 	            case MSG_AUTH_CANCEL: {
 	            	SWToast.show(BrisaNoApp.getInstance().getResources().getString(R.string.user_cancel));
 	            	if (getUserListener != null) {
-						getUserListener.onGetThirdParthUserCallback(AUTH_ERROR, null);
+						getUserListener.onGetThirdParthUserCallback(AUTH_CANCEL, null);
 					}
 	            }
 	            break;
 	            case MSG_AUTH_ERROR: {
 	            	SWToast.show(BrisaNoApp.getInstance().getResources().getString(R.string.not_connect));
 	            	if (getUserListener != null) {
-						getUserListener.onGetThirdParthUserCallback(AUTH_CANCEL, null);
+						getUserListener.onGetThirdParthUserCallback(AUTH_ERROR, null);
 					}
 	            }
 	            break;

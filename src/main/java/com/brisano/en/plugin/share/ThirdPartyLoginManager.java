@@ -69,7 +69,7 @@ public class ThirdPartyLoginManager {
 					else
 						SWToast.show("Cancel...");
 					if(loginListener != null)
-						loginListener.onThirdLoginCallback(AUTH_ERROR, "", "", "", "");
+						loginListener.onThirdLoginCallback(AUTH_CANCEL, "", "", "", "");
 	            }
 	            break;
 	            case MSG_AUTH_ERROR: {
@@ -78,7 +78,7 @@ public class ThirdPartyLoginManager {
 					else
 						SWToast.show("Couldn't Connect...");
 					if(loginListener != null)
-						loginListener.onThirdLoginCallback(AUTH_CANCEL, "", "", "", "");
+						loginListener.onThirdLoginCallback(AUTH_ERROR, "", "", "", "");
 	            }
 	            break;
 	            case MSG_AUTH_COMPLETE: {
