@@ -26,14 +26,14 @@ public class Mp4CoderUtils {
         List<Movie> list = new LinkedList<Movie>();
         try {
 
-            // If one file fails to load, the loop stops. Movies built before it are still merged,
-            // and later paths are skipped.
+            // If one file fails to load, nothing is written and null is returned.
             for (String path : paths) {
                 list.add(MovieCreator.build(path));
             }
 
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         List<Track> videoTracks = new LinkedList<Track>();
@@ -91,7 +91,7 @@ public class Mp4CoderUtils {
         // This empties the caller's list, so paths must be mutable and cannot be reused after the
         // call.
         paths.clear();
-        // null is returned when writing failed; errors are logged.
+        // null is returned when a file failed to load or writing failed; errors are logged.
         return videoPath;
     }
 }
