@@ -102,8 +102,8 @@ public class IonNetInterface implements NetInterface {
 
     /**
      * Chooses the body encoding in this order: a JSON string if Content-Type mentions json, then
-     * multipart when files exist, then form fields. With no body entries the bare builder is
-     * returned and attached files are not sent.
+     * multipart when files exist, then form fields. With no body entries and no files the bare
+     * builder is returned.
      */
     private FutureBuilder handlerParems(RequestParem httpRequestProperty) {
         LogUtils.d(httpRequestProperty.toString());
@@ -137,7 +137,7 @@ public class IonNetInterface implements NetInterface {
                 }
             }
         }
-        if (bodys != null && bodys.size() > 0) {
+        if ((bodys != null && bodys.size() > 0) || isMultipart) {
             LogUtils.e("JAVAPAREM", "url:" + httpRequestProperty.getUrl() + "\nheader:" + httpRequestProperty.getMapHeader() + "\nbody" + RequestParem.toJsonFormMap(bodys));
             if (isJson) {
                 LogUtils.e("JAVAPAREM", "url:" + httpRequestProperty.getUrl() + "\nheader:" + httpRequestProperty.getMapHeader() + "\nbody" + RequestParem.toJsonFormMap(bodys));
