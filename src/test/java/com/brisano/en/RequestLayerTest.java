@@ -1,6 +1,8 @@
 package com.brisano.en;
 
+import com.brisano.en.base.PullListIntercept;
 import com.brisano.en.net.JavaRequestParem;
+import com.brisano.en.net.RequestParem;
 import com.brisano.en.net.ResultMessage;
 import com.brisano.en.net.ion.IonNetInterface;
 import com.brisano.en.net.request.RequestListner;
@@ -27,8 +29,12 @@ import static org.junit.Assert.assertTrue;
 public class RequestLayerTest extends AppTestSupport {
 
     private static ResultMessage send(String path, Class<?> type) throws Exception {
+        return send(JavaRequestParem.get(RuntimeEnvironment.getApplication(), server.baseUrl() + path), type);
+    }
+
+    private static ResultMessage send(RequestParem params, Class<?> type) throws Exception {
         final ResultMessage[] end = new ResultMessage[1];
-        IonNetInterface.get().doRequest(JavaRequestParem.get(RuntimeEnvironment.getApplication(), server.baseUrl() + path),
+        IonNetInterface.get().doRequest(params,
                 new RequestListner(type) {
                     @Override
                     public void onEnd(ResultMessage resultMessage) {
@@ -61,6 +67,21 @@ public class RequestLayerTest extends AppTestSupport {
         assertFalse(message.isSuccess());
         assertEquals(2001, message.getState());
         assertEquals("Not allowed", message.getMessage());
+    }
+
+    @Test
+    public void aListRefusalWithoutDataKeepsItsStateAndMessage() throws Exception {
+        server.register("/test/list/refused", new BackendServer.Endpoint() {
+            @Override
+            public BackendServer.Reply handle(BackendServer.Request request) {
+                return BackendServer.fail(2002, "List closed");
+            }
+        });
+        RequestParem params = JavaRequestParem.get(RuntimeEnvironment.getApplication(), server.baseUrl() + "/test/list/refused");
+        params.setInterceptNet(new PullListIntercept());
+        ResultMessage message = send(params, String.class);
+        assertEquals(2002, message.getState());
+        assertEquals("List closed", message.getMessage());
     }
 
     @Test

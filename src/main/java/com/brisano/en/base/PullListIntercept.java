@@ -25,13 +25,13 @@ public class PullListIntercept implements InterceptNet {
             // handled below.
             int State = Integer.parseInt(obj.optString("State"));
 
-            // Empty Data is checked before State, so a failed response without Data raises
-            // NoDataException, not ServerException.
-            if (TextUtils.isEmpty(object)) {
-                throw new NoDataException();
-            }
+            // State is checked before Data, so a failed response without Data raises
+            // ServerException with its message and State.
             if (State != 1) {
                 throw new ServerException(message, State);
+            }
+            if (TextUtils.isEmpty(object)) {
+                throw new NoDataException();
             }
             // The raw response string is passed on unchanged.
             return new InterceptResult(data, message);
