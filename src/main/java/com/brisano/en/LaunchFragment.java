@@ -85,7 +85,6 @@ public class LaunchFragment extends BaseFragment implements IUpdateView {
         TokenUtil.getToken(getContext(), new TokenUtil.OnTokenCallback() {
             @Override
             public void onResultCallback(int resultCode) {
-                // Only resultCode 1 leads on to a jump.
                 if (resultCode == 1) {
                     //获取到Token已经登录
                     if (UserInfoSettingUtils.getUserBean(getContext()) != null && !TextUtils.isEmpty(UserInfoSettingUtils.getUserBean(getContext()).getId())) {
@@ -125,8 +124,10 @@ public class LaunchFragment extends BaseFragment implements IUpdateView {
                         jump(2);
                     }
                 } else {
-                    // Lets the next resume retry, as it did before the guard.
-                    mTokenStarted = false;
+                    // Without a public token the splash goes on to login, as a failed token check
+                    // does.
+                    mEndTime = System.currentTimeMillis();
+                    jump(3);
                 }
             }
         });

@@ -8,6 +8,7 @@ import com.brisano.en.model.UserBean;
 import com.brisano.en.ui.activitys.HomeActivity;
 import com.brisano.en.utils.UserInfoSettingUtils;
 import com.brisano.en.view.activity.LoginActivityNew;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -94,6 +95,19 @@ public class LaunchTest extends AppTestSupport {
         assertEquals(LoginActivityNew.class.getName(), className(waitForStartedActivity()));
         assertTrue(serverReceived("/api/base/checkToken"));
         assertEquals(id, UserInfoSettingUtils.getUserBean(RuntimeEnvironment.getApplication()).getId());
+    }
+
+    @Test
+    public void aFailedPublicTokenRequestOpensLogin() throws Exception {
+        JsonElement key = server.settings.get("signKey");
+        // The server refuses the token request's sign.
+        server.settings.addProperty("signKey", "another key");
+        try {
+            launch();
+            assertEquals(LoginActivityNew.class.getName(), className(waitForStartedActivity()));
+        } finally {
+            server.settings.add("signKey", key);
+        }
     }
 
     private static Dialog waitForDialog() throws Exception {
