@@ -10,8 +10,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.IBinder;
+import android.support.v4.content.FileProvider;
 
 import com.brisano.en.net.env.Constant;
 import com.brisano.en.utils.LogUtils;
@@ -141,7 +143,8 @@ public class UpdateService extends Service {
     }
 
     /**
-     * Returns false without starting anything unless the path is a non-empty regular file.
+     * Returns false without starting anything unless the path is a non-empty regular file. From
+     * Android 7 on the installer reads the file through this app's FileProvider.
      */
     public static boolean install(Context context, String filePath) {
         Intent i = new Intent(Intent.ACTION_VIEW);
@@ -150,9 +153,11 @@ public class UpdateService extends Service {
             return false;
         }
 
-        i.setDataAndType(Uri.parse("file://" + filePath),
-                "application/vnd.android.package-archive");
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file)
+                : Uri.parse("file://" + filePath);
+        i.setDataAndType(uri, "application/vnd.android.package-archive");
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(i);
         return true;
     }

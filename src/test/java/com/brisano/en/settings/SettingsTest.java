@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -187,6 +189,23 @@ public class SettingsTest extends AppTestSupport {
         // The file isn't signed like the app: it is removed and no installer opens.
         assertFalse(file.exists());
         assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theInstallerReadsTheDownloadThroughAContentUri() throws Exception {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "brisano.apk");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{7, 8, 9});
+        }
+        // A device keeps the public folders under the storage root; Robolectric keeps them apart.
+        ShadowEnvironment.setExternalStorageDirectory(file.getParentFile().getParentFile().toPath());
+        assertTrue(UpdateService.install(app(), file.getPath()));
+        Intent installer = shadowOf(app()).getNextStartedActivity();
+        assertEquals("content", installer.getData().getScheme());
+        try (InputStream in = app().getContentResolver().openInputStream(installer.getData())) {
+            assertEquals(7, in.read());
+        }
     }
 
     /** Does what the system's download service does for the request: fetch, store, announce. */
