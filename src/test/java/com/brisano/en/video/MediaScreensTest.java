@@ -173,6 +173,7 @@ public class MediaScreensTest extends AppTestSupport {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
                 return "Older but liked".equals(topTitle(activity));
             }
         });
