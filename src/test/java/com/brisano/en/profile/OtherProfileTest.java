@@ -11,6 +11,7 @@ import com.brisano.en.R;
 import com.brisano.en.utils.JumpUtils;
 import com.brisano.en.view.activity.OtherCenterActivity;
 import com.brisano.en.ui.activitys.ReportActivity;
+import com.brisano.en.views.SuperSwipeRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,11 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import standin.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -111,6 +115,43 @@ public class OtherProfileTest extends AppTestSupport {
             public Boolean call() {
                 // The header and the two public posts.
                 return grid.getAdapter().getItemCount() == 3;
+            }
+        });
+    }
+
+    @Test
+    public void afterAFailedPageTheUserCanAskForTheNextPageAgain() throws Exception {
+        signIn("Ann");
+        Map<String, Object> bob = otherUser("Bob");
+        post(bob, 0);
+        Activity profile = openProfile(bob);
+        final RecyclerView grid = (RecyclerView) profile.findViewById(R.id.pull_resylerview);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter().getItemCount() == 2;
+            }
+        });
+        server.register("/api/videoinfo/list", new BackendServer.Endpoint() {
+            @Override
+            public BackendServer.Reply handle(BackendServer.Request request) {
+                return BackendServer.fail(BackendServer.FAIL, "Busy");
+            }
+        });
+        final SuperSwipeRefreshLayout.OnPushLoadMoreListener loadMore = ReflectionHelpers.getField(
+                profile.findViewById(R.id.pull_resylerview_srf), "mOnPushLoadMoreListener");
+        // The user pushes for more until a page is asked for again after the first one failed.
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                loadMore.onLoadMore();
+                int pages = 0;
+                synchronized (server.received) {
+                    for (BackendServer.Request request : server.received) {
+                        pages += request.path.equals("/api/videoinfo/list") ? 1 : 0;
+                    }
+                }
+                return pages == 3;
             }
         });
     }

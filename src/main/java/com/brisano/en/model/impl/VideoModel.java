@@ -357,7 +357,8 @@ public class VideoModel extends BaseModel implements IVideoModel ,UserCode {
 
     /**
      * Sends the same parameters as myVideoList, but parses the body as HotListBean and delivers it
-     * through a raw VideoListener. A failed result here only shows a toast.
+     * through a raw VideoListener. A failed result shows a toast and, as a null body does, calls
+     * onFail.
      */
     @Override
     public void otherVideoList(Context context, String userId, int page, int pageSize, int type,
@@ -374,6 +375,7 @@ public class VideoModel extends BaseModel implements IVideoModel ,UserCode {
                 super.onEnd(result);
                 if (!result.isSuccess()) {
                     SWToast.show(result.getMessage());
+                    videoListListener.onFail();
                 }
             }
 

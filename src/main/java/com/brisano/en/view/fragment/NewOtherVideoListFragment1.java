@@ -96,8 +96,8 @@ public class NewOtherVideoListFragment1 extends BaseFragment implements View.OnC
     private boolean shieldFlag;
     private boolean isFriends;
     /**
-     * While isLoadingMore is true, further load-more gestures are ignored. Only a successful
-     * videoListotherCallBack resets it, so a failed or null response leaves it set.
+     * While isLoadingMore is true, further load-more gestures are ignored. Every
+     * videoListotherCallBack resets it.
      */
     private boolean isLoadingMore;
     private boolean isTop;
@@ -712,13 +712,14 @@ public class NewOtherVideoListFragment1 extends BaseFragment implements View.OnC
 
     @Override
     public void videoListCallBack(int type, int code, VideoListBean bean) {
-
+        // A failed page of this user's posts arrives here, and ends the load as a reply without a body.
+        videoListotherCallBack(type, code, null);
     }
 
     @Override
     public void videoListotherCallBack(int type, int code, HotListBean bean) {
-        // Only a successful response with a body updates the list. Otherwise paging state, the
-        // load-more flag and the refresh spinner are left as they are.
+        // Only a successful response with a body updates the list and paging state. Otherwise the
+        // spinner and footer stop and the load-more flag clears, so the user can page again.
         if (code == 1 && bean != null) {
             mSsrLayout.setLoadMore(false);
             // A refresh replaces the list. An empty first page clears it and leaves the no-data
@@ -745,6 +746,10 @@ public class NewOtherVideoListFragment1 extends BaseFragment implements View.OnC
             isLoadingMore = false;
             isRefreshing = false;
             pageNum++;
+        } else {
+            mSsrLayout.setLoadMore(false);
+            mSsrLayout.setRefreshing(false);
+            isLoadingMore = false;
         }
     }
 
