@@ -63,6 +63,10 @@ public class JoinActivity extends BaseActivity {
     private View view1;
     private View view2;
     private AnimatorSet animatorSet;
+    /** view1's pulse; view2's later one takes animatorSet, and both are cancelled at destroy. */
+    private AnimatorSet firstAnimatorSet;
+    /** Starts view2's pulse; its pending start is removed at destroy. */
+    private final Handler handler = new Handler();
     private JoinReceiver joinReceiver;
 
     /**
@@ -164,7 +168,8 @@ public class JoinActivity extends BaseActivity {
         // alternate.
         view2.setVisibility(View.GONE);
         scale(view1, 0.8f, 2f);
-        new Handler().postDelayed(new Runnable() {
+        firstAnimatorSet = animatorSet;
+        handler.postDelayed(new Runnable() {
             public void run() {
                 view2.setVisibility(View.VISIBLE);
                 scale(view2, 0.8f, 2f);
@@ -325,6 +330,10 @@ public class JoinActivity extends BaseActivity {
         }
         if (countDownTimer != null) {
             countDownTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        if (firstAnimatorSet != null) {
+            firstAnimatorSet.cancel();
         }
         if (animatorSet != null) {
             animatorSet.cancel();

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,11 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
 import java.util.Scanner;
@@ -107,8 +110,8 @@ public class VideoCallTest extends AppTestSupport {
         });
     }
 
-    @Test
-    public void theFriendAcceptsTheIncomingCall() throws Exception {
+    /** A friend calls this user from their own device; returns the ring screen the app opens. */
+    private Intent incomingCall(String friend) throws Exception {
         Map<String, Object> me = signIn("Max");
         UserInfoSettingUtils.setRongToken(app, "im-" + me.get("id"));
         Robolectric.buildActivity(HomeActivity.class).create().get().finish();
@@ -122,18 +125,30 @@ public class VideoCallTest extends AppTestSupport {
                 return RongIMClient.getConnectedToken() != null;
             }
         });
-        // A friend calls from their own device.
-        String friend = user("Ned");
         server.friends.add(BackendServer.pair((String) me.get("id"), friend));
         try (InputStream in = new URL(server.baseUrl() + "/api/base/generateMediaChannelKey3?token="
                 + server.issueUserToken(friend) + "&targetId=" + me.get("id")).openStream()) {
             new Scanner(in).useDelimiter("\\A").next();
         }
-        JoinActivity ring = open(waitForStartedActivity());
+        return waitForStartedActivity();
+    }
+
+    @Test
+    public void theFriendAcceptsTheIncomingCall() throws Exception {
+        String friend = user("Ned");
+        JoinActivity ring = open(incomingCall(friend));
         ring.findViewById(R.id.layout_accept).performClick();
         Intent call = waitForStartedActivity();
         assertEquals(ChatActivity.class.getName(), className(call));
         assertEquals(2, call.getIntExtra("type", 0));
         assertEquals(friend, ((FriendsBean) call.getSerializableExtra("FriendsBean")).getTargetId());
+    }
+
+    @Test
+    public void aRingScreenClosedWithinASecondStartsNoSecondRing() throws Exception {
+        ActivityController<JoinActivity> ring = Robolectric.buildActivity(JoinActivity.class, incomingCall(user("Ned"))).create();
+        ring.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(View.GONE, ring.get().findViewById(R.id.view2).getVisibility());
     }
 }
