@@ -182,6 +182,7 @@ public class MyTextureView2 extends TextureView implements TextureView.SurfaceTe
 
 	private void init() {
 		setSurfaceTextureListener(this);
+		setOnTouchListener(mTouchListener);
 	}
 
 	/**
@@ -289,7 +290,8 @@ public class MyTextureView2 extends TextureView implements TextureView.SurfaceTe
 				}
 			});
 
-			mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			// Run by the completion listener set below, which is the one the player keeps.
+			final MediaPlayer.OnCompletionListener onFinish = new MediaPlayer.OnCompletionListener() {
 
 				@Override
 				public void onCompletion(MediaPlayer mp) {
@@ -299,7 +301,7 @@ public class MyTextureView2 extends TextureView implements TextureView.SurfaceTe
 						listener.onPlayingFinish();
 					}
 				}
-			});
+			};
 			
 
 			mMediaPlayer.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
@@ -316,6 +318,7 @@ public class MyTextureView2 extends TextureView implements TextureView.SurfaceTe
 			mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				public void onCompletion(MediaPlayer arg0) {
 					mProgressHandler.sendEmptyMessageDelayed(0, 100);
+					onFinish.onCompletion(arg0);
 				}
 			});
 		} catch (IllegalArgumentException e) {
