@@ -10,7 +10,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.util.Enumeration;
 import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
@@ -275,16 +274,8 @@ public class UnZipFileUtil {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            //解压缩文件的存放路径
+            //解压缩文件的存放路径: ZipFile has already decoded the entry name, so it is used as it is.
             String str = folderPath + File.separator + entry.getName();
-            try {
-                // getBytes("8859_1") turns each char below 256 back into one byte, and those bytes
-                // are then decoded as GB2312. folderPath goes through the same conversion, so it
-                // should hold only ASCII characters.
-                str = new String(str.getBytes("8859_1"), "GB2312");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
             File desFile = new File(str);
             if (entry.isDirectory()) {
                 desFile.mkdirs();

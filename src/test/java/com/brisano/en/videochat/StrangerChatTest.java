@@ -386,6 +386,19 @@ public class StrangerChatTest extends AppTestSupport {
     }
 
     @Test
+    public void aMaskPackagesFileKeepsItsAccentedNameWhenUnpacked() throws Exception {
+        File zip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "mask.zip");
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
+            out.putNextEntry(new java.util.zip.ZipEntry("coraz\u00f3n/coraz\u00f3n.png"));
+            out.write(new byte[] {1, 2, 3});
+            out.closeEntry();
+        }
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "mask");
+        com.brisano.en.utils.UnZipFileUtil.upZipFile(zip, dir.getAbsolutePath());
+        assertTrue(new File(dir, "coraz\u00f3n/coraz\u00f3n.png").isFile());
+    }
+
+    @Test
     public void aMaskFromTheServerIsDownloadedWornAndTakenOff() throws Exception {
         StrangerChatActivity chat = startChat("Yul");
         chat.findViewById(R.id.ivVerticalMask).performClick();
