@@ -321,7 +321,7 @@ public class LeftFragment extends BaseFragment implements IUserCenterView, View.
             @Override
             public void onLoadMore() {
                 // Guards against a second load-more while one is in flight. The list callbacks
-                // clear this flag after a page with a body or a failure.
+                // clear this flag after a successful response.
                 if (!isLoadingMore) {
                     isLoadingMore = true;
                     foot.loadMore();
@@ -998,8 +998,6 @@ public class LeftFragment extends BaseFragment implements IUserCenterView, View.
             }
         } else {
             mSsrLayout.setRefreshing(false);
-            mSsrLayout.setLoadMore(false);
-            isLoadingMore = false;
             onFailure();
         }
         clickTitle(true);
