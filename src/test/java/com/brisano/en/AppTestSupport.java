@@ -119,6 +119,19 @@ public abstract class AppTestSupport {
         return activity;
     }
 
+    /** How many requests for the path the server has received. */
+    protected static int requests(String path) {
+        int count = 0;
+        synchronized (server.received) {
+            for (BackendServer.Request request : server.received) {
+                if (request.path.equals(path)) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
     protected static boolean serverReceived(String path) {
         synchronized (server.received) {
             for (BackendServer.Request request : server.received) {

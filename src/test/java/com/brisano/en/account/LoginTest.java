@@ -27,7 +27,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import standin.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -109,11 +108,7 @@ public class LoginTest extends AppTestSupport {
         askForCode(activity, "5550005555");
         typeCode(activity, server.smsCodes.get("+15550005555") + "7");
         assertEquals(HomeActivity.class.getName(), className(waitForStartedActivity()));
-        int logins = 0;
-        for (BackendServer.Request request : server.received) {
-            logins += request.path.equals("/api/userInfo/loginForMobile") ? 1 : 0;
-        }
-        assertEquals(1, logins);
+        assertEquals(1, requests("/api/userInfo/loginForMobile"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 

@@ -145,13 +145,7 @@ public class OtherProfileTest extends AppTestSupport {
             @Override
             public Boolean call() {
                 loadMore.onLoadMore();
-                int pages = 0;
-                synchronized (server.received) {
-                    for (BackendServer.Request request : server.received) {
-                        pages += request.path.equals("/api/videoinfo/list") ? 1 : 0;
-                    }
-                }
-                return pages == 3;
+                return requests("/api/videoinfo/list") == 3;
             }
         });
     }

@@ -464,15 +464,4 @@ public class StrangerChatTest extends AppTestSupport {
         });
     }
 
-    private static int requests(String path) {
-        int count = 0;
-        synchronized (server.received) {
-            for (BackendServer.Request request : server.received) {
-                if (request.path.equals(path)) {
-                    count++;
-                }
-            }
-        }
-        return count;
-    }
 }
