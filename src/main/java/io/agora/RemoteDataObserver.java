@@ -8,13 +8,13 @@ import android.os.Build;
 import android.os.Environment;
 
 import com.brisano.en.BrisaNoApp;
+import com.brisano.en.crop.BitmapLoadUtils;
 import com.brisano.en.utils.LogUtils;
 
 import io.agora.openvcall.ui.ChatActivity;
 import io.agora.propeller.NSMutableData;
 
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -301,19 +301,8 @@ public class RemoteDataObserver {
 
         release(mObserverInstance);
         mObserverInstance = UNINIT;
-        closeQuietly(outStream);
+        BitmapLoadUtils.close(outStream);
         outStream = null;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
 
@@ -416,9 +405,9 @@ public class RemoteDataObserver {
             e.printStackTrace();
             return;
         } finally {
-            closeQuietly(fc);
-            closeQuietly(h264Data);
-            closeQuietly(aacData);
+            BitmapLoadUtils.close(fc);
+            BitmapLoadUtils.close(h264Data);
+            BitmapLoadUtils.close(aacData);
         }
 
 
