@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.util.concurrent.ExecutorService;
@@ -272,7 +273,7 @@ public class FFmpegUtils {
             output = a[2];
         } else if (OP_FRAMES.equals(op)) {
             args = new String[]{"-i", a[1], "-vf", "fps=4", "-frames:v", "10", "-f", "image2", "-c:v", "mjpeg", a[2] + "_%03d"};
-            output = String.format("%s_%03d", a[2], 1);
+            output = String.format(Locale.US, "%s_%03d", a[2], 1);
         } else if (OP_REMOVE_AUDIO.equals(op)) {
             args = new String[]{"-i", a[1], "-an", "-c:v", "copy", a[2]};
             output = a[2];
@@ -368,7 +369,7 @@ public class FFmpegUtils {
                     continue;
                 }
                 written++;
-                writeJpeg(frame, String.format("%s_%03d", outputPrefix, written));
+                writeJpeg(frame, String.format(Locale.US, "%s_%03d", outputPrefix, written));
                 frame.recycle();
             }
             return written > 0;

@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -107,6 +108,23 @@ public class PublishTest extends AppTestSupport {
         assertEquals(0, post.get("isSecret"));
         assertArrayEquals(Files.readAllBytes(video.toPath()), stored(post, "videoUrl"));
         assertEquals("GIF89a", new String(Arrays.copyOf(stored(post, "cover"), 6), "US-ASCII"));
+    }
+
+    @Test
+    public void theGifCoverHasItsFramesOnAPhoneSetToArabic() throws Exception {
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            Map<String, Object> user = signIn("arabic");
+            Activity screen = openRecorded(recordVideo());
+            screen.findViewById(R.id.ll_my_trending).performClick();
+            byte[] cover = stored(postOf(user), "cover");
+            // Three 320x240 frames take some 36 KB; a cover that found none of them is its header
+            // and colour table alone, under 2 KB.
+            assertTrue(cover.length > 10000);
+        } finally {
+            Locale.setDefault(phone);
+        }
     }
 
     @Test

@@ -100,6 +100,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import me.zuichu.mp4coder.Container;
 import me.zuichu.mp4coder.muxer.FileDataSourceImpl;
@@ -1559,7 +1560,7 @@ public class ShareVideoActivity extends Activity implements View.OnClickListener
                 List<String> list = new ArrayList<>();
                 String s = outputPath + "_%03d";
                 for (int i = 1; i < 50; i++) {
-                    String format = String.format(s, i);
+                    String format = String.format(Locale.US, s, i);
                     LogUtils.d("s = " + format);
                     if (i > 3) {
                         File file = new File(format);
