@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Map;
@@ -111,6 +112,40 @@ public class PeopleTest extends AppTestSupport {
         follow = lastRequest("/api/userfollow/followHandle");
         assertEquals(id(cat), follow.param("followId"));
         assertEquals("2", follow.param("type"));
+    }
+
+    @Test
+    public void aFansListWhoseFirstLoadFailsShowsTheErrorAndATapOnItAsksAgain() throws Exception {
+        Map<String, Object> me = signIn("Ann");
+        Map<String, BackendServer.Endpoint> endpoints = ReflectionHelpers.getField(server, "endpoints");
+        BackendServer.Endpoint lists = endpoints.get("/api/userfollow/myfollow");
+        server.register("/api/userfollow/myfollow", new BackendServer.Endpoint() {
+            @Override
+            public BackendServer.Reply handle(BackendServer.Request request) {
+                return BackendServer.fail(BackendServer.FAIL, "Busy");
+            }
+        });
+        try {
+            Activity fans = start(FansListActivity.class, extra("key-string", id(me)));
+            final View error = fans.findViewById(R.id.app_exception);
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return error.isShown();
+                }
+            });
+            error.performClick();
+            // The reload is asked for 800 ms after the tap.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return requests("/api/userfollow/myfollow") == 2;
+                }
+            });
+        } finally {
+            server.register("/api/userfollow/myfollow", lists);
+        }
     }
 
     @Test

@@ -101,12 +101,16 @@ public abstract class BasePullRecyclerViewFragment4<T extends DataListener<K>, K
         mIvIvNodata = (ImageView) findViewById(R.id.iv_iv_nodata);
         mStatusBar = findViewById(R.id.status_bar);
         recyclerView = (RecyclerView) findViewById(R.id.pull_resylerview);
+        rcyLoadView = (CstLoadView) findViewById(R.id.pull_resylerview_loadview);
         //数据初始化
         if (recyclerView == null || mPullResylerviewSrf == null) {
             // Without these two views, setup stops here, so no adapter, footer or first load is
             // set.
             SWToast.showWarningToast(getStringByRes(R.string.base_page_error));
             return;
+        }
+        if (rcyLoadView != null) {
+            rcyLoadView.setOnReLoadListener(onReloadListener);
         }
         initBefRefPageNo();
         initPageNo();
