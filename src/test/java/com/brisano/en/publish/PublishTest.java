@@ -4,10 +4,15 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.database.Cursor;
+import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.TextureView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brisano.en.AppTestSupport;
 import com.brisano.en.R;
@@ -21,11 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.Map;
@@ -125,6 +133,23 @@ public class PublishTest extends AppTestSupport {
         } finally {
             Locale.setDefault(phone);
         }
+    }
+
+    @Test
+    public void thePreviewPlayerPreparesTheClipWithoutHoldingTheScreen() throws Exception {
+        signIn("previewer");
+        File video = recordVideo();
+        Activity screen = openRecorded(video);
+        // The device's player takes two seconds to prepare the three-second clip.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 2000));
+        screen.findViewById(R.id.iv_video_play).performClick();
+        Activity player = open(waitForStartedActivity());
+        TextureView texture = (TextureView) player.findViewById(R.id.texture);
+        long before = SystemClock.uptimeMillis();
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        assertEquals(before, SystemClock.uptimeMillis());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals("00:03", ((TextView) player.findViewById(R.id.tv_all_time)).getText().toString());
     }
 
     @Test

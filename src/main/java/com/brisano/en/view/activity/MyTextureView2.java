@@ -249,7 +249,7 @@ public class MyTextureView2 extends TextureView implements TextureView.SurfaceTe
 			mMediaPlayer.setDataSource(url);
 			mMediaPlayer.setSurface(mediaSurface);
 			mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-			mMediaPlayer.prepare();
+			mMediaPlayer.prepareAsync();
 			mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
 				@Override
