@@ -123,11 +123,11 @@ public class MyTextureView2 extends TextureView implements TextureView.SurfaceTe
 	}
 
 	public boolean isPlaying() {
-		return mMediaPlayer.isPlaying();
+		return mMediaPlayer != null && mMediaPlayer.isPlaying();
 	}
 
 	public void stop() {
-		if (mMediaPlayer.isPlaying()) {
+		if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
 			mMediaPlayer.stop();
 		}
 	}
