@@ -206,7 +206,7 @@ public class OpenGlRotationRender implements GLSurfaceView.Renderer {
     private int mHeight = 640;
     /**
      * Field initializers run before the constructor body, so these four arrays are sized from
-     * 960x640, e.g. 960*640*4 = 2,457,600 bytes, not from the screen size.
+     * 960x640, e.g. 960*640*4 = 2,457,600 bytes; doInit sizes them again from the screen size.
      */
     private ByteBuffer readBuffer = ByteBuffer.allocate(mWidth * mHeight * 4);
     private byte[] yuvData = new byte[mWidth * mHeight * 3 / 2];
@@ -216,7 +216,8 @@ public class OpenGlRotationRender implements GLSurfaceView.Renderer {
     FloatBuffer mTextureCoordinateBuffer;
 
     /**
-     * Uploads the three planes of mAgoraData and draws the quad for rightRotation.
+     * Uploads the three planes of mAgoraData, draws the quad for rightRotation and reads the
+     * frame back into yuvData.
      */
     private void drawFrame() {
         LogUtils.e("drawFrame 开始绘制视频数据-------");
@@ -276,6 +277,7 @@ public class OpenGlRotationRender implements GLSurfaceView.Renderer {
         // Four strip vertices make the two triangles of the quad.
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, _renderBuffer[0]);
+        readBuffer();
     }
 
 
@@ -394,6 +396,10 @@ public class OpenGlRotationRender implements GLSurfaceView.Renderer {
         // Here mHeight is width*640/480, so a width of 1080 gives 1440, and the viewport uses that
         // size.
         mHeight = ScreenUtils.getScreenWidth(context)*640 / 480;
+        readBuffer = ByteBuffer.allocate(mWidth * mHeight * 4);
+        yuvData = new byte[mWidth * mHeight * 3 / 2];
+        mixedBuffer = new byte[mWidth * mHeight * 4];
+        readData = new byte[mWidth * mHeight * 4];
         GLES20.glViewport(0, 0, mWidth, mHeight);
     }
 
