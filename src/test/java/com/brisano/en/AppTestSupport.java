@@ -120,7 +120,7 @@ public abstract class AppTestSupport {
     }
 
     /** How many requests for the path the server has received. */
-    protected static int requests(String path) {
+    protected static int requestCount(String path) {
         int count = 0;
         synchronized (server.received) {
             for (BackendServer.Request request : server.received) {

@@ -108,7 +108,7 @@ public class LoginTest extends AppTestSupport {
         askForCode(activity, "5550005555");
         typeCode(activity, server.smsCodes.get("+15550005555") + "7");
         assertEquals(HomeActivity.class.getName(), className(waitForStartedActivity()));
-        assertEquals(1, requests("/api/userInfo/loginForMobile"));
+        assertEquals(1, requestCount("/api/userInfo/loginForMobile"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 

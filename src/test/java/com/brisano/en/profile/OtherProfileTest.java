@@ -145,7 +145,7 @@ public class OtherProfileTest extends AppTestSupport {
             @Override
             public Boolean call() {
                 loadMore.onLoadMore();
-                return requests("/api/videoinfo/list") == 3;
+                return requestCount("/api/videoinfo/list") == 3;
             }
         });
     }

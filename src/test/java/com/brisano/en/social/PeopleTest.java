@@ -140,7 +140,7 @@ public class PeopleTest extends AppTestSupport {
             waitFor(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    return requests("/api/userfollow/myfollow") == 2;
+                    return requestCount("/api/userfollow/myfollow") == 2;
                 }
             });
         } finally {

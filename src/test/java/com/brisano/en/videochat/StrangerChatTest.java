@@ -196,12 +196,12 @@ public class StrangerChatTest extends AppTestSupport {
 
     /** Starts the chat and brings the stranger into it, named on the screen. */
     private StrangerChatActivity matched(final String nickname) throws Exception {
-        final int matches = requests("/api/stranger/randomchat");
+        final int matches = requestCount("/api/stranger/randomchat");
         final StrangerChatActivity chat = startChat(nickname);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return requests("/api/stranger/randomchat") > matches;
+                return requestCount("/api/stranger/randomchat") > matches;
             }
         });
         stranger = new Stranger("Zoe");
@@ -225,8 +225,8 @@ public class StrangerChatTest extends AppTestSupport {
 
     @Test
     public void twoStrangersAreMatchedSeeEachOtherAndTheChatCountsDown() throws Exception {
-        final int matches = requests("/api/stranger/randomchat");
-        final int quits = requests("/api/stranger/quitchat");
+        final int matches = requestCount("/api/stranger/randomchat");
+        final int quits = requestCount("/api/stranger/quitchat");
         StrangerChatActivity chat = matched("Uma");
         assertEquals("Female", text(chat, R.id.tvChatGender));
         assertEquals(View.VISIBLE, chat.findViewById(R.id.ivAddFriends).getVisibility());
@@ -237,7 +237,7 @@ public class StrangerChatTest extends AppTestSupport {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return requests("/api/stranger/quitchat") == quits + 1 && requests("/api/stranger/randomchat") == matches + 3;
+                return requestCount("/api/stranger/quitchat") == quits + 1 && requestCount("/api/stranger/randomchat") == matches + 3;
             }
         });
         assertEquals(View.GONE, chat.findViewById(R.id.topChatView).getVisibility());
@@ -246,7 +246,7 @@ public class StrangerChatTest extends AppTestSupport {
     @Test
     public void addingTheStrangerAsFriendMakesFriendsAndGivesFiveMinutes() throws Exception {
         final StrangerChatActivity chat = matched("Vic");
-        int quits = requests("/api/stranger/quitchat");
+        int quits = requestCount("/api/stranger/quitchat");
         chat.findViewById(R.id.ivAddFriends).performClick();
         waitFor(new Callable<Boolean>() {
             @Override
@@ -267,7 +267,7 @@ public class StrangerChatTest extends AppTestSupport {
         assertTrue(server.friends.contains(BackendServer.pair(UserInfoSettingUtils.getUserBean(app).getId(), stranger.id)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
         assertEquals("01:30 / 05:00", text(chat, R.id.tvTopTime));
-        assertEquals(quits, requests("/api/stranger/quitchat"));
+        assertEquals(quits, requestCount("/api/stranger/quitchat"));
     }
 
     @Test
@@ -297,7 +297,7 @@ public class StrangerChatTest extends AppTestSupport {
     @Test
     public void reportingTheStrangerIsRecordedAndLeavingQuitsOnTheServer() throws Exception {
         final StrangerChatActivity chat = matched("Xia");
-        int quits = requests("/api/stranger/quitchat");
+        int quits = requestCount("/api/stranger/quitchat");
         chat.findViewById(R.id.ivReport).performClick();
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         sheet.findViewById(R.id.tv_twitter).performClick();
@@ -318,7 +318,7 @@ public class StrangerChatTest extends AppTestSupport {
                 return chat.isFinishing() && stranger.left;
             }
         });
-        assertEquals(quits + 1, requests("/api/stranger/quitchat"));
+        assertEquals(quits + 1, requestCount("/api/stranger/quitchat"));
     }
 
     @Test
@@ -331,12 +331,12 @@ public class StrangerChatTest extends AppTestSupport {
         server.settings.add("strangerChatHours", hours);
         try {
             signIn("Bo");
-            final int asked = requests("/api/stranger/getDate");
+            final int asked = requestCount("/api/stranger/getDate");
             final CenterFragment center = homeCamera();
             waitFor(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    return requests("/api/stranger/getDate") > asked;
+                    return requestCount("/api/stranger/getDate") > asked;
                 }
             });
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -357,13 +357,13 @@ public class StrangerChatTest extends AppTestSupport {
     @Test
     public void whenTheStrangerLeavesTheAppEndsThePairAndLooksForAnother() throws Exception {
         final StrangerChatActivity chat = matched("Cy");
-        final int matches = requests("/api/stranger/randomchat");
-        final int quits = requests("/api/stranger/quitchat");
+        final int matches = requestCount("/api/stranger/randomchat");
+        final int quits = requestCount("/api/stranger/quitchat");
         stranger.engine.leaveChannel();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return requests("/api/stranger/quitchat") == quits + 1 && requests("/api/stranger/randomchat") == matches + 1;
+                return requestCount("/api/stranger/quitchat") == quits + 1 && requestCount("/api/stranger/randomchat") == matches + 1;
             }
         });
         assertEquals(View.GONE, chat.findViewById(R.id.topChatView).getVisibility());
@@ -436,7 +436,7 @@ public class StrangerChatTest extends AppTestSupport {
         assertEquals(102, (int) ImMaskDaoHelper.getInstance().getAllData().get(0).getId());
         assertEquals(View.GONE, row(sheet, R.id.maskListRecyclerView, 1).findViewById(R.id.iv_download).getVisibility());
         // The list's end showed, so the sheet asked for the next page: there is none.
-        assertEquals(2, requests("/api/mask/list2"));
+        assertEquals(2, requestCount("/api/mask/list2"));
         assertEquals(2, count(sheet, R.id.maskListRecyclerView));
         sheet.findViewById(R.id.layout_nomask).performClick();
         assertEquals(null, UlsRenderer.getMaskFile());
